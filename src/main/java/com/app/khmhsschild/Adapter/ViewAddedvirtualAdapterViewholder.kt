@@ -1,0 +1,23 @@
+package com.app.khmhsschild.Adapter
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.weldelin.amruthateacher.R
+
+ /**
+  * Holds the three clickable areas of R.layout.unit_content_row; each cast throws if the view is
+  * missing from the layout or has another type.
+  */
+ class ViewAddedvirtualAdapterViewholder
+ (itemView: View
+ ): RecyclerView.ViewHolder(itemView) {
+
+     val llVideo = itemView.findViewById(R.id.llVideoContent) as LinearLayout
+     val ivDelete = itemView.findViewById(R.id.ivDeleteMore) as ImageView
+     val llFiles = itemView.findViewById(R.id.llFiles) as LinearLayout
+
+ }

@@ -1,0 +1,131 @@
+package com.study.projecthappiness.ListdestitutesPagination
+
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PageKeyedDataSource
+import com.weldelin.amruthateacher.Pojo.HomeworkViewList
+import com.weldelin.amruthateacher.Pojo.ViewHomework
+import com.study.firebasecrash.Retrofit.ApiClient
+import com.study.projecthappiness.Pagination.State
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Action
+import io.reactivex.schedulers.Schedulers
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class HomeworkDataSource(private val team_id: String, private val compositeDisposable: CompositeDisposable):
+    PageKeyedDataSource<Int, HomeworkViewList>() {
+
+
+    var state: MutableLiveData<State> = MutableLiveData()
+    private var retryCompletable: Completable? = null
+
+
+    /**
+     * Pages are 1-based; the first request uses index 1 and passes 2 as the next key, and no
+     * previous key is given, so loadBefore is never called.
+     */
+    override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, HomeworkViewList>) {
+
+        updateState(State.LOADING)
+
+        ApiClient.getClient.viewHomework("1", "10", team_id).enqueue(object: Callback<ViewHomework> {
+                // On failure the callback is never called and the state stays LOADING.
+                override fun onFailure(call: Call<ViewHomework>, t: Throwable) {
+                    // failures are ignored
+                }
+
+                override fun onResponse(call: Call<ViewHomework>, response: Response<ViewHomework>) {
+
+
+                    if (response.isSuccessful() )
+                    {
+                        // A null body or null status throws here; if status is false the callback
+                        // is never called, so paging does not continue past this request.
+                        if(response.body()?.status!!)
+                        {
+
+                            updateState(State.DONE)
+                            callback.onResult(response.body()?.data!!, null, 2)
+                        } else
+                        {
+                            updateState(State.DONE)
+                        }
+
+                    }
+
+                }
+
+
+            })
+
+    }
+
+    override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, HomeworkViewList>) {
+
+        updateState(State.LOADING)
+
+        // The key is the page number: 2 after the initial load, then one more for each page
+        // loaded.
+        val key = params.key
+
+
+
+        ApiClient.getClient.viewHomework(key.toString(), "10", team_id).enqueue(object: Callback<ViewHomework> {
+            override fun onFailure(call: Call<ViewHomework>, t: Throwable) {
+                // failures are ignored
+            }
+
+            override fun onResponse(call: Call<ViewHomework>, response: Response<ViewHomework>) {
+
+
+                if (response.isSuccessful() )
+                {
+
+
+                    if(response.body()?.status!!)
+                    {
+                        updateState(State.DONE)
+                        // The next key is always given, so paging stops only when a request fails
+                        // or returns status false.
+                        callback.onResult(response.body()?.data!!, params.key + 1)
+
+                    } else
+                    {
+                        updateState(State.DONE)
+                    }
+                }
+            }
+        })
+
+    }
+
+    override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, HomeworkViewList>) {
+        TODO("not implemented")
+    }
+
+    private fun updateState(state: State) {
+        // postValue lets this be called from Retrofit callback threads; rapid updates can merge so
+        // that only the last value is delivered.
+        this.state.postValue(state)
+    }
+
+    fun retry() {
+        // setRetry is never called here, so retryCompletable stays null and retry does nothing.
+        if (retryCompletable != null) {
+            compositeDisposable.add(retryCompletable!!
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe())
+        }
+    }
+
+    private fun setRetry(action: Action?) {
+        retryCompletable = if (action == null) null else Completable.fromAction(action)
+    }
+
+
+
+}

@@ -1,0 +1,56 @@
+package com.torviro
+
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.weldelin.amruthateacher.Pojo.RemarkList
+import com.weldelin.amruthateacher.R
+
+/**
+ * Holds one remark row. Built only through create, which inflates row_circular_list_three and
+ * records the hosting activity.
+ */
+class RemarkViewHolder(view: View) :
+    RecyclerView.ViewHolder(view) {
+    private var TAG = ""
+    private var greenProgressbar: Drawable? = null
+
+    companion object {
+        private lateinit var manager: FragmentManager
+        private lateinit var contextval: AppCompatActivity
+        fun create(parent: ViewGroup): RemarkViewHolder {
+
+            val view = LayoutInflater.from(parent.context)
+                .inflate(R.layout.row_circular_list_three, parent, false)
+            // The cast throws ClassCastException when the parent is not hosted by an
+            // AppCompatActivity.
+            manager = (parent.context as AppCompatActivity).supportFragmentManager
+            contextval = (parent.context as AppCompatActivity)
+            return RemarkViewHolder(
+                view
+
+            )
+        }
+    }
+
+    /**
+     * A null item leaves the row showing whatever the recycled view last displayed.
+     */
+    fun bind(news: RemarkList?) {
+        if (news != null) {
+            itemView.findViewById<TextView>(R.id.tvdate).text=news._class
+            itemView.findViewById<TextView>(R.id.tvTitle).text = news.studentName
+            itemView.findViewById<TextView>(R.id.tvDesc).text = news.remark
+            itemView.findViewById<TextView>(R.id.tvdescription).text = news.date
+        }
+    }
+
+
+}

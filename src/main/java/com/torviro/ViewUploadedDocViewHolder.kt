@@ -1,0 +1,209 @@
+package com.torviro
+
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Environment
+import android.os.StrictMode
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.MimeTypeMap
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.weldelin.amruthateacher.Pojo.DocumentdetailsDatamodel
+import com.weldelin.amruthateacher.R
+import com.study.firebasecrash.Retrofit.ApiClientImage
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+
+import okhttp3.ResponseBody
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Holds one uploaded-document row. The download click writes the file under external storage and
+ * opens it in another app.
+ */
+class ViewUploadedDocViewHolder(view: View) :
+    RecyclerView.ViewHolder(view) {
+    private var TAG = ""
+    private var greenProgressbar: Drawable? = null
+
+    companion object {
+        private lateinit var manager: FragmentManager
+       /**
+        * Shared by every holder and overwritten on each create, so toasts and startActivity use
+        * the activity of the most recently created row.
+        */
+       internal lateinit var contextval: AppCompatActivity
+        fun create(parent: ViewGroup): ViewUploadedDocViewHolder {
+
+            val view = LayoutInflater.from(parent.context)
+                .inflate(R.layout.row_uploaded_docs, parent, false)
+            manager = (parent.context as AppCompatActivity).supportFragmentManager
+            contextval = (parent.context as AppCompatActivity)
+            return ViewUploadedDocViewHolder(
+                view
+
+            )
+        }
+    }
+
+    fun bind(news: DocumentdetailsDatamodel?) {
+        if (news != null) {
+            itemView.findViewById<TextView>(R.id.tvdate).text = news.date
+            itemView.findViewById<TextView>(R.id.tvTitle).text = news.title
+            itemView.findViewById<TextView>(R.id.tvDesc).text = news._class
+            itemView.findViewById<TextView>(R.id.tvdescription).text = news.remark
+            itemView.findViewById<TextView>(R.id.tvName).text = news.firstname
+            itemView.findViewById<TextView>(R.id.tvclass).text = news._class + " " + news.section
+
+            itemView.findViewById<LinearLayout>(R.id.llDownload).setOnClickListener {
+
+                itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
+
+                val apiInterface = ApiClientImage.getClient
+                // Throws NullPointerException on click when the item has no document path.
+                apiInterface.downloadFileWithDynamicUrlSync(news.document!!).enqueue(object :
+                    Callback<ResponseBody?> {
+                    override fun onResponse(
+                        call: Call<ResponseBody?>,
+                        response: Response<ResponseBody?>
+                    ) {
+                        if (response.isSuccessful) {
+
+                            // Only the extension of the path is kept, for example
+                            // "files/a/report.pdf" gives "pdf". A path with no dot gives an empty
+                            // extension.
+                            val file = File(news.document!!)
+                            var fileExtension = file.extension
+
+
+
+                            writeResponseBodyToDiskAll(
+                                response.body(),
+                                news.remark,
+                                fileExtension
+                            )
+                        } else {
+                            Toast.makeText(contextval,"something went wrong", Toast.LENGTH_SHORT).show()
+
+                        }
+                    }
+
+                    override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
+                        Toast.makeText(contextval,"something went wrong", Toast.LENGTH_SHORT).show()
+
+                    }
+
+
+                })
+
+            }
+        }
+    }
+
+
+    internal fun writeResponseBodyToDiskAll(
+        body: ResponseBody?,
+        description: String?,
+        fileType: String?
+    ): Boolean {
+
+        return try {
+            // Create the file path for saving the file
+            val baseDir = Environment.getExternalStorageDirectory()
+            // The saved name is the item's remark plus that extension, so remark "Term 1" and type
+            // "pdf" give "<external storage>//Term 1.pdf". A null remark becomes the text "null".
+            val futureStudioIconFile =
+                File(
+                    baseDir.toString() + "/" + File.separator + description + "." + fileType
+                )
+            // Refuses names whose canonical form leaves the storage root, for example a remark
+            // containing "../", and returns false before any bytes are written.
+            if (!futureStudioIconFile.canonicalPath.startsWith(baseDir.canonicalPath + File.separator)) {
+                return false
+            }
+            println("$body................body")
+            var inputStream: InputStream? = null
+            var outputStream: OutputStream? = null
+            try {
+                // The body is copied in 20000-byte chunks until read returns -1.
+                val fileReader = ByteArray(20000)
+                // contentLength is -1 when the server sends no length. It is only logged, so an
+                // unknown size still downloads.
+                val fileSize = body!!.contentLength()
+                var fileSizeDownloaded: Long = 0
+                inputStream = body.byteStream()
+                println("$inputStream................body1")
+                println("$inputStream................body1")
+                outputStream = FileOutputStream(futureStudioIconFile)
+                while (true) {
+                    val read: Int = inputStream!!.read(fileReader)
+                    if (read == -1) {
+                        break
+                    }
+                    outputStream.write(fileReader, 0, read)
+                    fileSizeDownloaded += read.toLong()
+                    Log.d(TAG, "file download: $fileSizeDownloaded of $fileSize")
+                }
+                outputStream.flush()
+                // The spinner is hidden only on a completed write. An IOException or a failed
+                // response leaves it visible.
+                itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                Toast.makeText(
+                    contextval,
+                    "file downloaded",
+                    Toast.LENGTH_SHORT
+                ).show()
+
+                var newFile = futureStudioIconFile
+                // Reset the VM policy so the file:// URI can be handed to another app
+                StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
+
+                var extension = ""
+
+                var bm   =MimeTypeMap.getSingleton()
+                // The extension is taken again from the saved name so the MIME lookup matches the
+                // file on disk.
+                extension = MimeTypeMap.getFileExtensionFromUrl(newFile.name)
+                val type = bm.getMimeTypeFromExtension(extension)
+
+
+                var intentOpenpdf = Intent(Intent.ACTION_VIEW)
+                intentOpenpdf.setDataAndType(Uri.fromFile(newFile), type?:"*/*")
+                contextval.startActivity(intentOpenpdf)
+
+
+                true
+            } catch (e: IOException) {
+                // Covers failures while copying or closing. The inner finally closes both streams
+                // before this result is returned.
+                false
+            } finally {
+                inputStream?.close()
+                outputStream?.close()
+            }
+        } catch (e: IOException) {
+            false
+        }
+    }
+
+
+
+}

@@ -1,0 +1,221 @@
+package com.torviro
+
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Environment
+import android.os.StrictMode
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.MimeTypeMap
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.weldelin.amruthateacher.Frigments.ViewDiscussionFragment
+import com.weldelin.amruthateacher.Pojo.contentDetails
+import com.weldelin.amruthateacher.R
+import com.google.android.youtube.player.YouTubeStandalonePlayer
+import com.study.firebasecrash.Retrofit.ApiClientImage
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.regex.Pattern
+
+import okhttp3.ResponseBody
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class unitcontentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    private var greenProgressbar: Drawable? = null
+    private var TAG = ""
+    private lateinit var onDeletevar: OnDelete
+
+    companion object {
+        lateinit var contextval: AppCompatActivity
+        lateinit var manager: FragmentManager
+
+        fun create(parent: ViewGroup): unitcontentViewHolder {
+            val view = LayoutInflater.from(parent.context)
+                .inflate(R.layout.unit_content_row, parent, false)
+            // Both companion fields are overwritten by every create call, so all holders share the
+            // activity of the most recently created one; the parent context must be an
+            // AppCompatActivity or the cast throws.
+            manager = (parent.context as AppCompatActivity).supportFragmentManager
+            contextval = (parent.context as AppCompatActivity)
+            return unitcontentViewHolder(view)
+        }
+    }
+
+    /**
+     * position is captured into the delete listener at bind time, so the callback reports the
+     * index from the last bind, not necessarily the current adapter position.
+     */
+    fun bind(news: contentDetails?, onDeleteObj: OnDelete, position: Int) {
+        if (news != null) {
+            onDeletevar = onDeleteObj
+            itemView.findViewById<LinearLayout>(R.id.llVideo).setOnClickListener {
+                if (news.videoUrl != "" && news.videoUrl != null) {
+                    var videoId: String? = ""
+                    val pattern = Pattern.compile("(?<=youtu.be/|watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*")
+                    val matcher = pattern.matcher(news.videoUrl)
+                    if (matcher.find())
+                        videoId = matcher.group()
+                    else
+                        videoId = ""
+                    if (videoId == null || videoId == "") {
+                        Toast.makeText(contextval, "Video not available", Toast.LENGTH_LONG).show()
+                    } else {
+                        try {
+                            val intent = YouTubeStandalonePlayer.createVideoIntent(
+                                contextval,//context
+                                "YOUR_YOUTUBE_API_KEY",// google API key
+                                videoId,// video ID
+                                100,//start from second
+                                true,//autoplay
+                                false
+                            )//lightbox mode
+                            contextval.startActivity(intent)
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                } else
+                    Toast.makeText(contextval, "Video not available", Toast.LENGTH_LONG).show()
+
+            }
+            itemView.findViewById<LinearLayout>(R.id.llFiles).setOnClickListener {
+                var getClient = ApiClientImage.getClient
+                val call1: Call<ResponseBody> =
+                    getClient.downloadFileWithDynamicUrlSync(news.document!!)
+                // Callbacks run on the main thread, so the whole body is read and written to disk
+                // on the main thread.
+                call1.enqueue(object : Callback<ResponseBody> {
+                    override fun onResponse(
+                        call: Call<ResponseBody>,
+                        response: Response<ResponseBody>
+                    ) {
+                        if (response.isSuccessful) {
+                            val file = File(news.document!!)
+                            val fileExtension = file.extension
+                            writeResponseBodyToDiskAll(response.body(), news.name, fileExtension)
+                        } else {
+                            Toast.makeText(contextval, "something went wrong", Toast.LENGTH_SHORT)
+                                .show()
+                        }
+                    }
+
+                    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                        Toast.makeText(contextval, "something went wrong", Toast.LENGTH_SHORT)
+                            .show()
+                    }
+                })
+            }
+
+            itemView.findViewById<LinearLayout>(R.id.llDiscussion).setOnClickListener {
+                try {
+                    // A null id throws here and the catch below swallows it, so the tap does
+                    // nothing.
+                    val frag = ViewDiscussionFragment.newInstance(news.id!!)
+                    manager.beginTransaction().replace(R.id.fl_container, frag)
+                        .addToBackStack("discussion").commit()
+                } catch (e: Exception) {
+                }
+            }
+            itemView.findViewById<ImageView>(R.id.ivDelete).setOnClickListener {
+                // A null id throws here and is not caught.
+                onDeletevar.onDeleteContent(news.id!!, position)
+            }
+        }
+    }
+
+    interface OnDelete {
+        fun onDeleteContent(id: String, number: Int)
+    }
+
+    fun writeResponseBodyToDiskAll(
+        body: ResponseBody?,
+        description: String?,
+        fileType: String
+    ): Boolean {
+        try {
+            // The file is named from the item name plus the extension taken from the document URL;
+            // a null name becomes the text "null" in the path.
+            val finalPath = File(Environment.getExternalStorageDirectory().toString() + "/" + File.separator + description + "." + fileType)
+            val baseDir = Environment.getExternalStorageDirectory().canonicalFile
+            // Rejects any name whose canonical path leaves the storage root, so a description
+            // holding "../" segments makes this return false and nothing is written.
+            if (!finalPath.canonicalPath.startsWith(baseDir.path + File.separator)) {
+                return false
+            }
+            println(body.toString() + "................body")
+            var inputStream: InputStream? = null
+            var outputStream: OutputStream? = null
+            try {
+                // Copies in chunks of up to 20000 bytes; read returns -1 at end of stream, which
+                // ends the loop.
+                val fileReader = ByteArray(20000)
+
+                // contentLength is -1 when the size is unknown; it is used only in the progress
+                // log.
+                val fileSize = body!!.contentLength()
+                var fileSizeDownloaded: Long = 0
+                inputStream = body.byteStream()
+                println(inputStream.toString() + "................body1")
+
+
+                println(inputStream.toString() + "................body1")
+                outputStream = FileOutputStream(finalPath)
+                while (true) {
+                    val read = inputStream!!.read(fileReader)
+                    if (read == -1) {
+                        break
+                    }
+                    outputStream.write(fileReader, 0, read)
+                    fileSizeDownloaded += read.toLong()
+                    Log.d(TAG, "file download: $fileSizeDownloaded of $fileSize")
+                }
+                outputStream!!.flush()
+                Toast.makeText(contextval, "file downloaded", Toast.LENGTH_SHORT).show()
+                // Reset the VM policy so a file:// Uri can be handed to the viewer app
+                StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
+                val mimeType = MimeTypeMap.getSingleton()
+                val fileExtension = MimeTypeMap.getFileExtensionFromUrl(finalPath.name)
+                val type = mimeType.getMimeTypeFromExtension(fileExtension) ?: "*/*"
+
+                val intent = Intent(Intent.ACTION_VIEW)
+                val data = Uri.fromFile(finalPath)
+                intent.setDataAndType(data, type)
+                // Throws if no app can handle the type; this is not an IOException, so it escapes
+                // the catches after the streams are closed.
+                contextval.startActivity(intent)
+                return true
+            } catch (e: IOException) {
+                return false
+            } finally {
+                if (inputStream != null) {
+                    // An exception from close here replaces the return value of the try block.
+                    inputStream.close()
+                }
+                if (outputStream != null) {
+                    outputStream.close()
+                }
+            }
+        } catch (e: IOException) {
+            return false
+        }
+    }
+
+
+}

@@ -1,0 +1,61 @@
+package com.weldelin.amruthateacher.Adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+
+import com.weldelin.amruthateacher.R
+
+class TuesdayAdapter(
+    val activity: FragmentActivity?,
+    val list: ArrayList<String>
+) : RecyclerView.Adapter<TuesdayAdapter.StudentHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StudentHolder {
+        val view =
+            LayoutInflater.from(parent.context).inflate(R.layout.row_day, parent, false)
+        return StudentHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return list.size!!
+    }
+
+
+    override fun onBindViewHolder(holder: StudentHolder, position: Int) {
+
+        // each row is "~"-separated: ?, class, subject, time
+        var ss: List<String>;
+        var s1 = list.get(position);
+        // Each entry needs at least four "~"-separated fields, or reading ss[3] throws. For
+        // example, "x~7A~Maths~10:00" shows class "7A", subject "Maths" and time "10:00".
+        ss = s1.split("~");
+        var s = ss[0].trim()
+        var s2 = ss[1].trim()
+        var subject = ss[2].trim()
+        var time = ss[3].trim()
+
+
+        // Only fields 1 to 3 are shown, each trimmed of surrounding spaces.
+        holder.txtClass.text = s2
+        holder.txtSubject.text = subject;
+        holder.txtTime.text = time;
+
+
+    }
+
+
+    class StudentHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        var txtClass = itemView.findViewById(R.id.txtCls) as TextView
+        var txtSubject = itemView.findViewById(R.id.txtSubject) as TextView
+        var txtTime  = itemView.findViewById(R.id.txtTime) as TextView
+
+
+    }
+
+}

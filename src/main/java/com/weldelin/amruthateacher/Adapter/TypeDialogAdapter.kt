@@ -1,0 +1,68 @@
+package com.weldelin.amruthateacher.Adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.weldelin.amruthateacher.Pojo.Typedetails
+import com.weldelin.amruthateacher.R
+
+class TypeDialogAdapter(
+    var activity: FragmentActivity?,
+    val fragmentManager: FragmentManager?,
+    val service: List<Typedetails>?
+) : RecyclerView.Adapter<TypeDialogAdapter.TypeListDialogViewHolder>() {
+
+    // listener notified when a type is clicked
+    lateinit var onBusdetailsval: OnBusdetails;
+
+    // set the click listener
+    fun setBusInterface(busdetails: OnBusdetails) {
+        // Must be called before any row is clicked, because reading an unset lateinit listener
+        // throws UninitializedPropertyAccessException.
+        this.onBusdetailsval = busdetails
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeListDialogViewHolder {
+        return TypeListDialogViewHolder(
+            LayoutInflater.from(activity).inflate(R.layout.class_list_row, parent, false)
+        )
+    }
+
+    override fun getItemCount(): Int {
+        // service must be non-null while attached to a RecyclerView, or the !! throws.
+        return service!!.size
+    }
+
+    override fun onBindViewHolder(holder: TypeListDialogViewHolder, position: Int) {
+
+        // set the data to the view
+        holder.txtName.text = service?.get(position)!!.type
+
+        holder.txtName.setOnClickListener {
+
+            // The item is looked up when clicked, using the position captured at bind time. Both
+            // id and type must be non-null, and they reach onBus as id and number.
+            var id = service?.get(position)?.id!!;
+            var s = service?.get(position)?.type!!
+            onBusdetailsval.onBus(id, s)
+        }
+
+
+    }
+
+    interface OnBusdetails {
+        fun onBus(id: String, number: String)
+    }
+
+    // viewholder class
+    class TypeListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var txtName = itemView.findViewById(R.id.txtName) as TextView
+    }
+
+}
