@@ -9,12 +9,12 @@ import android.os.Parcelable
 import android.provider.MediaStore
 
 class MediaItem(val uriOrigin: Uri?, val uriCropped: Uri?) : Parcelable {
-    fun getPathOrigin(context: Context?): String? {
-        if (uriOrigin == null || uriOrigin.scheme != "content" || context == null) return uriOrigin?.path
+    fun getPathOrigin(context: Context?): String {
+        if (uriOrigin == null || uriOrigin.scheme != "content" || context == null) return uriOrigin?.path ?: ""
         context.contentResolver.query(uriOrigin, arrayOf(MediaStore.Images.Media.DATA), null, null, null)?.use {
             if (it.moveToFirst()) return it.getString(0)
         }
-        return null
+        return ""
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -360,7 +360,7 @@ class LessonListFragment : Fragment() ,LessonListView{
         }
     }
 
-    override fun fileSubmitError(s: String) {
+    override fun fileSubmitError(s: String?) {
         try {
             Toast.makeText(activity,s, Toast.LENGTH_LONG).show()
         } catch (e: Exception){

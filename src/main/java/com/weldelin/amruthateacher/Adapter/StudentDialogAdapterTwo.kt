@@ -53,12 +53,12 @@ class StudentDialogAdapterTwo(
     }
 
     override fun onBindViewHolder(holder: BusListDialogViewHolder, position: Int) {
-        holder.txtName.text = service?.get(position)!!.name
+        holder.txtName.text = service?.get(position)!!.getName()
 
         holder.txtName.setOnClickListener {
             // The third argument counts from one (position 2 sends "3"). A null studentId or name
             // throws when the row is tapped.
-            onBusdetailsval.onBus(service?.get(position)?.studentId!!,service?.get(position)?.name!!,(position + 1).toString())
+            onBusdetailsval.onBus(service?.get(position)?.getStudentId()!!,service?.get(position)?.getName()!!,(position + 1).toString())
         }
 
     }

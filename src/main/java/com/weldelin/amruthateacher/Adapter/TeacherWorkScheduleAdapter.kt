@@ -86,7 +86,7 @@ class TeacherWorkScheduleAdapter (val activity: FragmentActivity?, val list: Arr
         holder.tvAdd!!.setOnClickListener {
             try {
                 // Same arguments as the view action, but this one opens LessonListFragment.
-                val fragment = LessonListFragment.newInstance(subjectId = id, start = timeArray[0], end = timeArray[1], dayval = day)
+                val fragment = LessonListFragment.newInstance(groupId = id, fromtime = timeArray[0], totime = timeArray[1], day = day)
                 fragmentManager?.beginTransaction()!!.replace(R.id.fl_container, fragment).addToBackStack("").commit()
             }catch (ex:Exception){}
         }

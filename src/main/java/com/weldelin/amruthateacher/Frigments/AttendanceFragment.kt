@@ -141,7 +141,7 @@ class AttendanceFragment : Fragment() {
             val maintxt = requireView().findViewById<RecyclerView>(R.id.rvList).getChildAt(i)
             val txtname = maintxt.findViewById(R.id.txtRoll) as TextView
             val txtMobile = maintxt.findViewById(R.id.txtMobile) as TextView
-            val uneSpinner = maintxt.findViewById(R.id.spinnerdb) as TextView
+            val uneSpinner = maintxt.findViewById(R.id.txtStatus) as TextView
 
             // These strings map to the same codes used in statusvalues: Present "1", Late "3",
             // Absent "4", Half Day "6". A row with any other text is left out of idList.

@@ -169,7 +169,7 @@ class RemarkFragment : Fragment(), View.OnClickListener{
 
     private fun SelectClass() {
         requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.VISIBLE
-        ApiClient.getClient.getClass_2().enqueue(object : Callback<ClassPojo> {
+        ApiClient.getClient.getClass().enqueue(object : Callback<ClassPojo> {
             override fun onFailure(call: Call<ClassPojo>, t: Throwable) {
                 requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
             }

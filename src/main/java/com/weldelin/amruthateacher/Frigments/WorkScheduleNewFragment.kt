@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.weldelin.amruthateacher.Activity.MainActivity
-import com.weldelin.amruthateacher.Adapter.MondayAdapter
 import com.weldelin.amruthateacher.Adapter.TuesdayAdapter
 import com.weldelin.amruthateacher.Pojo.WorkSheet
 import com.weldelin.amruthateacher.R
@@ -205,13 +204,13 @@ class WorkScheduleNewFragment : Fragment(), View.OnClickListener {
                         // day keeps a RecyclerView with no adapter.
                         if (monday.size > 0) {
                             requireView().findViewById<RecyclerView>(R.id.rvMonday)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-                            val adapter = MondayAdapter(activity, monday)
+                            val adapter = TuesdayAdapter(activity, monday)
                             requireView().findViewById<RecyclerView>(R.id.rvMonday)?.adapter = adapter
                         }
 
                         if (tuesday.size > 0) {
                             requireView().findViewById<RecyclerView>(R.id.rvTuesday)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-                            // Wednesday through Sunday reuse TuesdayAdapter, so all of those days
+                            // The other six days reuse TuesdayAdapter, so all of those days
                             // must share its row format.
                             val adapter = TuesdayAdapter(activity, tuesday)
                             requireView().findViewById<RecyclerView>(R.id.rvTuesday)?.adapter = adapter

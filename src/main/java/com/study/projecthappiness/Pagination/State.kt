@@ -1,0 +1,5 @@
+package com.study.projecthappiness.Pagination
+
+enum class State {
+    DONE, LOADING, ERROR
+}

@@ -1,0 +1,90 @@
+package com.torviro
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.weldelin.amruthateacher.Frigments.ReplaylistFragment
+import com.weldelin.amruthateacher.Pojo.LoginPojo
+import com.weldelin.amruthateacher.Pojo.Questions
+import com.weldelin.amruthateacher.R
+import com.weldelin.amruthateacher.Utils.Constant
+import com.study.firebasecrash.Retrofit.ApiClient
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * One question of a discussion: a typed reply is sent here, an audio reply goes to OnAudioReply,
+ * and "Replies" opens ReplaylistFragment.
+ */
+class discussionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+    companion object {
+        private lateinit var manager: FragmentManager
+        private lateinit var contextval: AppCompatActivity
+        fun create(parent: ViewGroup): discussionViewHolder {
+            val view = LayoutInflater.from(parent.context)
+                .inflate(R.layout.row_discussion, parent, false)
+            manager = (parent.context as AppCompatActivity).supportFragmentManager
+            contextval = (parent.context as AppCompatActivity)
+            return discussionViewHolder(view)
+        }
+    }
+
+    fun bind(news: Questions?, contentId: String, onAudioReply: OnAudioReply) {
+        if (news != null) {
+            itemView.findViewById<TextView>(R.id.tvName).text = news.firstname
+            itemView.findViewById<TextView>(R.id.tvQuestion).text = news.getComment()
+            itemView.findViewById<TextView>(R.id.tvDate).text = news.getPostDate()
+
+            val etReply = itemView.findViewById<EditText>(R.id.etReply)
+            itemView.findViewById<TextView>(R.id.tvSend).setOnClickListener {
+                val reply = etReply.text.toString().trim()
+                if (reply.isEmpty()) {
+                    etReply.error = "Enter reply"
+                    return@setOnClickListener
+                }
+                val userid = contextval.getSharedPreferences(Constant.PRES_PREFERENCE_NAME, Context.MODE_PRIVATE)
+                    .getString(Constant.PRES_ID, "")!!
+                ApiClient.getClient.replyComment(userid, contentId, news.id!!, reply).enqueue(object : Callback<LoginPojo> {
+                    override fun onFailure(call: Call<LoginPojo>, t: Throwable) {
+                        Toast.makeText(contextval, "Please try later", Toast.LENGTH_SHORT).show()
+                    }
+
+                    override fun onResponse(call: Call<LoginPojo>, response: Response<LoginPojo>) {
+                        if (response.isSuccessful && response.body()?.status == true) {
+                            etReply.setText("")
+                            Toast.makeText(contextval, "Successfully posted", Toast.LENGTH_SHORT).show()
+                        } else {
+                            Toast.makeText(contextval, response.body()?.msg ?: "something went wrong", Toast.LENGTH_SHORT).show()
+                        }
+                    }
+                })
+            }
+
+            itemView.findViewById<TextView>(R.id.tvAudio).setOnClickListener {
+                onAudioReply.onAudio(news.id!!, bindingAdapterPosition.toString())
+            }
+
+            itemView.findViewById<TextView>(R.id.tvReplies).setOnClickListener {
+                val fragment = ReplaylistFragment.newInstance(contentId, news.id!!)
+                manager.beginTransaction().replace(R.id.fl_container, fragment)
+                    .addToBackStack("replies").commit()
+            }
+        }
+    }
+
+    interface OnAudioReply {
+        fun onAudio(id: String, number: String)
+    }
+}
