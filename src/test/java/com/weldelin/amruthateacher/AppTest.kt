@@ -1,0 +1,85 @@
+package com.weldelin.amruthateacher
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.study.firebasecrash.Retrofit.ApiClient
+import com.study.firebasecrash.Retrofit.ApiClientImage
+import com.weldelin.amruthateacher.Activity.MainActivity
+import com.weldelin.amruthateacher.Utils.Constant
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import portal.PortalStub
+
+/** Runs each test against the portal stand-in on 127.0.0.1, with the app's base URLs pointed at it. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var portal: PortalStub
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startPortal() {
+        portal = PortalStub()
+        portal.start()
+        ApiClient.BASE_URL = portal.baseUrl
+        ApiClientImage.BASE_URL = portal.baseUrl
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+    }
+
+    @After
+    fun stopPortal() = portal.stop()
+
+    /** Runs the main looper (Retrofit's callbacks, paging) until [done] holds; fails after 10 s. */
+    fun waitFor(what: String = "condition", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Stores a logged-in teacher the way LoginActivity does. */
+    fun storeUser(id: String = "1", name: String = "Anita Sharma", empId: String = "EMP001") {
+        app.getSharedPreferences(Constant.PRES_PREFERENCE_NAME, Context.MODE_PRIVATE).edit()
+            .putString(Constant.PRES_ID, id).putString(Constant.PRES_NAME, name)
+            .putString(Constant.PRES_EMP_ID, empId).commit()
+    }
+
+    /** MainActivity showing [fragment] in fl_container, put there as the app's own adapters do. */
+    fun openScreen(fragment: Fragment): ActivityController<MainActivity> {
+        storeUser()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().supportFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).addToBackStack("").commit()
+        waitFor("screen") { fragment.isResumed }
+        return main
+    }
+
+    /** Lays out [rv] and returns the item view at [position]. */
+    fun row(rv: RecyclerView, position: Int): View {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, 10000)
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Every visible text under [view], in layout order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
