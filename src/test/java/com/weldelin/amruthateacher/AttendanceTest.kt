@@ -1,0 +1,240 @@
+package com.weldelin.amruthateacher
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.study.firebasecrash.Retrofit.ApiClient
+import com.weldelin.amruthateacher.Activity.MainActivity
+import com.weldelin.amruthateacher.Dialog.ClassDialog
+import com.weldelin.amruthateacher.Dialog.SectionDialog
+import com.weldelin.amruthateacher.Dialog.StatusDialog
+import com.weldelin.amruthateacher.Dialog.StudentDialog
+import com.weldelin.amruthateacher.Frigments.AttendanceFragment
+import com.weldelin.amruthateacher.Frigments.AttendanceReportFragment
+import com.weldelin.amruthateacher.Frigments.DashBoardFragment
+import com.weldelin.amruthateacher.Frigments.SelectionFragment
+import com.weldelin.amruthateacher.Pojo.AttendanceList
+import com.weldelin.amruthateacher.Pojo.AttendancePojo
+import fi.iki.elonen.NanoHTTPD
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
+
+class AttendanceTest : AppTest() {
+    private val today = LocalDate.now()
+
+    /** J7: tile 2, "add"; class/section checks; pick students' statuses; submit; the portal stores today's list. */
+    @Test
+    fun takeAttendanceFromTheDashboardTile() {
+        storeUser()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        tile2(main).findViewById<TextView>(R.id.txtAdd).performClick()
+        val screen = screen<SelectionFragment>(main).requireView()
+        screen.findViewById<TextView>(R.id.btnSubmit).performClick()
+        assertEquals("Select Section", ShadowToast.getTextOfLatestToast())
+        screen.findViewById<View>(R.id.llSection).performClick()
+        assertEquals("Select Class", ShadowToast.getTextOfLatestToast())
+        screen.findViewById<View>(R.id.llSelectClass).performClick()
+        pick(main, ClassDialog::class.java, 0)
+        screen.findViewById<View>(R.id.llSection).performClick()
+        pick(main, SectionDialog::class.java, 0)
+        screen.findViewById<View>(R.id.llCalendar).performClick()
+        setDate(2026, 11, 5)
+        assertEquals(listOf("Class 5", "A", "5/12/2026"), listOf(R.id.txtClass, R.id.txtSection, R.id.txtSelectDate).map { screen.findViewById<TextView>(it).text.toString() })
+        screen.findViewById<TextView>(R.id.btnSubmit).performClick()
+
+        val att = screen<AttendanceFragment>(main).requireView()
+        val rv = att.findViewById<RecyclerView>(R.id.rvList)
+        assertEquals(listOf("1", "Aarav Patel", "9000000001", "Present"), texts(row(rv, 0)))
+        assertEquals(4, rv.adapter!!.itemCount)
+        mark(main, att, 3, "Absent")
+        assertEquals(listOf("Kabir Singh", "Absent"), listOf(R.id.txtStudent, R.id.txtStatus).map { att.findViewById<TextView>(it).text.toString() })
+        assertEquals(listOf("3", "Kabir Singh", "9000000003", "Absent"), texts(row(rv, 2)))
+        mark(main, att, 4, "Late")
+        assertEquals("Late", row(rv, 3).findViewById<TextView>(R.id.txtStatus).text.toString())
+        att.findViewById<TextView>(R.id.btnLogin).performClick()
+
+        waitFor("dashboard") { current(main) is DashBoardFragment }
+        assertEquals("Attendance saved successfully", ShadowToast.getTextOfLatestToast())
+        assertEquals(mapOf("1" to "1", "2" to "1", "3" to "4", "4" to "3"), stored(today.toString()))
+    }
+
+    /** J8: after a submission (Diya absent), tile 2, "view": the checks as toasts, then today's report. */
+    @Test
+    fun attendanceReportShowsWhatWasTaken() {
+        val main = openScreen(SelectionFragment()).get()
+        val selection = screen<SelectionFragment>(main).requireView()
+        selection.findViewById<View>(R.id.llSelectClass).performClick()
+        pick(main, ClassDialog::class.java, 0)
+        selection.findViewById<View>(R.id.llSection).performClick()
+        pick(main, SectionDialog::class.java, 0)
+        selection.findViewById<TextView>(R.id.btnSubmit).performClick()
+        val att = screen<AttendanceFragment>(main).requireView()
+        mark(main, att, 2, "Absent")
+        assertEquals(listOf("2", "Diya Menon", "9000000002", "Absent"), texts(row(att.findViewById(R.id.rvList), 1)))
+        att.findViewById<TextView>(R.id.btnLogin).performClick()
+        waitFor("dashboard") { current(main) is DashBoardFragment }
+
+        tile2(main).findViewById<TextView>(R.id.txtView).performClick()
+        val report = screen<AttendanceReportFragment>(main).requireView()
+        val submit = report.findViewById<TextView>(R.id.txtSubmit)
+        submit.performClick()
+        assertEquals("Select Class", ShadowToast.getTextOfLatestToast())
+        report.findViewById<TextView>(R.id.txtSection).performClick()
+        assertEquals("Select Class", ShadowToast.getTextOfLatestToast())
+        report.findViewById<TextView>(R.id.txtClass).performClick()
+        pick(main, ClassDialog::class.java, 0)
+        submit.performClick()
+        assertEquals("Select Section", ShadowToast.getTextOfLatestToast())
+        report.findViewById<TextView>(R.id.txtSection).performClick()
+        pick(main, SectionDialog::class.java, 0)
+        submit.performClick()
+        assertEquals("Select Date", ShadowToast.getTextOfLatestToast())
+        report.findViewById<TextView>(R.id.txtDate).performClick()
+        setDate(today.year, today.monthValue - 1, today.dayOfMonth)
+        assertEquals("${today.dayOfMonth}/${"%02d".format(today.monthValue)}/${today.year}", report.findViewById<TextView>(R.id.txtDate).text.toString())
+        submit.performClick()
+
+        val rv = report.findViewById<RecyclerView>(R.id.rvList)
+        waitFor("report") { rv.adapter != null }
+        assertEquals(listOf(listOf("1", "Aarav", "Present"), listOf("2", "Diya", "Absent"), listOf("3", "Kabir", "Present"), listOf("4", "Isha", "Present")),
+            (0 until rv.adapter!!.itemCount).map { texts(row(rv, it)) })
+        assertEquals(Color.parseColor("#E6011E"), row(rv, 1).findViewById<TextView>(R.id.txtStatus).currentTextColor)
+        assertEquals(Color.parseColor("#39BE02"), row(rv, 0).findViewById<TextView>(R.id.txtStatus).currentTextColor)
+    }
+
+    /** StudentAdapter's labels and colours per code, its reset icon; AttendanceFragment's "attandance", "absent" and att_id strings. */
+    @Test
+    fun statusCodesAndSubmissionStrings() {
+        val recorder = Recorder().apply { start() }
+        ApiClient.BASE_URL = "http://127.0.0.1:${recorder.listeningPort}/"
+        val rows = listOf("1", "3", "4", "6", "4", "5").mapIndexed { i, type ->
+            AttendanceList().apply {
+                att_id = "${i + 7}"; attendence_type = type; class_id = "1"; section_id = "2"; mobileno = "90${i + 11}"
+                studentId = "${i + 11}"; studentName = "S${i + 11}"; attendance_status = "Holiday"
+            }
+        }
+        val main = openScreen(AttendanceFragment.newInstance(AttendancePojo().apply { status = true; service = rows })).get()
+        val att = screen<AttendanceFragment>(main).requireView()
+        val rv = att.findViewById<RecyclerView>(R.id.rvList)
+        val status = { i: Int -> row(rv, i).findViewById<TextView>(R.id.txtStatus) }
+        assertEquals(listOf("Present", "Late", "Absent", "Half Day", "Absent", "Holiday"), (0..5).map { status(it).text.toString() })
+        assertEquals(listOf("#39BE02", "#DF0756F7", "#DFFC0404", "#000000").map(Color::parseColor), (0..3).map { status(it).currentTextColor })
+
+        att.findViewById<TextView>(R.id.btnLogin).performClick()
+        waitFor("first submission") { recorder.sent.size == 1 }
+        assertEquals(mapOf("class_id" to "1", "section_id" to "2", "attandance" to "15~4^14~6^13~4^12~3^11~1",
+            "absent" to "15~9015,13~9013", "att_id" to "12,11,10,9,8,7"), recorder.sent.removeAt(0).second)
+
+        row(rv, 5).findViewById<ImageView>(R.id.ivDelete).performClick()
+        assertEquals(listOf("Present", "1"), listOf(status(5).text.toString(), rows[5].attendence_type))
+        assertEquals(Color.parseColor("#DF0C960C"), status(5).currentTextColor)
+        att.findViewById<TextView>(R.id.btnLogin).performClick()
+        waitFor("second submission") { recorder.sent.size == 1 }
+        assertEquals("16~1^15~4^14~6^13~4^12~3^11~1", recorder.sent[0].second["attandance"])
+        assertEquals("15~9015,13~9013", recorder.sent[0].second["absent"])
+        recorder.stop()
+    }
+
+    /** Dates: the selection screen shows d/M/yyyy and sends no date; the report shows d/MM/yyyy and sends yyyy-MM-d. */
+    @Test
+    fun dateFormatsShownAndSent() {
+        val recorder = Recorder().apply { start() }
+        val main = openScreen(SelectionFragment()).get()
+        val selection = screen<SelectionFragment>(main).requireView()
+        selection.findViewById<View>(R.id.llSelectClass).performClick()
+        pick(main, ClassDialog::class.java, 1)
+        selection.findViewById<View>(R.id.llSection).performClick()
+        pick(main, SectionDialog::class.java, 0)
+        selection.findViewById<View>(R.id.llCalendar).performClick()
+        setDate(2026, 2, 5)
+        assertEquals("5/3/2026", selection.findViewById<TextView>(R.id.txtSelectDate).text.toString())
+        ApiClient.BASE_URL = "http://127.0.0.1:${recorder.listeningPort}/"
+        selection.findViewById<View>(R.id.btnSubmit).performClick()
+        waitFor("attendance request") { recorder.sent.isNotEmpty() }
+        assertEquals("getAttandence" to mapOf("class_id" to "2", "section_id" to "1"), recorder.sent.removeAt(0))
+
+        ApiClient.BASE_URL = portal.baseUrl
+        val report = AttendanceReportFragment()
+        main.supportFragmentManager.beginTransaction().replace(R.id.fl_container, report).commit()
+        val fields = screen<AttendanceReportFragment>(main).requireView()
+        fields.findViewById<View>(R.id.txtClass).performClick()
+        pick(main, ClassDialog::class.java, 1)
+        fields.findViewById<View>(R.id.txtSection).performClick()
+        pick(main, SectionDialog::class.java, 0)
+        listOf(Triple(2, 25, "25/03/2026"), Triple(11, 5, "5/12/2026")).forEach { (month, day, shown) ->
+            fields.findViewById<View>(R.id.txtDate).performClick()
+            setDate(2026, month, day)
+            assertEquals(shown, fields.findViewById<TextView>(R.id.txtDate).text.toString())
+        }
+        ApiClient.BASE_URL = "http://127.0.0.1:${recorder.listeningPort}/"
+        fields.findViewById<View>(R.id.txtSubmit).performClick()
+        waitFor("report request") { recorder.sent.isNotEmpty() }
+        assertEquals("getAttandanceReport" to mapOf("class_id" to "2", "section_id" to "1", "date" to "2026-12-5"), recorder.sent[0])
+        recorder.stop()
+    }
+
+    /** Keeps each form the app posts (endpoint, fields) and answers "no data": shows exactly what the app sends. */
+    private class Recorder : NanoHTTPD("127.0.0.1", 0) {
+        val sent = java.util.Collections.synchronizedList(ArrayList<Pair<String, Map<String, String>>>())
+        override fun serve(s: IHTTPSession): Response {
+            s.parseBody(HashMap())
+            sent.add(s.uri.trim('/') to s.parameters.mapValues { it.value.first() })
+            return newFixedLengthResponse(Response.Status.OK, "application/json", "{\"status\":false,\"msg\":\"No data\"}")
+        }
+    }
+
+    /** Tile 2's icon tapped on the dashboard: the add/view dialog. */
+    private fun tile2(main: MainActivity): android.app.AlertDialog {
+        waitFor("dashboard") { (current(main) as? DashBoardFragment)?.isResumed == true }
+        row(main.findViewById(R.id.rvHome), 2).findViewById<ImageView>(R.id.ivImage).performClick()
+        return ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+    }
+
+    private fun current(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.fl_container)
+
+    private inline fun <reified T : Fragment> screen(main: MainActivity): T {
+        waitFor(T::class.java.simpleName) { (current(main) as? T)?.isResumed == true }
+        return current(main) as T
+    }
+
+    /** Waits for the dialog fragment of [type] and taps its row at [position]. */
+    private fun pick(main: MainActivity, type: Class<out DialogFragment>, position: Int) {
+        waitFor(type.simpleName) { main.supportFragmentManager.fragments.any { type.isInstance(it) && it.isResumed } }
+        val dialog = main.supportFragmentManager.fragments.last { type.isInstance(it) }
+        row(dialog.requireView().findViewById(R.id.rvList), position).findViewById<TextView>(R.id.txtName).performClick()
+        waitFor("${type.simpleName} closed") { main.supportFragmentManager.fragments.none { type.isInstance(it) } }
+    }
+
+    /** Picks the student at 1-based [roll] in the student dialog, then [status] in the status dialog. */
+    private fun mark(main: MainActivity, screen: View, roll: Int, status: String) {
+        screen.findViewById<TextView>(R.id.txtStudent).performClick()
+        pick(main, StudentDialog::class.java, roll - 1)
+        screen.findViewById<TextView>(R.id.txtStatus).performClick()
+        pick(main, StatusDialog::class.java, listOf("Present", "Late", "Absent", "Half Day").indexOf(status))
+    }
+
+    private fun setDate(year: Int, month: Int, day: Int) {
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(year, month, day)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(picker.isShowing)
+    }
+
+    /** student id -> attendence_type of the portal's attendance rows on [date]. */
+    private fun stored(date: String) = portal.store.rows("attendance").filter { it["date"] == date }.associate { it.getValue("student_id") to it.getValue("attendence_type") }
+}

@@ -1,0 +1,173 @@
+package com.weldelin.amruthateacher
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.study.firebasecrash.Retrofit.ApiClient
+import com.torviro.HomeWorkViewHolder
+import com.weldelin.amruthateacher.Activity.MainActivity
+import com.weldelin.amruthateacher.Frigments.HomeWorkFragment
+import com.weldelin.amruthateacher.Frigments.TeacherClassSubjectlistHomeworkFragment
+import com.weldelin.amruthateacher.Frigments.ViewHomeworkFragment
+import com.weldelin.amruthateacher.Frigments.ViewHomeworkUploadedContentsFragment
+import com.weldelin.amruthateacher.ViewUploadedDocuments.ViewUploadedDocFragment
+import droidninja.filepicker.FilePickerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+
+class HomeworkTest : AppTest() {
+    private val today = LocalDate.now()
+
+    /** J10: tile 4, Science 5A's Add: date (not before today) and description checked, a document picked, the form stored. */
+    @Test
+    fun addHomeworkUploadsFormAndDocument() {
+        val main = subjects()
+        val list = main.findViewById<RecyclerView>(R.id.rvClassSubject)
+        assertEquals(listOf("Class 5 A", "Science", "Add", "View"), texts(row(list, 0)))
+        row(list, 0).findViewById<View>(R.id.tvAdd).performClick()
+        val form = screen<HomeWorkFragment>(main).requireView()
+        val date = form.findViewById<TextView>(R.id.txtSubDate)
+
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals("Select Submission Date", ShadowToast.getTextOfLatestToast())
+        val due = today.plusDays(3)
+        assertEquals("first day offered", today, pickDate(form, due))
+        assertEquals(due.run { "$dayOfMonth/%02d/$year".format(monthValue) }, date.text.toString())
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals("Pelese enter description", ShadowToast.getTextOfLatestToast())
+        form.findViewById<EditText>(R.id.edtDescription).setText("Collect three leaves")
+        val doc = attach(main, form, "leaves.txt", "Leaf sheet")
+        assertEquals(doc.path, form.findViewById<TextView>(R.id.txtDoc).text.toString())
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+
+        waitFor("back to the subjects") { current(main) is TeacherClassSubjectlistHomeworkFragment }
+        assertEquals("Successfully uploaded", ShadowToast.getTextOfLatestToast())
+        val stored = portal.store.rows("homework").last()
+        assertEquals(
+            mapOf("class_id" to "1", "section_id" to "1", "subject_group_subject_id" to "1", "staff_id" to "1",
+                "description" to "Collect three leaves", "submit_date" to due.toString(), "homework_date" to today.toString()),
+            stored.filterKeys { it != "id" && it != "document" })
+        assertEquals("Leaf sheet", String(portal.store.files.getValue("homework/" + stored["document"])))
+    }
+
+    /** J11: after J10, Science 5A's View lists the new homework first; its download opens a viewer; homework 1's submissions download too. */
+    @Test
+    fun viewHomeworkDownloadsAndListsSubmissions() {
+        val main = subjects()
+        val list = main.findViewById<RecyclerView>(R.id.rvClassSubject)
+        row(list, 0).findViewById<View>(R.id.tvAdd).performClick()
+        val form = screen<HomeWorkFragment>(main).requireView()
+        pickDate(form, today.plusDays(1))
+        form.findViewById<EditText>(R.id.edtDescription).setText("Collect three leaves")
+        attach(main, form, "leaves.txt", "Leaf sheet")
+        form.findViewById<View>(R.id.btnSubmit).performClick()
+        waitFor("back to the subjects") { current(main) is TeacherClassSubjectlistHomeworkFragment }
+
+        row(list, 0).findViewById<View>(R.id.tvView).performClick()
+        val rv = screen<ViewHomeworkFragment>(main).requireView().findViewById<RecyclerView>(R.id.rvpendingdestitutes)
+        waitFor("homework list") { rv.adapter != null }
+        assertEquals(2, rv.adapter!!.itemCount)
+        assertEquals(listOf(today.toString(), "Science", "Collect three leaves", "Download", "Uploaded contents"), shown(row(rv, 0)))
+        assertEquals(listOf("2026-11-23", "Science", "Draw and label the parts of a plant", "Download", "Uploaded contents"), shown(row(rv, 1)))
+        row(rv, 0).findViewById<View>(R.id.llDownload).performClick()
+        assertEquals("Leaf sheet", opened(main, "Collect three leaves.txt"))
+
+        row(rv, 1).findViewById<View>(R.id.tvUploadedcontents).performClick()
+        val subs = screen<ViewHomeworkUploadedContentsFragment>(main).requireView().findViewById<RecyclerView>(R.id.rvpendingdestitutes)
+        waitFor("submissions") { subs.adapter != null }
+        assertEquals(2, subs.adapter!!.itemCount)
+        assertEquals(listOf("2026-11-25", "Aarav Patel", "Labelled diagram attached", "Download"), shown(row(subs, 0)))
+        assertEquals(listOf("2026-11-26", "Diya Menon", "Please check my drawing", "Download"), shown(row(subs, 1)))
+        row(subs, 1).findViewById<View>(R.id.llDownload).performClick()
+        assertEquals("Diya Menon: plant drawing with labels.\n", opened(main, "Please check my drawing.txt"))
+    }
+
+    /** J20: a homework row's docs link opens ViewUploadedDocFragment(1): paged uploads (10 a page) with their download. */
+    @Test
+    fun uploadsOfAHomeworkArePagedAndDownload() {
+        for (n in 3..12) portal.store.insert("uploads", mapOf("homework_id" to "1", "student_id" to "3", "title" to "Try $n",
+            "message" to "Attempt $n", "docs" to "2_diya_plant.txt", "created_at" to "2026-11-27"))
+        storeUser()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val homework = ApiClient.getClient.viewHomework("1", "10", "1").execute().body()!!.data!!.single { it.id == "1" }
+        val link = HomeWorkViewHolder.create(main.findViewById(R.id.fl_container)).apply { bind(homework) }.itemView
+        link.findViewById<View>(R.id.llDocs).performClick()
+
+        val rv = screen<ViewUploadedDocFragment>(main).requireView().findViewById<RecyclerView>(R.id.rvpendingdestitutes)
+        waitFor("first page") { (rv.adapter?.itemCount ?: 0) >= 10 }
+        assertEquals(listOf("Aarav Patel", "Class 5 A", "Plant diagram", "Class 5", "Labelled diagram attached", "2026-11-25", "Download"), shown(row(rv, 0)))
+        waitFor("second page") { rv.adapter!!.itemCount == 12 }
+        assertEquals(listOf("Kabir Singh", "Class 5 A", "Try 12", "Class 5", "Attempt 12", "2026-11-27", "Download"), shown(row(rv, 11)))
+        row(rv, 1).findViewById<View>(R.id.llDownload).performClick()
+        assertEquals("Diya Menon: plant drawing with labels.\n", opened(main, "Please check my drawing.txt"))
+    }
+
+    /** MainActivity's dashboard after tapping tile 4, with the teacher's subjects listed. */
+    private fun subjects(): MainActivity {
+        storeUser()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val tiles = main.findViewById<RecyclerView>(R.id.rvHome)
+        waitFor("dashboard") { tiles.adapter != null }
+        row(tiles, 4).findViewById<View>(R.id.ivImage).performClick()
+        waitFor("subjects") { (screen<TeacherClassSubjectlistHomeworkFragment>(main).view?.findViewById<RecyclerView>(R.id.rvClassSubject)?.adapter?.itemCount ?: 0) > 0 }
+        return main
+    }
+
+    private fun current(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.fl_container)
+
+    private inline fun <reified F : Fragment> screen(main: MainActivity): F {
+        waitFor(F::class.java.simpleName) { (current(main) as? F)?.isResumed == true }
+        return current(main) as F
+    }
+
+    /** Opens the form's date picker, sets [day] and taps OK; returns the earliest day the picker offered. */
+    private fun pickDate(form: View, day: LocalDate): LocalDate {
+        form.findViewById<View>(R.id.txtSubDate).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val first = Instant.ofEpochMilli(dialog.datePicker.minDate).atZone(ZoneId.systemDefault()).toLocalDate()
+        dialog.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return first
+    }
+
+    /** Taps the document field and hands back, as the picker would, a file written under external storage. */
+    private fun attach(main: MainActivity, form: View, name: String, content: String): File {
+        val file = File(Environment.getExternalStorageDirectory(), name).apply { writeText(content) }
+        form.findViewById<View>(R.id.txtDoc).performClick()
+        val picker = shadowOf(main).nextStartedActivityForResult
+        assertEquals(FilePickerActivity::class.java.name, picker.intent.component!!.className)
+        assertEquals(234, picker.requestCode and 0xffff)
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("SELECTED_DOCS", arrayListOf(file.path)))
+        return file
+    }
+
+    /** Waits for "file downloaded", checks the viewer intent names [name] under external storage, and returns the file's text. */
+    private fun opened(main: MainActivity, name: String): String {
+        var viewer: Intent? = null
+        waitFor("viewer") { viewer = shadowOf(main).nextStartedActivity; viewer != null }
+        assertEquals("file downloaded", ShadowToast.getTextOfLatestToast())
+        assertEquals(Intent.ACTION_VIEW, viewer!!.action)
+        val file = File(viewer!!.data!!.path!!)
+        assertEquals(File(Environment.getExternalStorageDirectory(), name).canonicalPath, file.canonicalPath)
+        return file.readText()
+    }
+
+    private fun shown(row: View) = texts(row).filter { it.isNotEmpty() }
+}
