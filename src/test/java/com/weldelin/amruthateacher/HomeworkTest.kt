@@ -78,8 +78,10 @@ class HomeworkTest : AppTest() {
         attach(main, form, "leaves.txt", "Leaf sheet")
         form.findViewById<View>(R.id.btnSubmit).performClick()
         waitFor("back to the subjects") { current(main) is TeacherClassSubjectlistHomeworkFragment }
+        val subjects = main.findViewById<RecyclerView>(R.id.rvClassSubject)
+        waitFor("subjects again") { (subjects.adapter?.itemCount ?: 0) > 0 }
 
-        row(list, 0).findViewById<View>(R.id.tvView).performClick()
+        row(subjects, 0).findViewById<View>(R.id.tvView).performClick()
         val rv = screen<ViewHomeworkFragment>(main).requireView().findViewById<RecyclerView>(R.id.rvpendingdestitutes)
         waitFor("homework list") { rv.adapter != null }
         assertEquals(2, rv.adapter!!.itemCount)
