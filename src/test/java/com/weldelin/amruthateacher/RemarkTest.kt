@@ -1,0 +1,98 @@
+package com.weldelin.amruthateacher
+
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.weldelin.amruthateacher.Activity.MainActivity
+import com.weldelin.amruthateacher.Frigments.RemarkFragment
+import com.weldelin.amruthateacher.Frigments.RemarkViewFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
+
+class RemarkTest : AppTest() {
+    /** J17: add checks class, section, student, date, remark in that order, then the portal stores it;
+     *  view lists that class's remarks newest first, 10 a page, the new one on top. */
+    @Test
+    fun remarkIsCheckedStoredAndListed() {
+        val add = RemarkFragment()
+        val main = openScreen(add).get()
+        val screen = add.requireView()
+        fun tap(id: Int) = screen.findViewById<View>(id).performClick()
+        fun submitSays(toast: String) {
+            tap(R.id.btnSubmit)
+            assertEquals(toast, ShadowToast.getTextOfLatestToast())
+        }
+
+        submitSays("Select Class")
+        tap(R.id.txtSection)
+        assertEquals("Select Class", ShadowToast.getTextOfLatestToast())
+        tap(R.id.txtClass)
+        pick(main, "Class 5")
+        submitSays("Select Section")
+        tap(R.id.txtStudent)
+        assertEquals("Select Section", ShadowToast.getTextOfLatestToast())
+        tap(R.id.txtSection)
+        pick(main, "A")
+        submitSays("Select Student")
+        tap(R.id.txtStudent)
+        pick(main, "Diya Menon")
+        submitSays("Select Date")
+        tap(R.id.txtDate)
+        val today = LocalDate.now()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(today.year, today.monthValue - 1, today.dayOfMonth)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val shown = "${today.dayOfMonth}/%02d/${today.year}".format(today.monthValue)
+        waitFor("date shown") { screen.findViewById<TextView>(R.id.txtDate).text.toString() == shown }
+        submitSays("Enter Remark")
+        screen.findViewById<EditText>(R.id.edtRemark).setText("Helped a classmate with fractions")
+        tap(R.id.btnSubmit)
+        waitFor("remark sent") { ShadowToast.getTextOfLatestToast() == "Remark sent successfully" }
+        waitFor("back") { !add.isAdded }
+        val stored = portal.store.rows("remarks").last()
+        assertEquals(listOf("1", "1", "2", "1", today.toString(), "Helped a classmate with fractions"),
+            listOf("class_id", "section_id", "student_id", "teacher_id", "date", "remark").map { stored[it] })
+
+        // Ten older remarks of 5A, so the list takes two pages.
+        (1..10).forEach { portal.store.insert("remarks", mapOf("class_id" to "1", "section_id" to "1", "student_id" to "4",
+            "teacher_id" to "1", "date" to "2026-10-%02d".format(it), "remark" to "Older remark $it")) }
+        val view = RemarkViewFragment()
+        val viewer = openScreen(view).get()
+        val filter = view.requireView()
+        filter.findViewById<View>(R.id.txtsection).performClick()
+        assertEquals("Select Class", ShadowToast.getTextOfLatestToast())
+        filter.findViewById<View>(R.id.txtclass).performClick()
+        pick(viewer, "Class 5")
+        filter.findViewById<View>(R.id.txtsection).performClick()
+        pick(viewer, "A")
+        filter.findViewById<View>(R.id.btnSearch).performClick()
+        val list = filter.findViewById<RecyclerView>(R.id.rvpendingdestitutes)
+        waitFor("first page") { list.adapter?.itemCount == 10 }
+        // Student name, class, remark, date.
+        assertEquals(listOf("Diya Menon", "Class 5 A", "Helped a classmate with fractions", today.toString()), texts(row(list, 0)))
+        assertEquals(listOf("Kabir Singh", "Class 5 A", "Needs to complete homework on time", "2026-11-24"), texts(row(list, 1)))
+        list.scrollToPosition(9)
+        waitFor("second page") { list.adapter!!.itemCount == 13 }
+        assertEquals(listOf("Isha Reddy", "Class 5 A", "Older remark 1", "2026-10-01"), texts(row(list, 12)))
+    }
+
+    /** Taps the row showing [name] in the list dialog (class, section or student) that is open now. */
+    private fun pick(main: MainActivity, name: String) {
+        var dialog: DialogFragment? = null
+        waitFor("dialog for $name") {
+            dialog = main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().lastOrNull { it.isResumed }
+            dialog != null
+        }
+        val rv = dialog!!.requireView().findViewById<RecyclerView>(R.id.rvList)
+        val names = (0 until rv.adapter!!.itemCount).map { row(rv, it).findViewById<TextView>(R.id.txtName) }
+        names.first { it.text.toString() == name }.performClick()
+        waitFor("dialog closed") { !dialog!!.isAdded }
+    }
+}
