@@ -1,50 +1,14 @@
 package com.study.projecthappiness.ListdestitutesPagination
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
-import androidx.lifecycle.ViewModel
-import androidx.paging.LivePagedListBuilder
-import androidx.paging.PagedList
-import com.weldelin.amruthateacher.Pojo.DocumentdetailsDatamodel
+import com.study.firebasecrash.Retrofit.ApiClient
 import com.study.projecthappiness.Pagination.State
-import io.reactivex.disposables.CompositeDisposable
+import com.weldelin.amruthateacher.Pojo.DocumentdetailsDatamodel
+import com.weldelin.amruthateacher.Pojo.DocumentDatamodel
 
-class ViewUploadedDocListViewModel(homeworkId: String) : ViewModel() {
+class ViewUploadedDocListViewModel(homeworkId: String) : PortalListViewModel<DocumentdetailsDatamodel, DocumentDatamodel>(
+    { ApiClient.getClient.viewUploads(it, "10", homeworkId) }, { it?.status }, { it?.data }
+) {
 
-    private val compositeDisposable = CompositeDisposable()
-    private val pageSize = 5
-    private val newsDataSourceFactory: ViewUploadedDocDataSourceFactory = ViewUploadedDocDataSourceFactory(homeworkId, compositeDisposable)
-
-    val newsList: LiveData<PagedList<DocumentdetailsDatamodel>>
-
-    init {
-
-        val config = PagedList.Config.Builder()
-            .setPageSize(pageSize)
-            .setInitialLoadSizeHint(pageSize * 2)
-            .setEnablePlaceholders(false)
-            .build()
-
-        newsList = LivePagedListBuilder(newsDataSourceFactory, config).build()
-    }
-
-    /**
-     * Follows whichever ViewUploadedDocDataSource the factory publishes last.
-     */
-    val state: LiveData<State>
-        get() = Transformations.switchMap<ViewUploadedDocDataSource,
-            State>(newsDataSourceFactory.newsDataSourceLiveData, ViewUploadedDocDataSource::state)
-
-    fun retry() {
-        newsDataSourceFactory.newsDataSourceLiveData.value?.retry()
-    }
-
-    fun listIsEmpty(): Boolean {
-        return newsList.value?.isEmpty() ?: true
-    }
-
-    override fun onCleared() {
-        super.onCleared()
-        compositeDisposable.dispose()
-    }
+    val state: LiveData<State> get() = listState
 }

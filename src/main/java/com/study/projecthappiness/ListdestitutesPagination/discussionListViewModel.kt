@@ -1,50 +1,14 @@
 package com.study.projecthappiness.ListdestitutesPagination
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
-import androidx.lifecycle.ViewModel
-import androidx.paging.LivePagedListBuilder
-import androidx.paging.PagedList
-import com.weldelin.amruthateacher.Pojo.Questions
+import com.study.firebasecrash.Retrofit.ApiClient
 import com.study.projecthappiness.Pagination.State
-import io.reactivex.disposables.CompositeDisposable
+import com.weldelin.amruthateacher.Pojo.Questions
+import com.weldelin.amruthateacher.Pojo.QuestionmainPOjo
 
-class discussionListViewModel(contentId: String) : ViewModel() {
+class discussionListViewModel(contentId: String) : PortalListViewModel<Questions, QuestionmainPOjo>(
+    { ApiClient.getClient.getComments(it, "10", contentId) }, { it?.status }, { it?.data }
+) {
 
-    private val compositeDisposable = CompositeDisposable()
-    private val pageSize = 5
-    private val newsDataSourceFactory: discussionDataSourceFactory = discussionDataSourceFactory(contentId, compositeDisposable)
-
-    val newsList: LiveData<PagedList<Questions>>
-
-    init {
-
-        val config = PagedList.Config.Builder()
-            .setPageSize(pageSize)
-            .setInitialLoadSizeHint(pageSize * 2)
-            .setEnablePlaceholders(false)
-            .build()
-
-        newsList = LivePagedListBuilder(newsDataSourceFactory, config).build()
-    }
-
-    /**
-     * Follows whichever discussionDataSource the factory publishes last.
-     */
-    val state: LiveData<State>
-        get() = Transformations.switchMap<discussionDataSource,
-            State>(newsDataSourceFactory.newsDataSourceLiveData, discussionDataSource::state)
-
-    fun retry() {
-        newsDataSourceFactory.newsDataSourceLiveData.value?.retry()
-    }
-
-    fun listIsEmpty(): Boolean {
-        return newsList.value?.isEmpty() ?: true
-    }
-
-    override fun onCleared() {
-        super.onCleared()
-        compositeDisposable.dispose()
-    }
+    val state: LiveData<State> get() = listState
 }

@@ -1,57 +1,14 @@
 package com.study.projecthappiness.ListdestitutesPagination
 
 import android.view.ViewGroup
-import androidx.paging.PagedListAdapter
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.torviro.unitcontentViewHolder
 import com.weldelin.amruthateacher.Pojo.contentDetails
-import com.study.projecthappiness.Pagination.State
 
-class unitcontentListAdapter(private val retry: () -> Unit, private val onDelete: unitcontentViewHolder.OnDelete) :
-    PagedListAdapter<contentDetails, RecyclerView.ViewHolder>(NewsDiffCallback) {
+class unitcontentListAdapter(retry: () -> Unit, private val onDelete: unitcontentViewHolder.OnDelete) : StatePagedListAdapter<contentDetails>(retry) {
 
-    private val DATA_VIEW_TYPE = 1
-    private val FOOTER_VIEW_TYPE = 2
+    override fun createRow(parent: ViewGroup): RecyclerView.ViewHolder = unitcontentViewHolder.create(parent)
 
-    private var state = State.DONE
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == DATA_VIEW_TYPE) unitcontentViewHolder.create(parent) else ListFooterViewHolder.create(parent)
-    }
-
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (getItemViewType(position) == DATA_VIEW_TYPE)
-            (holder as unitcontentViewHolder).bind(getItem(position), onDelete, position)
-        else (holder as ListFooterViewHolder).bind(state, retry)
-    }
-
-    override fun getItemViewType(position: Int): Int {
-        return if (position < super.getItemCount()) DATA_VIEW_TYPE else FOOTER_VIEW_TYPE
-    }
-
-    override fun getItemCount(): Int {
-        return super.getItemCount() + if (hasFooter()) 1 else 0
-    }
-
-    private fun hasFooter(): Boolean {
-        return super.getItemCount() != 0 && (state == State.LOADING || state == State.ERROR)
-    }
-
-    fun setState(state: State) {
-        this.state = state
-        notifyDataSetChanged()
-    }
-
-    companion object {
-        val NewsDiffCallback = object : DiffUtil.ItemCallback<contentDetails>() {
-            override fun areItemsTheSame(oldItem: contentDetails, newItem: contentDetails): Boolean {
-                return oldItem.id == newItem.id
-            }
-
-            override fun areContentsTheSame(oldItem: contentDetails, newItem: contentDetails): Boolean {
-                return oldItem == newItem
-            }
-        }
-    }
+    override fun bindRow(holder: RecyclerView.ViewHolder, item: contentDetails?, position: Int) =
+        (holder as unitcontentViewHolder).bind(item, onDelete, position)
 }
