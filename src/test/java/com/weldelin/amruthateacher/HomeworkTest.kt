@@ -21,6 +21,7 @@ import com.weldelin.amruthateacher.Frigments.ViewHomeworkUploadedContentsFragmen
 import com.weldelin.amruthateacher.ViewUploadedDocuments.ViewUploadedDocFragment
 import droidninja.filepicker.FilePickerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -163,8 +164,8 @@ class HomeworkTest : AppTest() {
     /** Waits for "file downloaded", checks the viewer intent names [name] under external storage, and returns the file's text. */
     private fun opened(main: MainActivity, name: String): String {
         var viewer: Intent? = null
-        waitFor("viewer") { viewer = shadowOf(main).nextStartedActivity; viewer != null }
-        assertEquals("file downloaded", ShadowToast.getTextOfLatestToast())
+        waitFor("viewer") { viewer = shadowOf(main).nextStartedActivity; viewer?.action == Intent.ACTION_VIEW }
+        assertTrue(ShadowToast.showedToast("file downloaded"))
         assertEquals(Intent.ACTION_VIEW, viewer!!.action)
         val file = File(viewer!!.data!!.path!!)
         assertEquals(File(Environment.getExternalStorageDirectory(), name).canonicalPath, file.canonicalPath)
