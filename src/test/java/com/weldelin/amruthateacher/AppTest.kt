@@ -2,7 +2,9 @@ package com.weldelin.amruthateacher
 
 import android.Manifest
 import android.app.Application
+import android.app.DatePickerDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,7 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import portal.PortalStub
+import java.time.LocalDate
 
 /** Runs each test against the portal stand-in on 127.0.0.1, with the app's base URLs pointed at it. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +70,23 @@ abstract class AppTest {
         main.get().supportFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).addToBackStack("").commit()
         waitFor("screen") { fragment.isResumed }
         return main
+    }
+
+    fun current(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.fl_container)
+
+    /** The screen in fl_container, once it is an [F] and resumed. */
+    inline fun <reified F : Fragment> screen(main: MainActivity): F {
+        waitFor(F::class.java.simpleName) { (current(main) as? F)?.isResumed == true }
+        return current(main) as F
+    }
+
+    /** Sets the date picker that is showing to [date] and taps OK; returns the picker. */
+    fun pickDate(date: LocalDate): DatePickerDialog {
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(date.year, date.monthValue - 1, date.dayOfMonth)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("date picked") { !picker.isShowing }
+        return picker
     }
 
     /** Lays out [rv] and returns the item view at [position]. */

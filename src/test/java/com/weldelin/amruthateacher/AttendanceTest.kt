@@ -1,14 +1,10 @@
 package com.weldelin.amruthateacher
 
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.graphics.Color
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.study.firebasecrash.Retrofit.ApiClient
 import com.weldelin.amruthateacher.Activity.MainActivity
@@ -24,12 +20,9 @@ import com.weldelin.amruthateacher.Pojo.AttendanceList
 import com.weldelin.amruthateacher.Pojo.AttendancePojo
 import fi.iki.elonen.NanoHTTPD
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
@@ -52,7 +45,7 @@ class AttendanceTest : AppTest() {
         screen.findViewById<View>(R.id.llSection).performClick()
         pick(main, SectionDialog::class.java, 0)
         screen.findViewById<View>(R.id.llCalendar).performClick()
-        setDate(2026, 11, 5)
+        pickDate(LocalDate.of(2026, 12, 5))
         assertEquals(listOf("Class 5", "A", "5/12/2026"), listOf(R.id.txtClass, R.id.txtSection, R.id.txtSelectDate).map { screen.findViewById<TextView>(it).text.toString() })
         screen.findViewById<TextView>(R.id.btnSubmit).performClick()
 
@@ -104,7 +97,7 @@ class AttendanceTest : AppTest() {
         submit.performClick()
         assertEquals("Select Date", ShadowToast.getTextOfLatestToast())
         report.findViewById<TextView>(R.id.txtDate).performClick()
-        setDate(today.year, today.monthValue - 1, today.dayOfMonth)
+        pickDate(today)
         assertEquals("${today.dayOfMonth}/${"%02d".format(today.monthValue)}/${today.year}", report.findViewById<TextView>(R.id.txtDate).text.toString())
         submit.performClick()
 
@@ -160,7 +153,7 @@ class AttendanceTest : AppTest() {
         selection.findViewById<View>(R.id.llSection).performClick()
         pick(main, SectionDialog::class.java, 0)
         selection.findViewById<View>(R.id.llCalendar).performClick()
-        setDate(2026, 2, 5)
+        pickDate(LocalDate.of(2026, 3, 5))
         assertEquals("5/3/2026", selection.findViewById<TextView>(R.id.txtSelectDate).text.toString())
         ApiClient.BASE_URL = "http://127.0.0.1:${recorder.listeningPort}/"
         selection.findViewById<View>(R.id.btnSubmit).performClick()
@@ -175,9 +168,9 @@ class AttendanceTest : AppTest() {
         pick(main, ClassDialog::class.java, 1)
         fields.findViewById<View>(R.id.txtSection).performClick()
         pick(main, SectionDialog::class.java, 0)
-        listOf(Triple(2, 25, "25/03/2026"), Triple(11, 5, "5/12/2026")).forEach { (month, day, shown) ->
+        listOf(Triple(3, 25, "25/03/2026"), Triple(12, 5, "5/12/2026")).forEach { (month, day, shown) ->
             fields.findViewById<View>(R.id.txtDate).performClick()
-            setDate(2026, month, day)
+            pickDate(LocalDate.of(2026, month, day))
             assertEquals(shown, fields.findViewById<TextView>(R.id.txtDate).text.toString())
         }
         ApiClient.BASE_URL = "http://127.0.0.1:${recorder.listeningPort}/"
@@ -204,13 +197,6 @@ class AttendanceTest : AppTest() {
         return ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
     }
 
-    private fun current(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.fl_container)
-
-    private inline fun <reified T : Fragment> screen(main: MainActivity): T {
-        waitFor(T::class.java.simpleName) { (current(main) as? T)?.isResumed == true }
-        return current(main) as T
-    }
-
     /** Waits for the dialog fragment of [type] and taps its row at [position]. */
     private fun pick(main: MainActivity, type: Class<out DialogFragment>, position: Int) {
         waitFor(type.simpleName) { main.supportFragmentManager.fragments.any { type.isInstance(it) && it.isResumed } }
@@ -227,13 +213,6 @@ class AttendanceTest : AppTest() {
         pick(main, StatusDialog::class.java, listOf("Present", "Late", "Absent", "Half Day").indexOf(status))
     }
 
-    private fun setDate(year: Int, month: Int, day: Int) {
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        picker.updateDate(year, month, day)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(picker.isShowing)
-    }
 
     /** student id -> attendence_type of the portal's attendance rows on [date]. */
     private fun stored(date: String) = portal.store.rows("attendance").filter { it["date"] == date }.associate { it.getValue("student_id") to it.getValue("attendence_type") }

@@ -31,7 +31,7 @@ class DashboardTest : AppTest() {
     private fun dashboard(): MainActivity {
         storeUser()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("dashboard") { main.supportFragmentManager.findFragmentById(R.id.fl_container) is DashBoardFragment }
+        waitFor("dashboard") { current(main) is DashBoardFragment }
         return main
     }
 
@@ -74,7 +74,7 @@ class DashboardTest : AppTest() {
         openProfile(main)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.llTop).visibility)
         main.findViewById<View>(R.id.ivback).performClick()
-        waitFor("dashboard again") { main.supportFragmentManager.findFragmentById(R.id.fl_container) is DashBoardFragment }
+        waitFor("dashboard again") { current(main) is DashBoardFragment }
         assertEquals(View.GONE, main.findViewById<View>(R.id.llTop).visibility)
 
         main.onBackPressed()

@@ -42,7 +42,7 @@ class DiscussionTest : AppTest() {
         storeUser()
         val open = Intent(app, MainActivity::class.java).putExtra("contentId", "1")
         val main = Robolectric.buildActivity(MainActivity::class.java, open).setup().get()
-        waitFor("discussion") { main.supportFragmentManager.findFragmentById(R.id.fl_container) is ViewDiscussionFragment }
+        waitFor("discussion") { current(main) is ViewDiscussionFragment }
         assertEquals("All Discussions", main.findViewById<TextView>(R.id.txtTitle).text.toString())
         val list = main.findViewById<RecyclerView>(R.id.rvpendingdestitutes)
         waitFor("first page") { list.adapter?.itemCount == 10 }
@@ -83,7 +83,7 @@ class DiscussionTest : AppTest() {
 
         // The reply list of question 12 shows both.
         question.findViewById<View>(R.id.tvReplies).performClick()
-        waitFor("reply list") { main.supportFragmentManager.findFragmentById(R.id.fl_container) is ReplaylistFragment }
+        waitFor("reply list") { current(main) is ReplaylistFragment }
         assertEquals("Reply List", main.findViewById<TextView>(R.id.txtTitle).text.toString())
         val shown = main.findViewById<RecyclerView>(R.id.rvList)
         waitFor("replies") { shown.adapter?.itemCount == 2 }

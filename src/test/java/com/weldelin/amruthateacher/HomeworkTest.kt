@@ -1,15 +1,11 @@
 package com.weldelin.amruthateacher
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.study.firebasecrash.Retrofit.ApiClient
 import com.torviro.HomeWorkViewHolder
@@ -25,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Instant
@@ -132,22 +127,11 @@ class HomeworkTest : AppTest() {
         return main
     }
 
-    private fun current(main: MainActivity): Fragment? = main.supportFragmentManager.findFragmentById(R.id.fl_container)
-
-    private inline fun <reified F : Fragment> screen(main: MainActivity): F {
-        waitFor(F::class.java.simpleName) { (current(main) as? F)?.isResumed == true }
-        return current(main) as F
-    }
-
     /** Opens the form's date picker, sets [day] and taps OK; returns the earliest day the picker offered. */
     private fun pickDate(form: View, day: LocalDate): LocalDate {
         form.findViewById<View>(R.id.txtSubDate).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
-        val first = Instant.ofEpochMilli(dialog.datePicker.minDate).atZone(ZoneId.systemDefault()).toLocalDate()
-        dialog.updateDate(day.year, day.monthValue - 1, day.dayOfMonth)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        return first
+        val minDate = pickDate(day).datePicker.minDate
+        return Instant.ofEpochMilli(minDate).atZone(ZoneId.systemDefault()).toLocalDate()
     }
 
     /** Taps the document field and hands back, as the picker would, a file written under external storage. */

@@ -23,7 +23,7 @@ class NoticeTest : AppTest() {
         // The first load goes to a closed port and fails.
         ApiClient.BASE_URL = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
         row(tiles, 1).findViewById<View>(R.id.ivImage).performClick()
-        waitFor("circulars") { main.supportFragmentManager.findFragmentById(R.id.fl_container) is CircularFragment }
+        waitFor("circulars") { current(main) is CircularFragment }
         assertEquals("Circular", main.findViewById<TextView>(R.id.txtTitle).text.toString())
         val error = main.findViewById<TextView>(R.id.txt_error)
         waitFor("error text") { error.visibility == View.VISIBLE }

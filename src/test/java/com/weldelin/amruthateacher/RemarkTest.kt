@@ -1,7 +1,5 @@
 package com.weldelin.amruthateacher
 
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -12,7 +10,6 @@ import com.weldelin.amruthateacher.Frigments.RemarkFragment
 import com.weldelin.amruthateacher.Frigments.RemarkViewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
@@ -46,9 +43,7 @@ class RemarkTest : AppTest() {
         submitSays("Select Date")
         tap(R.id.txtDate)
         val today = LocalDate.now()
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        picker.updateDate(today.year, today.monthValue - 1, today.dayOfMonth)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pickDate(today)
         val shown = "${today.dayOfMonth}/%02d/${today.year}".format(today.monthValue)
         waitFor("date shown") { screen.findViewById<TextView>(R.id.txtDate).text.toString() == shown }
         submitSays("Enter Remark")

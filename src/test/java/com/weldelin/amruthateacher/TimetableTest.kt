@@ -20,7 +20,7 @@ class TimetableTest : AppTest() {
         val tiles = main.findViewById<RecyclerView>(R.id.rvHome)
         waitFor("dashboard") { tiles.adapter != null }
         row(tiles, 3).findViewById<View>(R.id.ivImage).performClick()
-        waitFor("timetable") { main.supportFragmentManager.findFragmentById(R.id.fl_container) is WorkScheduleNewFragment }
+        waitFor("timetable") { current(main) is WorkScheduleNewFragment }
         val screen = main.findViewById<View>(R.id.fl_container)
         val monday = screen.findViewById<RecyclerView>(R.id.rvMonday)
         waitFor("Monday's rows") { monday.adapter != null }

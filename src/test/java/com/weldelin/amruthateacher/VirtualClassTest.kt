@@ -1,8 +1,6 @@
 package com.weldelin.amruthateacher
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
@@ -29,17 +27,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class VirtualClassTest : AppTest() {
     private val video = "https://youtu.be/photo0002"
-
-    private inline fun <reified T : Fragment> screen(main: MainActivity): T {
-        waitFor(T::class.java.simpleName) { (main.supportFragmentManager.findFragmentById(R.id.fl_container) as? T)?.isResumed == true }
-        return main.supportFragmentManager.findFragmentById(R.id.fl_container) as T
-    }
 
     /** Taps row [position] of the open dialog fragment of type [T]. */
     private inline fun <reified T : DialogFragment> pick(main: MainActivity, position: Int, name: String) {
@@ -57,10 +50,7 @@ class VirtualClassTest : AppTest() {
 
     private fun pickDate(v: View, year: Int, month: Int, day: Int) {
         tap(v, R.id.tvDate)
-        val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
-        dialog.updateDate(year, month, day)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("date") { !dialog.isShowing }
+        pickDate(LocalDate.of(year, month + 1, day))
     }
 
     /** The row for the first Monday lesson of teacher 1: Science of Class 5 A, 09:00-09:45. */
