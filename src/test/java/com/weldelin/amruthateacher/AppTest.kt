@@ -89,10 +89,10 @@ abstract class AppTest {
         return picker
     }
 
-    /** Lays out [rv] and returns the item view at [position]. */
+    /** Scrolls [rv] to [position] as a user would and returns that row as the screen lays it out. */
     fun row(rv: RecyclerView, position: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, 10000)
+        rv.scrollToPosition(position)
+        waitFor("row $position laid out") { rv.findViewHolderForAdapterPosition(position) != null }
         return rv.findViewHolderForAdapterPosition(position)!!.itemView
     }
 

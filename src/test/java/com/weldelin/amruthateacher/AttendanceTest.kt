@@ -29,9 +29,12 @@ import java.time.LocalDate
 class AttendanceTest : AppTest() {
     private val today = LocalDate.now()
 
-    /** J7: tile 2, "add"; class/section checks; pick students' statuses; submit; the portal stores today's list. */
+    /** J7: tile 2, "add"; class/section checks; pick students' statuses; submit; the portal stores today's list.
+     *  Class 5 A gets six more students, so its list is longer than the default screen. */
     @Test
     fun takeAttendanceFromTheDashboardTile() {
+        for (n in 5..10) portal.store.insert("students", mapOf("firstname" to "Pupil", "lastname" to "$n", "class_id" to "1",
+            "section_id" to "1", "roll_no" to "$n", "mobileno" to "90000000${n + 10}"))
         storeUser()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         tile2(main).findViewById<TextView>(R.id.txtAdd).performClick()
@@ -51,18 +54,17 @@ class AttendanceTest : AppTest() {
 
         val att = screen<AttendanceFragment>(main).requireView()
         val rv = att.findViewById<RecyclerView>(R.id.rvList)
-        assertEquals(listOf("1", "Aarav Patel", "9000000001", "Present"), texts(row(rv, 0)))
-        assertEquals(4, rv.adapter!!.itemCount)
+        assertEquals(listOf("1", "Aarav Patel", "9000000001", "Present"), texts(laidOut(rv, 0)))
+        assertEquals(10, rv.adapter!!.itemCount)
         mark(main, att, 3, "Absent")
         assertEquals(listOf("Kabir Singh", "Absent"), listOf(R.id.txtStudent, R.id.txtStatus).map { att.findViewById<TextView>(it).text.toString() })
-        assertEquals(listOf("3", "Kabir Singh", "9000000003", "Absent"), texts(row(rv, 2)))
-        mark(main, att, 4, "Late")
-        assertEquals("Late", row(rv, 3).findViewById<TextView>(R.id.txtStatus).text.toString())
+        assertEquals(listOf("3", "Kabir Singh", "9000000003", "Absent"), texts(laidOut(rv, 2)))
+        mark(main, att, 10, "Late")
         att.findViewById<TextView>(R.id.btnLogin).performClick()
 
         waitFor("dashboard") { current(main) is DashBoardFragment }
         assertEquals("Attendance saved successfully", ShadowToast.getTextOfLatestToast())
-        assertEquals(mapOf("1" to "1", "2" to "1", "3" to "4", "4" to "3"), stored(today.toString()))
+        assertEquals(mapOf("3" to "4", "15" to "3") + listOf(1, 2, 4, 10, 11, 12, 13, 14).associate { "$it" to "1" }, stored(today.toString()))
     }
 
     /** J8: after a submission (Diya absent), tile 2, "view": the checks as toasts, then today's report. */
@@ -77,7 +79,7 @@ class AttendanceTest : AppTest() {
         selection.findViewById<TextView>(R.id.btnSubmit).performClick()
         val att = screen<AttendanceFragment>(main).requireView()
         mark(main, att, 2, "Absent")
-        assertEquals(listOf("2", "Diya Menon", "9000000002", "Absent"), texts(row(att.findViewById(R.id.rvList), 1)))
+        assertEquals(listOf("2", "Diya Menon", "9000000002", "Absent"), texts(laidOut(att.findViewById(R.id.rvList), 1)))
         att.findViewById<TextView>(R.id.btnLogin).performClick()
         waitFor("dashboard") { current(main) is DashBoardFragment }
 
@@ -123,7 +125,7 @@ class AttendanceTest : AppTest() {
         val main = openScreen(AttendanceFragment.newInstance(AttendancePojo().apply { status = true; service = rows })).get()
         val att = screen<AttendanceFragment>(main).requireView()
         val rv = att.findViewById<RecyclerView>(R.id.rvList)
-        val status = { i: Int -> row(rv, i).findViewById<TextView>(R.id.txtStatus) }
+        val status = { i: Int -> laidOut(rv, i).findViewById<TextView>(R.id.txtStatus) }
         assertEquals(listOf("Present", "Late", "Absent", "Half Day", "Absent", "Holiday"), (0..5).map { status(it).text.toString() })
         assertEquals(listOf("#39BE02", "#DF0756F7", "#DFFC0404", "#000000").map(Color::parseColor), (0..3).map { status(it).currentTextColor })
 
@@ -132,7 +134,7 @@ class AttendanceTest : AppTest() {
         assertEquals(mapOf("class_id" to "1", "section_id" to "2", "attandance" to "15~4^14~6^13~4^12~3^11~1",
             "absent" to "15~9015,13~9013", "att_id" to "12,11,10,9,8,7"), recorder.sent.removeAt(0).second)
 
-        row(rv, 5).findViewById<ImageView>(R.id.ivDelete).performClick()
+        laidOut(rv, 5).findViewById<ImageView>(R.id.ivDelete).performClick()
         assertEquals(listOf("Present", "1"), listOf(status(5).text.toString(), rows[5].attendence_type))
         assertEquals(Color.parseColor("#DF0C960C"), status(5).currentTextColor)
         att.findViewById<TextView>(R.id.btnLogin).performClick()
@@ -195,6 +197,12 @@ class AttendanceTest : AppTest() {
         waitFor("dashboard") { (current(main) as? DashBoardFragment)?.isResumed == true }
         row(main.findViewById(R.id.rvHome), 2).findViewById<ImageView>(R.id.ivImage).performClick()
         return ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+    }
+
+    /** Row [i] of the student list as the screen itself has laid it out: nothing scrolls or lays out the list. */
+    private fun laidOut(rv: RecyclerView, i: Int): View {
+        waitFor("laid out") { !rv.isLayoutRequested }
+        return rv.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
     /** Waits for the dialog fragment of [type] and taps its row at [position]. */

@@ -69,7 +69,7 @@ class DashboardTest : AppTest() {
         assertEquals(listOf("Profile", "Circular", "Attendance", "Timetable", "Homework", "Download Center", "Lesson Plan",
             "Approve Leave", "Change Password"), titles)
         waitFor("icons") { (0 until 9).all { tile(main, it).drawable != null } }
-        assertEquals(listOf(0, 0, 0, 1, 1, 1, 2, 2, 2), (0 until 9).map { row(rv, it).top / row(rv, 0).height })
+        assertEquals(listOf(0, 1, 2, 0, 1, 2, 0, 1, 2), (0 until 9).map { row(rv, it).left / row(rv, 0).width })
 
         openProfile(main)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.llTop).visibility)

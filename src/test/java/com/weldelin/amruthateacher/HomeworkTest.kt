@@ -110,6 +110,7 @@ class HomeworkTest : AppTest() {
         val rv = screen<ViewUploadedDocFragment>(main).requireView().findViewById<RecyclerView>(R.id.rvpendingdestitutes)
         waitFor("first page") { (rv.adapter?.itemCount ?: 0) >= 10 }
         assertEquals(listOf("Aarav Patel", "Class 5 A", "Plant diagram", "Class 5", "Labelled diagram attached", "2026-11-25", "Download"), shown(row(rv, 0)))
+        row(rv, 9)
         waitFor("second page") { rv.adapter!!.itemCount == 12 }
         assertEquals(listOf("Kabir Singh", "Class 5 A", "Try 12", "Class 5", "Attempt 12", "2026-11-27", "Download"), shown(row(rv, 11)))
         row(rv, 1).findViewById<View>(R.id.llDownload).performClick()

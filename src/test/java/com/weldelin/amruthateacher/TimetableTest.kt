@@ -29,19 +29,18 @@ class TimetableTest : AppTest() {
         val headers = listOf(R.id.rlMonday, R.id.rlTuesday, R.id.rlWednesday, R.id.rlThursday, R.id.rlFriday, R.id.rlSaturday, R.id.rlSunday)
         assertEquals(days, headers.map { texts(screen.findViewById<RelativeLayout>(it)).single() })
 
-        // Teacher 1's Monday: Science 5A then Maths 6A; Anita's colleagues' periods are not shown.
-        assertEquals(2, monday.adapter!!.itemCount)
-        assertEquals(listOf("Class 5 A", "Science", "09:00-09:45"), cells(monday, 0))
-        assertEquals(listOf("Class 6 A", "Mathematics", "10:00-10:45"), cells(monday, 1))
-        val tuesday = screen.findViewById<RecyclerView>(R.id.rvTuesday)
-        assertEquals(listOf("Class 5 B", "Science", "09:00-09:45"), cells(tuesday, 0))
-        assertNull(screen.findViewById<RecyclerView>(R.id.rvSunday).adapter)
-
         val body = screen.findViewById<View>(R.id.llMonday)
         assertEquals(View.GONE, body.visibility)
         screen.findViewById<View>(R.id.rlMonday).performClick()
         assertEquals(View.VISIBLE, body.visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.llTuesday).visibility)
+        // Teacher 1's Monday: Science 5A then Maths 6A; Anita's colleagues' periods are not shown.
+        assertEquals(2, monday.adapter!!.itemCount)
+        assertEquals(listOf("Class 5 A", "Science", "09:00-09:45"), cells(monday, 0))
+        assertEquals(listOf("Class 6 A", "Mathematics", "10:00-10:45"), cells(monday, 1))
+        screen.findViewById<View>(R.id.rlTuesday).performClick()
+        assertEquals(listOf("Class 5 B", "Science", "09:00-09:45"), cells(screen.findViewById(R.id.rvTuesday), 0))
+        assertNull(screen.findViewById<RecyclerView>(R.id.rvSunday).adapter)
         screen.findViewById<View>(R.id.rlWednesday).performClick()
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.llWendesday).visibility)
         screen.findViewById<View>(R.id.rlMonday).performClick()
