@@ -30,7 +30,8 @@ import java.time.ZoneId
 class HomeworkTest : AppTest() {
     private val today = LocalDate.now()
 
-    /** J10: tile 4, Science 5A's Add: date (not before today) and description checked, a document picked, the form stored. */
+    /** J10: tile 4, Science 5A's Add: date (not before today) and description checked, a document picked, the form stored;
+     *  then one without a document. */
     @Test
     fun addHomeworkUploadsFormAndDocument() {
         val main = subjects()
@@ -60,6 +61,19 @@ class HomeworkTest : AppTest() {
                 "description" to "Collect three leaves", "submit_date" to due.toString(), "homework_date" to today.toString()),
             stored.filterKeys { it != "id" && it != "document" })
         assertEquals("Leaf sheet", String(portal.store.files.getValue("homework/" + stored["document"])))
+
+        // Without a document the form carries no file part: stored with document "" and no file.
+        val files = portal.store.files.size
+        val subjects = main.findViewById<RecyclerView>(R.id.rvClassSubject)
+        waitFor("subjects again") { (subjects.adapter?.itemCount ?: 0) > 0 }
+        row(subjects, 0).findViewById<View>(R.id.tvAdd).performClick()
+        val bare = screen<HomeWorkFragment>(main).requireView()
+        pickDate(bare, due)
+        bare.findViewById<EditText>(R.id.edtDescription).setText("Bring a ruler")
+        bare.findViewById<View>(R.id.btnSubmit).performClick()
+        waitFor("stored without a document") { portal.store.rows("homework").last()["description"] == "Bring a ruler" }
+        assertEquals("", portal.store.rows("homework").last()["document"])
+        assertEquals(files, portal.store.files.size)
     }
 
     /** J11: after J10, Science 5A's View lists the new homework first; its download opens a viewer; homework 1's submissions download too. */
