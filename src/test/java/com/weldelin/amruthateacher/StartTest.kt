@@ -51,4 +51,21 @@ class StartTest : AppTest() {
         assertEquals(Intent.ACTION_SEND, mail.action)
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("IllegalStateException: boom"))
     }
+
+    /** J16: after the mail, an uncaught exception goes on to the handler installed before, which ends the process. */
+    @Test
+    fun crashGoesOnToThePreviousHandler() {
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        val passedOn = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> passedOn.add(e) }
+        try {
+            app.onCreate()
+            val boom = IllegalStateException("boom")
+            Thread { throw boom }.apply { start(); join() }
+            assertEquals(Intent.ACTION_SEND, shadowOf(app).nextStartedActivity.action)
+            assertEquals(listOf(boom), passedOn)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+    }
 }

@@ -19,11 +19,13 @@ class TestApplication : Application() {
         createNotificationChannel()
 
 
-       // Replaces the default handler, so the system crash dialog and process kill are not
-       // triggered by it; the app's own process state after this is left to the system.
+       // Mails the crash, then hands it on to the default handler installed before, which shows
+       // the system crash dialog and ends the process.
+       val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
        Thread.setDefaultUncaughtExceptionHandler(object : Thread.UncaughtExceptionHandler{
            override fun uncaughtException(thread: Thread, ex: Throwable) {
                handleUncaughtException(thread,ex)
+               defaultHandler?.uncaughtException(thread, ex)
            }
 
        })
