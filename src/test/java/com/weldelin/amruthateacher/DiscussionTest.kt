@@ -10,6 +10,7 @@ import cafe.adriel.androidaudiorecorder.AudioRecorderActivity
 import com.google.firebase.messaging.RemoteMessage
 import com.weldelin.amruthateacher.Activity.MainActivity
 import com.weldelin.amruthateacher.Firebase.MyFirebaseMessagingService
+import com.weldelin.amruthateacher.Frigments.DashBoardFragment
 import com.weldelin.amruthateacher.Frigments.ReplaylistFragment
 import com.weldelin.amruthateacher.Frigments.ViewDiscussionFragment
 import org.junit.Assert.assertArrayEquals
@@ -89,5 +90,17 @@ class DiscussionTest : AppTest() {
         waitFor("replies") { shown.adapter?.itemCount == 2 }
         assertEquals(listOf("Anita Sharma", "They take in oxygen at night too."), texts(row(shown, 0)).take(2))
         assertEquals(listOf("Anita Sharma", portal.baseUrl + "uploads/audio/" + audio["comment"]), texts(row(shown, 1)).take(2))
+    }
+
+    /** J14: opened from a push, the top back icon leaves the discussion for the dashboard. */
+    @Test
+    fun topBackFromPushedDiscussionShowsDashboard() {
+        storeUser()
+        val open = Intent(app, MainActivity::class.java).putExtra("contentId", "1")
+        val main = Robolectric.buildActivity(MainActivity::class.java, open).setup().get()
+        val list = screen<ViewDiscussionFragment>(main).requireView().findViewById<RecyclerView>(R.id.rvpendingdestitutes)
+        waitFor("first page") { list.adapter?.itemCount == 10 }
+        main.findViewById<View>(R.id.ivback).performClick()
+        screen<DashBoardFragment>(main)
     }
 }

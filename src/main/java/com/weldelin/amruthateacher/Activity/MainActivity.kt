@@ -35,17 +35,19 @@ class MainActivity : AppCompatActivity() {
         }
         // The extra may be missing (null) or blank; only a non-empty id opens the discussion
         // screen.
-        if (contentId != null && contentId!="" && contentId.toString().length>0){
+        // On recreation the fragment manager has already restored the screens and the back stack.
+        if (savedInstanceState == null && contentId != null && contentId!="" && contentId.toString().length>0){
             try {
                 val fragment = ViewDiscussionFragment.newInstance(contentId.toString())
-                // Added to the back stack so back or the top back icon pops it; the container is
-                // then left without the dashboard, since nothing re-adds it.
+                // Added to the back stack over the dashboard, so back or the top back icon pops it
+                // back to the dashboard.
+                supportFragmentManager.beginTransaction().replace(R.id.fl_container, DashBoardFragment()).commit()
                 supportFragmentManager?.beginTransaction()
                     ?.replace(R.id.fl_container, fragment)
                     ?.addToBackStack("discussion")
                     ?.commit()
             }catch (e:Exception){}
-        }else{
+        }else if (savedInstanceState == null){
             // commitAllowingStateLoss avoids an exception if state was already saved, at the cost
             // of possibly losing this transaction.
             supportFragmentManager
