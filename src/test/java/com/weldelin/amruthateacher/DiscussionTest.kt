@@ -1,6 +1,8 @@
 package com.weldelin.amruthateacher
 
 import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -90,6 +92,17 @@ class DiscussionTest : AppTest() {
         waitFor("replies") { shown.adapter?.itemCount == 2 }
         assertEquals(listOf("Anita Sharma", "They take in oxygen at night too."), texts(row(shown, 0)).take(2))
         assertEquals(listOf("Anita Sharma", portal.baseUrl + "uploads/audio/" + audio["comment"]), texts(row(shown, 1)).take(2))
+    }
+
+    /** J15: the push is also posted on the app's channel as a notification whose tap opens the discussion. */
+    @Test
+    fun pushMessageIsPostedAsNotification() {
+        val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
+        service.onMessageReceived(RemoteMessage(mapOf("body" to "New question", "value" to "1")))
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val posted = shadowOf(manager).allNotifications.single()
+        assertEquals(app.getString(R.string.notification_channel_id), posted.channelId)
+        assertEquals("1", shadowOf(posted.contentIntent).savedIntent.getStringExtra("contentId"))
     }
 
     /** J14: opened from a push, the top back icon leaves the discussion for the dashboard. */

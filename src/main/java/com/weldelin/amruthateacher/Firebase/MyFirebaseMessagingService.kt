@@ -51,9 +51,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .setColor(color)
                 .setContentText("New Question")
                 .setAutoCancel(true)
-                .setPriority(NotificationManagerCompat.IMPORTANCE_HIGH)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setContentIntent(pendingIntent)
-            // Opens MainActivity straight away, independent of the builder above.
+            NotificationManagerCompat.from(this).notify(0, builder.build())
+            // Also opens MainActivity straight away, where the system lets a service start it.
             startActivity(intent)
         }
     }
