@@ -90,7 +90,7 @@ class ViewUploadedDocFragment : Fragment() {
         view!!.findViewById<RecyclerView>(R.id.rvpendingdestitutes).layoutManager =
             LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
         view!!.findViewById<RecyclerView>(R.id.rvpendingdestitutes).adapter = newsListAdapter
-        viewModel.newsList.observe(this, Observer {
+        viewModel.newsList.observe(viewLifecycleOwner, Observer {
             newsListAdapter.submitList(it)
         })
     }
@@ -99,7 +99,7 @@ class ViewUploadedDocFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.txt_error).setOnClickListener { viewModel.retry() }
         // Full-screen progress and error views appear only while the list is empty. Once items
         // exist, the adapter shows the loading or error state instead.
-        viewModel.state.observe(this, Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             view!!.findViewById<ProgressBar>(R.id.progress_bar).visibility =
                 if (viewModel.listIsEmpty() && state == State.LOADING) View.VISIBLE else View.GONE
             view!!.findViewById<TextView>(R.id.txt_error).visibility =
