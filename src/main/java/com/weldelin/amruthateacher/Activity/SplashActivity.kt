@@ -19,6 +19,7 @@ class SplashActivity : AppCompatActivity() {
     private val SPLASH_TIME_OUT = 3000L
 
     private  var contentId: String? = ""
+    private val handler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
@@ -37,7 +38,7 @@ class SplashActivity : AppCompatActivity() {
         }
 
 
-        Handler().postDelayed(object : Runnable {
+        handler.postDelayed(object : Runnable {
             override fun run() {
                 val preferences =
                     getSharedPreferences(Constant.PRES_PREFERENCE_NAME, Context.MODE_PRIVATE)
@@ -58,5 +59,11 @@ class SplashActivity : AppCompatActivity() {
                 finish()
             }
         }, SPLASH_TIME_OUT)
+    }
+
+    override fun onDestroy() {
+        // Leaving the splash before the delay runs out opens no next screen.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
