@@ -45,7 +45,7 @@ class TypelistDialog(val service: List<Typedetails>) : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.txtHeading).text = "Select Subject"
+        requireView().findViewById<TextView>(R.id.txtHeading).text = "Select Type"
         // Wraps the adapter's callback so that a selection is passed on first and the dialog is
         // dismissed after.
         busdetailsval = object : TypeDialogAdapter.OnBusdetails {
