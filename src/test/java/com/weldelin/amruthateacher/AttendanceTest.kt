@@ -224,4 +224,70 @@ class AttendanceTest : AppTest() {
 
     /** student id -> attendence_type of the portal's attendance rows on [date]. */
     private fun stored(date: String) = portal.store.rows("attendance").filter { it["date"] == date }.associate { it.getValue("student_id") to it.getValue("attendence_type") }
+
+    /** J7: a status picked before any student changes no row; rows showing none of the four statuses still submit. */
+    @Test
+    fun statusBeforeAStudentAndRowsWithNoKnownStatus() {
+        val recorder = Recorder().apply { start() }
+        ApiClient.BASE_URL = "http://127.0.0.1:${recorder.listeningPort}/"
+        val rows = listOf("11", "12").map { n ->
+            AttendanceList().apply {
+                att_id = "0"; attendence_type = "5"; class_id = "1"; section_id = "2"; mobileno = "90$n"
+                studentId = n; studentName = "S$n"; attendance_status = "Holiday"
+            }
+        }
+        val main = openScreen(AttendanceFragment.newInstance(AttendancePojo().apply { status = true; service = rows })).get()
+        val att = screen<AttendanceFragment>(main).requireView()
+        att.findViewById<TextView>(R.id.txtStatus).performClick()
+        pick(main, StatusDialog::class.java, 2)
+        assertEquals("", att.findViewById<TextView>(R.id.txtStatus).text.toString())
+        assertEquals(listOf("Holiday", "Holiday"), (0..1).map { laidOut(att.findViewById(R.id.rvList), it).findViewById<TextView>(R.id.txtStatus).text.toString() })
+
+        att.findViewById<TextView>(R.id.btnLogin).performClick()
+        waitFor("portal's answer") { ShadowToast.getTextOfLatestToast() == "please try again later" }
+        assertEquals("", recorder.sent.single().second["attandance"])
+        recorder.stop()
+    }
+
+    /** J7, J8: back pressed while the attendance, the report or the class list is on its way: the app stays on the screen before. */
+    @Test
+    fun leavingBeforeThePortalAnswers() {
+        val main = openScreen(SelectionFragment()).get()
+        val selection = screen<SelectionFragment>(main).requireView()
+        selection.findViewById<View>(R.id.llSelectClass).performClick()
+        pick(main, ClassDialog::class.java, 0)
+        selection.findViewById<View>(R.id.llSection).performClick()
+        pick(main, SectionDialog::class.java, 0)
+        selection.findViewById<TextView>(R.id.btnSubmit).performClick()
+        screen<AttendanceFragment>(main).requireView().findViewById<TextView>(R.id.btnLogin).performClick()
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor("attendance stored") { stored(today.toString()).size == 4 }
+        idleFor(1500)
+        assertEquals(SelectionFragment::class.java, current(main)?.javaClass)
+
+        val report = openScreen(AttendanceReportFragment()).get()
+        val fields = screen<AttendanceReportFragment>(report).requireView()
+        fields.findViewById<View>(R.id.txtClass).performClick()
+        pick(report, ClassDialog::class.java, 0)
+        fields.findViewById<View>(R.id.txtSection).performClick()
+        pick(report, SectionDialog::class.java, 0)
+        fields.findViewById<View>(R.id.txtDate).performClick()
+        pickDate(LocalDate.of(2026, 11, 23))
+        fields.findViewById<View>(R.id.txtSubmit).performClick()
+        report.onBackPressedDispatcher.onBackPressed()
+        idleFor(1500)
+        assertEquals(DashBoardFragment::class.java, current(report)?.javaClass)
+
+        val again = openScreen(AttendanceReportFragment()).get()
+        screen<AttendanceReportFragment>(again).requireView().findViewById<View>(R.id.txtClass).performClick()
+        again.onBackPressedDispatcher.onBackPressed()
+        idleFor(1500)
+        assertEquals(DashBoardFragment::class.java, current(again)?.javaClass)
+    }
+
+    /** Runs the main looper for [ms] ms, time enough for the portal stand-in to answer. */
+    private fun idleFor(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        waitFor("$ms ms") { System.currentTimeMillis() > end }
+    }
 }

@@ -83,6 +83,8 @@ class AttendanceFragment : Fragment() {
         }
         statusvalues = object : StatusDialog.OnBusIdvalue {
             override fun onBusId(number: String) {
+                // No student picked yet means no row to change.
+                if (positions.isEmpty()) return
                 (requireView().findViewById(R.id.txtStatus) as TextView).text = number
                 daystatus = number
                 // positions is 1-based
@@ -184,8 +186,9 @@ class AttendanceFragment : Fragment() {
 
         }
 
-        // This drops the trailing "^" left by the loop above, so "15~4^12~1^" becomes "15~4^12~1".
-        val doc: String = answer.substring(0, answer.length - 1)
+        // This drops the trailing "^" left by the loop above, so "15~4^12~1^" becomes "15~4^12~1";
+        // with no row in the four statuses it stays empty.
+        val doc: String = answer.dropLast(1)
         println(doc+"...............answer")
         var doc2: String = ""
         println(absend.length.toString()+".....length")
@@ -231,6 +234,7 @@ class AttendanceFragment : Fragment() {
                     call: Call<SuccessPojo>,
                     t: Throwable
                 ) {
+                    if (view == null) return
                     // On failure the progress bar is hidden and a message is shown. Nothing is
                     // retried.
                     requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
@@ -244,6 +248,7 @@ class AttendanceFragment : Fragment() {
                     call: Call<SuccessPojo>,
                     response: Response<SuccessPojo>
                 ) {
+                    if (view == null) return
                     requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
                     if (response.isSuccessful) {
                         // The response body's status flag decides success. Only on true does the

@@ -136,6 +136,7 @@ class AttendanceReportFragment : Fragment() {
             }
 
             override fun onResponse(call: Call<AttendanceReport>, response: Response<AttendanceReport>) {
+                if (view == null) return
                 progress?.visibility = View.GONE
 
                 if (response.isSuccessful) {
@@ -201,11 +202,13 @@ class AttendanceReportFragment : Fragment() {
         progress.visibility = View.VISIBLE
         ApiClient.getClient.getSection(class_id).enqueue(object : Callback<SectioPojo> {
             override fun onFailure(call: Call<SectioPojo>, t: Throwable) {
+                if (view == null) return
                 progress.visibility = View.GONE
 
             }
 
             override fun onResponse(call: Call<SectioPojo>, response: Response<SectioPojo>) {
+                if (view == null) return
                 progress.visibility = View.GONE
 
                 if (response.isSuccessful) {
@@ -238,11 +241,13 @@ class AttendanceReportFragment : Fragment() {
         progress.visibility = View.VISIBLE
         ApiClient.getClient.getClass().enqueue(object : Callback<ClassPojo> {
             override fun onFailure(call: Call<ClassPojo>, t: Throwable) {
+                if (view == null) return
                 progress.visibility = View.GONE
 
             }
 
             override fun onResponse(call: Call<ClassPojo>, response: Response<ClassPojo>) {
+                if (view == null) return
                 progress.visibility = View.GONE
 
                 if (response.isSuccessful) {
