@@ -21,10 +21,10 @@ class AttendanceFragmentNew : Fragment() {
 
     companion object {
         // Stores the AttendancePojo under the "type" key, which onCreateView reads back.
-        fun newInstance(type: AttendancePojo): AttendanceFragment {
+        fun newInstance(type: AttendancePojo): AttendanceFragmentNew {
             val args = Bundle()
             args.putSerializable("type", type)
-            val fragment = AttendanceFragment()
+            val fragment = AttendanceFragmentNew()
             fragment.arguments = args
             return fragment
         }
