@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.weldelin.amruthateacher.Activity.MainActivity
+import com.weldelin.amruthateacher.Frigments.DashBoardFragment
 import com.weldelin.amruthateacher.Frigments.RemarkFragment
 import com.weldelin.amruthateacher.Frigments.RemarkViewFragment
 import org.junit.Assert.assertEquals
@@ -89,5 +90,74 @@ class RemarkTest : AppTest() {
         val names = (0 until rv.adapter!!.itemCount).map { row(rv, it).findViewById<TextView>(R.id.txtName) }
         names.first { it.text.toString() == name }.performClick()
         waitFor("dialog closed") { !dialog!!.isAdded }
+    }
+
+    /** J17: a new class drops the section and student picked before, a new section drops the student. */
+    @Test
+    fun newClassOrSectionDropsTheEarlierPicks() {
+        val add = RemarkFragment()
+        val main = openScreen(add).get()
+        val screen = add.requireView()
+        fun tap(id: Int, name: String? = null) {
+            screen.findViewById<View>(id).performClick()
+            if (name != null) pick(main, name)
+        }
+        screen.findViewById<EditText>(R.id.edtRemark).setText("Read aloud well")
+        tap(R.id.txtClass, "Class 5")
+        tap(R.id.txtSection, "A")
+        tap(R.id.txtStudent, "Diya Menon")
+        tap(R.id.txtDate)
+        pickDate(LocalDate.now())
+        tap(R.id.txtClass, "Class 6")
+        tap(R.id.btnSubmit)
+        assertEquals("Select Section", ShadowToast.getTextOfLatestToast())
+
+        tap(R.id.txtClass, "Class 5")
+        tap(R.id.txtSection, "A")
+        tap(R.id.txtStudent, "Diya Menon")
+        tap(R.id.txtSection, "B")
+        tap(R.id.btnSubmit)
+        assertEquals("Select Student", ShadowToast.getTextOfLatestToast())
+
+        tap(R.id.txtStudent, "Sara Khan")
+        tap(R.id.txtDate)
+        pickDate(LocalDate.now())
+        tap(R.id.btnSubmit)
+        waitFor("remark sent") { ShadowToast.getTextOfLatestToast() == "Remark sent successfully" }
+        assertEquals(3, portal.store.rows("remarks").size)
+        assertEquals(listOf("1", "2", "6"), listOf("class_id", "section_id", "student_id").map { portal.store.rows("remarks").last()[it] })
+    }
+
+    /** J17 view: a section picked under another class is dropped, so Search lists the new class's remarks. */
+    @Test
+    fun searchAfterANewClassListsThatClass() {
+        portal.store.insert("remarks", mapOf("class_id" to "2", "section_id" to "1", "student_id" to "7",
+            "teacher_id" to "1", "date" to "2026-11-25", "remark" to "Recited a poem"))
+        val view = RemarkViewFragment()
+        val main = openScreen(view).get()
+        val filter = view.requireView()
+        filter.findViewById<View>(R.id.txtclass).performClick()
+        pick(main, "Class 5")
+        filter.findViewById<View>(R.id.txtsection).performClick()
+        pick(main, "B")
+        filter.findViewById<View>(R.id.txtclass).performClick()
+        pick(main, "Class 6")
+        filter.findViewById<View>(R.id.btnSearch).performClick()
+        val list = filter.findViewById<RecyclerView>(R.id.rvpendingdestitutes)
+        waitFor("Class 6 remarks") { list.adapter?.itemCount == 1 }
+        assertEquals(listOf("Vivaan Iyer", "Class 6 A", "Recited a poem", "2026-11-25"), texts(row(list, 0)))
+    }
+
+    /** J17: back pressed while the class list is on its way, on either screen: the app stays on the dashboard. */
+    @Test
+    fun leavingBeforeTheClassListArrives() {
+        listOf(RemarkFragment() to R.id.txtClass, RemarkViewFragment() to R.id.txtclass).forEach { (fragment, classField) ->
+            val main = openScreen(fragment).get()
+            fragment.requireView().findViewById<View>(classField).performClick()
+            main.onBackPressedDispatcher.onBackPressed()
+            val end = System.currentTimeMillis() + 1500
+            waitFor("portal's answer") { System.currentTimeMillis() > end }
+            assertEquals(DashBoardFragment::class.java, current(main)?.javaClass)
+        }
     }
 }

@@ -72,41 +72,44 @@ class RemarkFragment : Fragment(), View.OnClickListener{
         // method ran and requireView() needs that view.
         setupListner()
 
-        // Choosing a class clears the section, student and date labels, since each depends on the
-        // one before it. Only classid is reassigned, so an older sectionid and studentid stay set
-        // until they are picked again.
+        // Choosing a class clears the section, student and date, since each depends on the one
+        // before it, so each must be picked again.
         classvalues = object : ClassDialog.OnBusIdvalue {
             override fun onBusId(id: String, number: String) {
                 requireView().findViewById<TextView>(R.id.txtSection)?.text = ""
                 requireView().findViewById<TextView>(R.id.txtSection)?.hint = "Select Section"
+                sectionid = ""
                 requireView().findViewById<TextView>(R.id.txtStudent)?.text = ""
                 requireView().findViewById<TextView>(R.id.txtStudent)?.hint = "Select Student"
+                studentid = ""
                 requireView().findViewById<TextView>(R.id.txtDate)?.text = ""
                 requireView().findViewById<TextView>(R.id.txtDate)?.hint = "Select Date"
+                date = ""
                 classid = id
                 requireView().findViewById<TextView>(R.id.txtClass).text = number
             }
         }
 
-        // Choosing a section clears the student and date labels for the same reason, but studentid
-        // keeps its earlier value.
+        // Choosing a section clears the student and date for the same reason.
         sectionvalues = object : SectionDialog.OnBusIdvalue {
             override fun onBusId(id: String, number: String) {
                 requireView().findViewById<TextView>(R.id.txtStudent)?.text = ""
                 requireView().findViewById<TextView>(R.id.txtStudent)?.hint = "Select Student"
+                studentid = ""
                 requireView().findViewById<TextView>(R.id.txtDate)?.text = ""
                 requireView().findViewById<TextView>(R.id.txtDate)?.hint = "Select Date"
+                date = ""
                 sectionid = id
                 requireView().findViewById<TextView>(R.id.txtSection).text = number
             }
         }
 
-        // Choosing a student clears only the date label. The date field keeps the last picked
-        // value.
+        // Choosing a student clears only the date.
         studentvalues = object : StudentDialogTwo.OnBusIdvalue {
             override fun onBusId(id: String, number: String, positionnum: String) {
                 requireView().findViewById<TextView>(R.id.txtDate)?.text = ""
                 requireView().findViewById<TextView>(R.id.txtDate)?.hint = "Select Date"
+                date = ""
                 requireView().findViewById<TextView>(R.id.txtStudent).text = number
                 studentid = id
             }
@@ -128,6 +131,7 @@ class RemarkFragment : Fragment(), View.OnClickListener{
             .enqueue(object : Callback<StudentPojo> {
                 // A network failure only hides the progress bar, and the user gets no message.
                 override fun onFailure(call: Call<StudentPojo>, t: Throwable) {
+                    if (view == null) return
                     requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
                 }
 
@@ -135,6 +139,7 @@ class RemarkFragment : Fragment(), View.OnClickListener{
                     call: Call<StudentPojo>,
                     response: Response<StudentPojo>
                 ) {
+                    if (view == null) return
                     requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
                     if (response.isSuccessful) {
                         // The `!!` throws if the body or its status is null. A false status shows
@@ -171,10 +176,12 @@ class RemarkFragment : Fragment(), View.OnClickListener{
         requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.VISIBLE
         ApiClient.getClient.getClass().enqueue(object : Callback<ClassPojo> {
             override fun onFailure(call: Call<ClassPojo>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
             }
 
             override fun onResponse(call: Call<ClassPojo>, response: Response<ClassPojo>) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
                 if (response.isSuccessful) {
                     // A false status, or any HTTP error, hides the progress bar and shows nothing
@@ -200,6 +207,7 @@ class RemarkFragment : Fragment(), View.OnClickListener{
         requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
         ApiClient.getClient.getSection(classid).enqueue(object : Callback<SectioPojo> {
             override fun onFailure(call: Call<SectioPojo>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
             }
 
@@ -207,6 +215,7 @@ class RemarkFragment : Fragment(), View.OnClickListener{
                 call: Call<SectioPojo>,
                 response: Response<SectioPojo>
             ) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                 if (response.isSuccessful) {
                     if (response.body()?.status!!) {
@@ -350,10 +359,12 @@ class RemarkFragment : Fragment(), View.OnClickListener{
         ApiClient.getClient.createRemark(classid, sectionid,  studentid,  userId!!,  date, requireView().findViewById<EditText>(R.id.edtRemark).text.toString()).enqueue(object :
             Callback<SuccessPojo> {
             override fun onFailure(call: Call<SuccessPojo>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
             }
 
             override fun onResponse(call: Call<SuccessPojo>, response: Response<SuccessPojo>) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
                 if(response.isSuccessful){
                     // A false status leaves the fragment open with no message, and only the

@@ -67,9 +67,9 @@ class RemarkViewFragment : Fragment() {
 
         classvalues = object : ClassDialog.OnBusIdvalue {
             override fun onBusId(s: String, number: String) {
-                // Choosing a class clears the shown section, because sections are fetched per
-                // class; sectionid itself keeps its old value until a new section is picked.
+                // Choosing a class clears the section, because sections are fetched per class.
                 requireView().findViewById<TextView>(R.id.txtsection)?.text =""
+                sectionid = ""
                 requireView().findViewById<TextView>(R.id.txtsection)?.hint = "Select Section"
                 classid= s
                 requireView().findViewById<TextView>(R.id.txtclass)?.text = number
@@ -139,7 +139,7 @@ class RemarkViewFragment : Fragment() {
             LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvpendingdestitutes).adapter = newsListAdapter
 
-        viewModel.newsList.observe(this, Observer<PagedList<RemarkList>> {
+        viewModel.newsList.observe(viewLifecycleOwner, Observer<PagedList<RemarkList>> {
             newsListAdapter.submitList(it)
 
         })
@@ -155,13 +155,13 @@ class RemarkViewFragment : Fragment() {
             requireView().findViewById<RecyclerView>(R.id.rvpendingdestitutes).adapter = null
             viewModel.dataClear(userid,classid,sectionid)
             initAdapter()
-            // Each search re-registers observers on the fragment lifecycle, so repeated searches
+            // Each search re-registers observers on the view's lifecycle, so repeated searches
             // add another observer on the same LiveData.
             initState()
         }
 
         requireView().findViewById<TextView>(R.id.txt_error).setOnClickListener { viewModel.retry() }
-        viewModel.state.observe(this, Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility =
                 if (viewModel.listIsEmpty() && state == State.LOADING) View.VISIBLE else View.GONE
             requireView().findViewById<TextView>(R.id.txt_error).visibility =
@@ -183,8 +183,9 @@ class RemarkViewFragment : Fragment() {
                 call: Call<ClassPojo>,
                 response: Response<ClassPojo>
             ) {
-                // Callbacks run after the request returns, so requireView throws if the fragment's
-                // view has already been destroyed.
+                // Callbacks run after the request returns, when the fragment's view may already
+                // have been destroyed.
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility=View.GONE
 
                 if (response.isSuccessful) {
@@ -211,6 +212,7 @@ class RemarkViewFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<ClassPojo>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility=View.GONE
 
             }
@@ -232,6 +234,7 @@ class RemarkViewFragment : Fragment() {
                 call: Call<SectioPojo>,
                 response: Response<SectioPojo>
             ) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility=View.GONE
 
 
@@ -255,6 +258,7 @@ class RemarkViewFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<SectioPojo>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility=View.GONE
 
             }
