@@ -125,4 +125,23 @@ class AccountTest : AppTest() {
         assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
         assertEquals("1", prefs().getString(Constant.PRES_ID, null))
     }
+
+    /** J13: back pressed while the change is on its way: the portal changes the password, the app stays on the dashboard. */
+    @Test
+    fun leavingBeforeThePasswordChangeIsAnswered() {
+        storeUser()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val fm = main.supportFragmentManager
+        waitFor("dashboard") { fm.findFragmentById(R.id.fl_container) is DashBoardFragment }
+        row(main.findViewById<RecyclerView>(R.id.rvHome), 8).findViewById<View>(R.id.ivImage).performClick()
+        waitFor("change password") { fm.findFragmentById(R.id.fl_container) is ChangePasswordFragment }
+        main.edit(R.id.edtOld).setText("anita123")
+        main.edit(R.id.edtNew).setText("sunrise9")
+        main.findViewById<View>(R.id.btnSend).performClick()
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor("password changed") { portal.store.find("teachers", "1")!!["password"] == "sunrise9" }
+        val end = System.currentTimeMillis() + 1500
+        waitFor("portal's answer") { System.currentTimeMillis() > end }
+        assertTrue(fm.findFragmentById(R.id.fl_container) is DashBoardFragment)
+    }
 }

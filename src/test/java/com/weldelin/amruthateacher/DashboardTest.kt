@@ -134,4 +134,16 @@ class DashboardTest : AppTest() {
         assertFalse(dialog.isShowing)
         assertNull(shadowOf(main).nextStartedActivity)
     }
+
+    /** J5: back pressed before the profile arrives: the app stays on the dashboard. */
+    @Test
+    fun leavingTheProfileBeforeItArrives() {
+        val main = dashboard()
+        tile(main, 0).performClick()
+        main.supportFragmentManager.executePendingTransactions()
+        main.onBackPressedDispatcher.onBackPressed()
+        val end = System.currentTimeMillis() + 1500
+        waitFor("portal's answer") { System.currentTimeMillis() > end }
+        assertTrue(current(main) is DashBoardFragment)
+    }
 }

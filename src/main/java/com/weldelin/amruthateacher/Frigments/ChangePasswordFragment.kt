@@ -60,11 +60,13 @@ class ChangePasswordFragment : Fragment() {
         progress.visibility=View.VISIBLE
         ApiClient.getClient.staffchangepass(userid!!,edtOld.text.toString(),edtNew.text.toString()).enqueue(object : Callback<SuccessPojo> {
             override fun onFailure(call: Call<SuccessPojo>, t: Throwable) {
+                if (view == null) return
                 progress.visibility=View.GONE
-
+                Toast.makeText(activity,"please try again later",Toast.LENGTH_SHORT).show()
             }
 
             override fun onResponse(call: Call<SuccessPojo>, response: Response<SuccessPojo>) {
+                if (view == null) return
                 progress.visibility=View.GONE
 
                 // The server message is shown whether status is true or false; only a true status
@@ -76,6 +78,8 @@ class ChangePasswordFragment : Fragment() {
                     }else{
                         Toast.makeText(activity,response.body()?.msg,Toast.LENGTH_SHORT).show()
                     }
+                } else {
+                    Toast.makeText(activity,"please try again later",Toast.LENGTH_SHORT).show()
                 }
             }
 

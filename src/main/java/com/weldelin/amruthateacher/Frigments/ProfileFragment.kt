@@ -76,6 +76,7 @@ class ProfileFragment : Fragment() {
                 call: Call<Profile>,
                 response: Response<Profile>
             ) {
+                if (view == null) return
                 // The spinner is hidden before the result is checked, so it stops whether the call
                 // succeeds or fails.
                 requireView().findViewById<ProgressBar>(R.id.progress)?.setVisibility(View.GONE)
@@ -139,6 +140,7 @@ class ProfileFragment : Fragment() {
             // Network or conversion errors land here, and the spinner is hidden just as on a
             // response.
             override fun onFailure(call: Call<Profile>, t: Throwable) {
+                if (view == null) return
                 t.printStackTrace()
 
                 requireView().findViewById<ProgressBar>(R.id.progress)?.setVisibility(View.GONE)
