@@ -82,16 +82,16 @@ class CircularFragment :Fragment ()
         newsListAdapter = NewsListAdapter { viewModel.retry() }
         requireView().findViewById<RecyclerView>(R.id.rvpendingdestitutes).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvpendingdestitutes).adapter = newsListAdapter
-        // Observing with the fragment as owner ties the subscription to the fragment lifecycle
-        // rather than the view's.
-        viewModel.newsList.observe(this, Observer<PagedList<CircularDetails?>?> { newsListAdapter.submitList(it) })
+        // Observing with the view's lifecycle as owner ends the subscription with this view, so a
+        // return to the screen does not add to the old one.
+        viewModel.newsList.observe(viewLifecycleOwner, Observer<PagedList<CircularDetails?>?> { newsListAdapter.submitList(it) })
     }
 
     private fun initState() {
         requireView().findViewById<TextView>(R.id.txt_error).setOnClickListener { viewModel.retry() }
         // Once items are loaded, the full-screen progress bar and error text stay hidden and the
         // state is handed to the adapter instead; a null state is treated as DONE.
-        viewModel.getState().observe(this, Observer { state ->
+        viewModel.getState().observe(viewLifecycleOwner, Observer { state ->
             requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = if (viewModel.listIsEmpty() && state == State.LOADING) View.VISIBLE else View.GONE
             requireView().findViewById<TextView>(R.id.txt_error).visibility = if (viewModel.listIsEmpty() && state == State.ERROR) View.VISIBLE else View.GONE
             if (!viewModel.listIsEmpty()) {
