@@ -59,7 +59,10 @@ class DashboardTest : AppTest() {
     /** J4: name, 9 tiles in 3 columns, top-bar back pops, back twice exits, both logout icons log out. */
     @Test
     fun dashboardTilesBackAndLogout() {
-        val main = dashboard()
+        storeUser()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
+        waitFor("dashboard") { current(main) is DashBoardFragment }
         assertEquals("Anita Sharma", main.findViewById<TextView>(R.id.txtName).text.toString())
         assertEquals(View.GONE, main.findViewById<View>(R.id.llTop).visibility)
         val rv = main.findViewById<RecyclerView>(R.id.rvHome)
@@ -86,6 +89,7 @@ class DashboardTest : AppTest() {
         assertEquals("Please click BACK again to exit.", ShadowToast.getTextOfLatestToast())
         main.onBackPressed()
         assertTrue(main.isFinishing)
+        screen.pause().stop().destroy()
 
         logoutBy(dashboard(), R.id.ivPower)
         val other = dashboard()
