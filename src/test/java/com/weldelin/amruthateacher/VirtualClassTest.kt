@@ -236,4 +236,55 @@ class VirtualClassTest : AppTest() {
         toast("Please add virtual class data")
         screen<VirtualLessonlistFragment>(main)
     }
+
+    /** J18/J19's requests when the portal answers an HTTP error, a body without status, or a false status without message:
+     *  the lesson dialog's tap stops its spinner and says so; topics, chapters, lessons and submit each reach their error. */
+    @Test
+    fun lessonRequestsReportErrorAnswers() {
+        val answer = Answer().apply { start() }
+        val main = openScreen(LessonListFragment.newInstance("1", "", "", "")).get()
+        val v = screen<LessonListFragment>(main).requireView()
+        com.study.firebasecrash.Retrofit.ApiClient.BASE_URL = "http://127.0.0.1:${answer.listeningPort}/"
+        tap(v, R.id.tvLessondialog)
+        toast("There is some problem")
+        assertEquals(View.GONE, v.findViewById<View>(R.id.pgProgresslesson).visibility)
+
+        val ok = fi.iki.elonen.NanoHTTPD.Response.Status.OK
+        for ((status, json) in listOf(fi.iki.elonen.NanoHTTPD.Response.Status.INTERNAL_ERROR to "", ok to "{}", ok to "{\"status\":false}")) {
+            answer.status = status
+            answer.json = json
+            val got = Errors()
+            LessonListInteractor().getSubjectData("1", got)
+            LessonListInteractor().getChapterData("1", "1", got)
+            LessonListInteractor().getClass("1", got)
+            LessonListInteractor().submitData("2", "12/07/26", "09:00", "09:45", video, "1", "", arrayListOf(), got)
+            waitFor("four errors for $json") { got.errors.size == 4 }
+            val none = if (status == ok) "There is no data" else "There is some problem"
+            assertEquals(setOf("topics: $none", "chapters: $none", "lessons: $none", "submit: There is some problem"), got.errors.toSet())
+        }
+        answer.stop()
+    }
+
+    /** Keeps each error callback as "request: message". */
+    private class Errors : LessonListInteractor.onStudentprofileListener {
+        val errors = mutableListOf<String>()
+        override fun onFailure(s: String) { errors.add("topics: $s") }
+        override fun chapterDataError(msg: String?) { errors.add("chapters: $msg") }
+        override fun classlistError(msg: String) { errors.add("lessons: $msg") }
+        override fun submitError(s: String) { errors.add("submit: $s") }
+        override fun onSuccess(child: List<SubjectData>?) {}
+        override fun chapterData(data: List<Chapter>?) {}
+        override fun classlist(service: List<LessonDetailsPojo>?) {}
+        override fun submitSuccess() {}
+    }
+
+    /** Answers every request with [status] and [json]: an HTTP error until told otherwise. */
+    private class Answer : fi.iki.elonen.NanoHTTPD("127.0.0.1", 0) {
+        @Volatile var status: Response.Status = Response.Status.INTERNAL_ERROR
+        @Volatile var json = ""
+        override fun serve(s: IHTTPSession): Response {
+            s.parseBody(HashMap())
+            return newFixedLengthResponse(status, "application/json", json)
+        }
+    }
 }

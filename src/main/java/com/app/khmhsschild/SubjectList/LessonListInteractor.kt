@@ -50,15 +50,17 @@ class LessonListInteractor {
                             listener.onFailure("There is some problem")
                         }
 
-                        // The listener is called only for successful HTTP responses. A null body
-                        // or null status throws at the double-bang instead of reporting an error.
+                        // An HTTP error reports the same problem as a network failure; a null body
+                        // or null status counts as no data.
                         override fun onResponse(call: Call<SubjectDatamodel>, response: Response<SubjectDatamodel>) {
                             if (response.isSuccessful) {
-                                if (response.body()?.status!!) {
+                                if (response.body()?.status == true) {
                                     listener.onSuccess(response.body()?.data)
                                 } else {
                                     listener.onFailure("There is no data")
                                 }
+                            } else {
+                                listener.onFailure("There is some problem")
                             }
                         }
             })
@@ -76,11 +78,13 @@ class LessonListInteractor {
 
                     override fun onResponse(call: Call<ChapterDatamodel>, response: Response<ChapterDatamodel>) {
                         if (response.isSuccessful) {
-                            if (response.body()?.status!!) {
+                            if (response.body()?.status == true) {
                                 listener.chapterData(response.body()?.data)
                             } else {
                                 listener.chapterDataError("There is no data")
                             }
+                        } else {
+                            listener.chapterDataError("There is some problem")
                         }
                     }
                 })
@@ -99,12 +103,14 @@ class LessonListInteractor {
 
                     override fun onResponse(call: Call<LessonPojo>, response: Response<LessonPojo>) {
                         if (response.isSuccessful) {
-                            if (response.body()?.status!!) {
+                            if (response.body()?.status == true) {
                                 listener.classlist(response.body()?.data)
                             } else {
                                 listener.classlistError("There is no data")
 
                             }
+                        } else {
+                            listener.classlistError("There is some problem")
                         }
                     }
                 })
@@ -170,20 +176,18 @@ class LessonListInteractor {
                 override fun onFailure(call: Call<SuccessPojo>, t: Throwable) {
                     listener.submitError("There is some problem")
                 }
-                // A non-successful HTTP response calls no listener method, so the progress shown
-                // by the presenter stays visible.
+                // A non-successful HTTP response reports the same problem as a network failure.
                 override fun onResponse(call: Call<SuccessPojo>, response: Response<SuccessPojo>) {
                     if (response.isSuccessful) {
                         // This repeats the check above and is always true here, so the inner else
                         // branch never runs.
                         if (response.isSuccessful) {
-                            if (response.body()?.status!!) {
+                            if (response.body()?.status == true) {
                                 listener.submitSuccess()
                             } else {
-                                // A false status reports the server's own message. If the body or
-                                // the message is null, the double-bang throws on the callback
-                                // thread.
-                                listener.submitError(response.body()?.msg!!)
+                                // A false status reports the server's own message; a null body or
+                                // message reports a generic problem.
+                                listener.submitError(response.body()?.msg ?: "There is some problem")
 
                             }
 
@@ -192,6 +196,8 @@ class LessonListInteractor {
 
                         }
 
+                    } else {
+                        listener.submitError("There is some problem")
                     }
                 }
             })

@@ -95,8 +95,7 @@ class LessonListPresenter(studentprofileview: LessonListView, studentprofileInte
 
     /**
      * Progress is shown before the request is started. Every success and error callback hides it
-     * again, so each call is matched by exactly one hide, except for the silent non-successful
-     * HTTP responses.
+     * again, so each call is matched by exactly one hide.
      */
     fun getSubject(lesson_id: String) {
         if (studentprofileview != null) {
