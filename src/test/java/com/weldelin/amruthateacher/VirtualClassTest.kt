@@ -265,6 +265,31 @@ class VirtualClassTest : AppTest() {
         answer.stop()
     }
 
+    /** J19's file link of a content row (ViewAddedvirtualAdapter): no attachment says so; a file no installed app views
+     *  is saved and says so. */
+    @Test
+    fun contentFileLinkWithoutAttachmentOrViewer() {
+        val main = openScreen(WorkScheduleFragment()).get()
+        val progress = android.widget.ProgressBar(main)
+        fun link(json: String): View {
+            val content = com.google.gson.Gson().fromJson(json, com.weldelin.amruthateacher.Pojo.contentDetails::class.java)
+            val adapter = com.app.khmhsschild.Adapter.ViewAddedvirtualAdapter(listOf(content), main, main.supportFragmentManager,
+                object : com.app.khmhsschild.Adapter.ViewAddedvirtualAdapter.OnDelete {
+                    override fun onDeleteContent(id: String, number: Int) {}
+                }, progress, portal.baseUrl + "uploads/syllabus/")
+            return adapter.onCreateViewHolder(main.findViewById(R.id.fl_container), 0).also { adapter.onBindViewHolder(it, 0) }.llFiles
+        }
+        link("{\"id\":\"1\",\"attachment\":null}").performClick()
+        assertEquals("Document not available", ShadowToast.getTextOfLatestToast())
+
+        shadowOf(app).checkActivities(true)
+        link("{\"id\":\"1\",\"attachment\":\"1_plant_parts.txt\"}").performClick()
+        toast("No app found to open this file")
+        assertEquals(View.GONE, progress.visibility)
+        assertEquals(String(portal.store.files.getValue("syllabus/1_plant_parts.txt")),
+            File(Environment.getExternalStorageDirectory(), "1doc_virtual.txt").readText())
+    }
+
     /** Keeps each error callback as "request: message". */
     private class Errors : LessonListInteractor.onStudentprofileListener {
         val errors = mutableListOf<String>()

@@ -1,5 +1,6 @@
 package com.app.khmhsschild.Adapter
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
@@ -126,9 +127,8 @@ class ViewAddedvirtualAdapter(
         }
         holder.llFiles.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                // Only the empty string counts as missing; a null attachment passes this check and
-                // then throws at the !! below.
-                if (data?.get(position)?.attachment != "") {
+                // A null or empty attachment counts as missing.
+                if (!data?.get(position)?.attachment.isNullOrEmpty()) {
                     progressBar.visibility = View.VISIBLE
                     val apiService: ApiInterface = ApiClient.getClient
                     // The request URL is uploadUrl with the attachment path appended directly, so
@@ -153,13 +153,15 @@ class ViewAddedvirtualAdapter(
 
                                 //write response content tosdcard
 
-                                writeResponseBodyToDiskAll(
+                                if (!writeResponseBodyToDiskAll(
                                     response.body(),
                                     data?.get(position)?.id + "doc_virtual",
                                     File(
                                         uploadUrl + data?.get(position)?.attachment
                                     ).extension
-                                )
+                                )) {
+                                    Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show()
+                                }
                             } else {
                                 // The spinner is hidden on every failure path, because the success
                                 // path only hides it once the file is written.
@@ -202,8 +204,8 @@ class ViewAddedvirtualAdapter(
     }
 
     /**
-     * Returns true once the file is saved and a viewer has been started, and false on an
-     * IOException; in both cases the progress bar is hidden.
+     * Returns true once the file is saved and a viewer has been started (or a toast says no app
+     * can open it), and false on an IOException; in all cases the progress bar is hidden.
      */
     private fun writeResponseBodyToDiskAll(
         body: ResponseBody?,
@@ -267,6 +269,9 @@ class ViewAddedvirtualAdapter(
                 e.printStackTrace()
                 progressBar.visibility = View.GONE
                 return false
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(activity, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                return true
             } finally {
                 // Both streams are closed on success and on failure.
                 if (inputStream != null) {
