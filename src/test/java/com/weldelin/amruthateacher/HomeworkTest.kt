@@ -172,4 +172,40 @@ class HomeworkTest : AppTest() {
     }
 
     private fun shown(row: View) = texts(row).filter { it.isNotEmpty() }
+
+    /** J11: a homework or submission without a document (null) shows no download; a file no installed app views is saved
+     *  and says so; a submission whose name cannot be written says so; the spinner stops each time. */
+    @Test
+    fun homeworkDownloadsWithoutDocumentViewerOrFile() {
+        portal.store.insert("uploads", mapOf("homework_id" to "1", "student_id" to "3", "title" to "Leaves",
+            "message" to "Leaves 1/2", "docs" to "2_diya_plant.txt", "created_at" to "2026-11-27"))
+        portal.store.insert("uploads", mapOf("homework_id" to "1", "student_id" to "4", "title" to "None",
+            "message" to "Forgot the file", "created_at" to "2026-11-28"))
+        val main = subjects()
+        row(main.findViewById(R.id.rvClassSubject), 0).findViewById<View>(R.id.tvView).performClick()
+        val rv = screen<ViewHomeworkFragment>(main).requireView().findViewById<RecyclerView>(R.id.rvpendingdestitutes)
+        waitFor("homework list") { rv.adapter != null }
+        val none = com.app.khmhsschild.Adapter.ViewHomeworkAdapter(listOf(com.weldelin.amruthateacher.Pojo.HomeworkViewList()
+            .apply { description = "Read page 4" }), main, main.supportFragmentManager, portal.baseUrl + "uploads/homework/")
+        assertEquals(View.GONE, none.onCreateViewHolder(rv, 0).also { none.onBindViewHolder(it, 0) }.llDownload.visibility)
+
+        shadowOf(app).checkActivities(true)
+        val plant = row(rv, 0)
+        assertEquals("Draw and label the parts of a plant", plant.findViewById<TextView>(R.id.tvDesc).text.toString())
+        plant.findViewById<View>(R.id.llDownload).performClick()
+        waitFor("no viewer") { ShadowToast.getTextOfLatestToast() == "No app found to open this file" }
+        assertEquals(View.GONE, plant.findViewById<View>(R.id.progress).visibility)
+        assertEquals("Worksheet: draw a plant and label root, stem, leaf, flower.\n",
+            File(Environment.getExternalStorageDirectory(), "Draw and label the parts of a plant.txt").readText())
+
+        plant.findViewById<View>(R.id.tvUploadedcontents).performClick()
+        val subs = screen<ViewHomeworkUploadedContentsFragment>(main).requireView().findViewById<RecyclerView>(R.id.rvpendingdestitutes)
+        waitFor("submissions") { subs.adapter?.itemCount == 4 }
+        assertEquals(listOf("2026-11-28", "Isha Reddy", "Forgot the file"), shown(row(subs, 3)))
+        for ((position, toast) in listOf(1 to "No app found to open this file", 2 to "Download failed")) {
+            row(subs, position).findViewById<View>(R.id.llDownload).performClick()
+            waitFor(toast) { ShadowToast.getTextOfLatestToast() == toast }
+            assertEquals(View.GONE, row(subs, position).findViewById<View>(R.id.progress).visibility)
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.app.khmhsschild.Adapter
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
@@ -62,9 +63,8 @@ class ViewHomeworkAdapter(
         holder.tvTitle.text = data?.get(position)?.subject_name
         holder.tvDesc.text = data?.get(position)?.description
 
-        // A null document also counts as not equal to the empty string, so the download row is
-        // shown for it.
-        if (data?.get(position)?.document!=""){
+        // The download row is shown only for a document that is neither null nor empty.
+        if (!data?.get(position)?.document.isNullOrEmpty()){
             holder.llDownload.visibility = View.VISIBLE
         }else{
             holder.llDownload.visibility = View.GONE
@@ -83,16 +83,20 @@ class ViewHomeworkAdapter(
                         call: Call<ResponseBody?>,
                         response: Response<ResponseBody?>
                     ) {
-                        // The progress bar stays visible on an unsuccessful response and on
-                        // failure; only a completed write hides it.
+                        // The progress bar is hidden by a completed write, and otherwise here or in
+                        // onFailure.
                         if (response.isSuccessful){
-                            writeResponseBodyToDiskAll(
+                            if (!writeResponseBodyToDiskAll(
                                 response.body(),
                                 data?.get(position)?.description,
                                 File(DocUrl).extension,
                                 holder.progress
-                            )
+                            )) {
+                                holder.progress.visibility = View.GONE
+                                Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show()
+                            }
                         }else{
+                            holder.progress.visibility = View.GONE
                             // The Toast call is wrapped so a detached activity does not crash the
                             // callback.
                             try {
@@ -102,6 +106,7 @@ class ViewHomeworkAdapter(
                     }
 
                     override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
+                        holder.progress.visibility = View.GONE
                         try {
                             Toast.makeText(activity, "something went wrong", Toast.LENGTH_SHORT).show()
                         }catch (e:Exception){}
@@ -128,7 +133,8 @@ class ViewHomeworkAdapter(
 
     /**
      * Writes the body to the external storage root as description.extension and opens it with
-     * ACTION_VIEW; returns true only after the file is written and the viewer is started.
+     * ACTION_VIEW; returns true only after the file is written and the viewer is started (or a
+     * toast says no app can open it).
      */
     fun writeResponseBodyToDiskAll(
         body: ResponseBody?,
@@ -196,6 +202,9 @@ class ViewHomeworkAdapter(
                 return true
             } catch (e: IOException) {
                 return false
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(activity, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                return true
             } finally {
                 // Both streams are closed whether the copy succeeds or throws.
                 if (inputStream != null) {

@@ -1,5 +1,6 @@
 package com.app.khmhsschild.Adapter
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
@@ -72,9 +73,8 @@ class ViewHomeworkUploadedContentAdapter(
         holder!!.tvdate!!.text = data?.get(position)?.createdAt
         holder.tvTitle!!.text = data?.get(position)?.firstname + " " + data?.get(position)?.lastname
         holder!!.tvDesc!!.text = data?.get(position)?.message
-        // A null docs value is not equal to "", so it still shows the download row. A tap then
-        // fails on the docs!! below.
-        if(data?.get(position)?.docs != ""){
+        // A null or empty docs value hides the download row.
+        if(!data?.get(position)?.docs.isNullOrEmpty()){
             holder.llDownload!!.visibility = View.VISIBLE
         }else{
             holder!!.llDownload!!.visibility = View.GONE
@@ -92,10 +92,13 @@ class ViewHomeworkUploadedContentAdapter(
                     call.enqueue(object : Callback<ResponseBody> {
                         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                             if (response.isSuccessful()) {
-                                // The method's Boolean is ignored, so on a write failure the
-                                // spinner stays visible and no message is shown.
-                                writeResponseBodyToDiskAll(response.body(), data?.get(position)?.message, File(path).extension,holder!!.progress!!)
+                                // On a write failure the spinner is hidden and a message shown.
+                                if (!writeResponseBodyToDiskAll(response.body(), data?.get(position)?.message, File(path).extension,holder!!.progress!!)) {
+                                    holder!!.progress!!.visibility = View.GONE
+                                    Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show()
+                                }
                             } else {
+                                holder!!.progress!!.visibility = View.GONE
                                 try {
                                     Toast.makeText(activity, "something went wrong", Toast.LENGTH_SHORT).show()
                                 } catch (e: Exception) {
@@ -104,6 +107,7 @@ class ViewHomeworkUploadedContentAdapter(
                         }
 
                         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                            holder!!.progress!!.visibility = View.GONE
                             try {
                                 Toast.makeText(activity, "something went wrong", Toast.LENGTH_SHORT).show()
                             } catch (e: Exception) {
@@ -117,8 +121,8 @@ class ViewHomeworkUploadedContentAdapter(
     }
 
     /**
-     * Saves the response body to external storage, shows it, and returns true; returns false on
-     * any IOException.
+     * Saves the response body to external storage, shows it (or says no app can), and returns
+     * true; returns false on any IOException.
      */
     fun writeResponseBodyToDiskAll(body: ResponseBody?, description: String?, fileType: String?,progress: ProgressBar): Boolean {
         return try {
@@ -181,6 +185,9 @@ class ViewHomeworkUploadedContentAdapter(
                 true
             } catch (e: IOException) {
                 false
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(activity, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                true
             } finally {
                 inputStream?.close()
                 outputStream?.close()
