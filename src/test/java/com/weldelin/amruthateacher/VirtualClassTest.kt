@@ -236,4 +236,80 @@ class VirtualClassTest : AppTest() {
         toast("Please add virtual class data")
         screen<VirtualLessonlistFragment>(main)
     }
+
+    /** J18/J19's requests when the portal answers an HTTP error, a body without status, or a false status without message:
+     *  the lesson dialog's tap stops its spinner and says so; topics, chapters, lessons and submit each reach their error. */
+    @Test
+    fun lessonRequestsReportErrorAnswers() {
+        val answer = Answer().apply { start() }
+        val main = openScreen(LessonListFragment.newInstance("1", "", "", "")).get()
+        val v = screen<LessonListFragment>(main).requireView()
+        com.study.firebasecrash.Retrofit.ApiClient.BASE_URL = "http://127.0.0.1:${answer.listeningPort}/"
+        tap(v, R.id.tvLessondialog)
+        toast("There is some problem")
+        assertEquals(View.GONE, v.findViewById<View>(R.id.pgProgresslesson).visibility)
+
+        val ok = fi.iki.elonen.NanoHTTPD.Response.Status.OK
+        for ((status, json) in listOf(fi.iki.elonen.NanoHTTPD.Response.Status.INTERNAL_ERROR to "", ok to "{}", ok to "{\"status\":false}")) {
+            answer.status = status
+            answer.json = json
+            val got = Errors()
+            LessonListInteractor().getSubjectData("1", got)
+            LessonListInteractor().getChapterData("1", "1", got)
+            LessonListInteractor().getClass("1", got)
+            LessonListInteractor().submitData("2", "12/07/26", "09:00", "09:45", video, "1", "", arrayListOf(), got)
+            waitFor("four errors for $json") { got.errors.size == 4 }
+            val none = if (status == ok) "There is no data" else "There is some problem"
+            assertEquals(setOf("topics: $none", "chapters: $none", "lessons: $none", "submit: There is some problem"), got.errors.toSet())
+        }
+        answer.stop()
+    }
+
+    /** J19's file link of a content row (ViewAddedvirtualAdapter): no attachment says so; a file no installed app views
+     *  is saved and says so. */
+    @Test
+    fun contentFileLinkWithoutAttachmentOrViewer() {
+        val main = openScreen(WorkScheduleFragment()).get()
+        val progress = android.widget.ProgressBar(main)
+        fun link(json: String): View {
+            val content = com.google.gson.Gson().fromJson(json, com.weldelin.amruthateacher.Pojo.contentDetails::class.java)
+            val adapter = com.app.khmhsschild.Adapter.ViewAddedvirtualAdapter(listOf(content), main, main.supportFragmentManager,
+                object : com.app.khmhsschild.Adapter.ViewAddedvirtualAdapter.OnDelete {
+                    override fun onDeleteContent(id: String, number: Int) {}
+                }, progress, portal.baseUrl + "uploads/syllabus/")
+            return adapter.onCreateViewHolder(main.findViewById(R.id.fl_container), 0).also { adapter.onBindViewHolder(it, 0) }.llFiles
+        }
+        link("{\"id\":\"1\",\"attachment\":null}").performClick()
+        assertEquals("Document not available", ShadowToast.getTextOfLatestToast())
+
+        shadowOf(app).checkActivities(true)
+        link("{\"id\":\"1\",\"attachment\":\"1_plant_parts.txt\"}").performClick()
+        toast("No app found to open this file")
+        assertEquals(View.GONE, progress.visibility)
+        assertEquals(String(portal.store.files.getValue("syllabus/1_plant_parts.txt")),
+            File(Environment.getExternalStorageDirectory(), "1doc_virtual.txt").readText())
+    }
+
+    /** Keeps each error callback as "request: message". */
+    private class Errors : LessonListInteractor.onStudentprofileListener {
+        val errors = mutableListOf<String>()
+        override fun onFailure(s: String) { errors.add("topics: $s") }
+        override fun chapterDataError(msg: String?) { errors.add("chapters: $msg") }
+        override fun classlistError(msg: String) { errors.add("lessons: $msg") }
+        override fun submitError(s: String) { errors.add("submit: $s") }
+        override fun onSuccess(child: List<SubjectData>?) {}
+        override fun chapterData(data: List<Chapter>?) {}
+        override fun classlist(service: List<LessonDetailsPojo>?) {}
+        override fun submitSuccess() {}
+    }
+
+    /** Answers every request with [status] and [json]: an HTTP error until told otherwise. */
+    private class Answer : fi.iki.elonen.NanoHTTPD("127.0.0.1", 0) {
+        @Volatile var status: Response.Status = Response.Status.INTERNAL_ERROR
+        @Volatile var json = ""
+        override fun serve(s: IHTTPSession): Response {
+            s.parseBody(HashMap())
+            return newFixedLengthResponse(status, "application/json", json)
+        }
+    }
 }
