@@ -4,10 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Environment
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.study.firebasecrash.Retrofit.ApiClient
+import com.study.projecthappiness.ListdestitutesPagination.HomeWorkListViewModel
+import com.study.projecthappiness.ListdestitutesPagination.HomeworkListAdapter
+import com.study.projecthappiness.Pagination.State
 import com.torviro.HomeWorkViewHolder
 import com.weldelin.amruthateacher.Activity.MainActivity
 import com.weldelin.amruthateacher.Frigments.HomeWorkFragment
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.ServerSocket
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -172,4 +178,39 @@ class HomeworkTest : AppTest() {
     }
 
     private fun shown(row: View) = texts(row).filter { it.isNotEmpty() }
+
+    private fun closedPort() = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
+
+    /** Homework rows paged by HomeWorkListViewModel (10 a page), shown as the paged screens show them: a failed first
+     *  page gives the error state, whose retry loads it; a failed next page gives the error row, whose tap loads it. */
+    @Test
+    fun homeworkPagesRecoverAfterAFailedLoad() {
+        for (n in 4..13) portal.store.insert("homework", mapOf("class_id" to "1", "section_id" to "1", "subject_group_subject_id" to "1",
+            "staff_id" to "1", "homework_date" to "2026-11-27", "submit_date" to "2026-11-30", "description" to "Task $n", "document" to ""))
+        storeUser()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ApiClient.BASE_URL = closedPort()
+        val model = HomeWorkListViewModel("1")
+        val adapter = HomeworkListAdapter { model.retry() }
+        val list = RecyclerView(main).apply { layoutManager = LinearLayoutManager(main); this.adapter = adapter }
+        val state = model.getState()
+        model.newsList.observe(main) { adapter.submitList(it) }
+        state.observe(main) { if (!model.listIsEmpty()) adapter.setState(it) }
+        waitFor("first page failed") { state.value == State.ERROR }
+
+        ApiClient.BASE_URL = portal.baseUrl
+        model.retry()
+        waitFor("first page") { adapter.itemCount == 10 }
+
+        ApiClient.BASE_URL = closedPort()
+        main.findViewById<ViewGroup>(R.id.fl_container).addView(list)
+        row(list, 9)
+        waitFor("next page failed") { state.value == State.ERROR }
+        val footer = row(list, 10) as TextView
+        assertEquals("Error, tap to retry", footer.text.toString())
+        ApiClient.BASE_URL = portal.baseUrl
+        footer.performClick()
+        waitFor("second page") { adapter.itemCount == 12 }
+        assertEquals("Draw and label the parts of a plant", shown(row(list, 11))[3])
+    }
 }

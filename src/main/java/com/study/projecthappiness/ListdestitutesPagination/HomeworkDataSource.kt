@@ -13,6 +13,7 @@ import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class HomeworkDataSource(private val team_id: String, private val compositeDisposable: CompositeDisposable):
@@ -32,9 +33,10 @@ class HomeworkDataSource(private val team_id: String, private val compositeDispo
         updateState(State.LOADING)
 
         ApiClient.getClient.viewHomework("1", "10", team_id).enqueue(object: Callback<ViewHomework> {
-                // On failure the callback is never called and the state stays LOADING.
+                // On failure the state becomes ERROR and retry() asks for the first page again.
                 override fun onFailure(call: Call<ViewHomework>, t: Throwable) {
-                    // failures are ignored
+                    updateState(State.ERROR)
+                    setRetry(Action { loadInitial(params, callback) })
                 }
 
                 override fun onResponse(call: Call<ViewHomework>, response: Response<ViewHomework>) {
@@ -54,7 +56,7 @@ class HomeworkDataSource(private val team_id: String, private val compositeDispo
                             updateState(State.DONE)
                         }
 
-                    }
+                    } else onFailure(call, HttpException(response))
 
                 }
 
@@ -75,7 +77,8 @@ class HomeworkDataSource(private val team_id: String, private val compositeDispo
 
         ApiClient.getClient.viewHomework(key.toString(), "10", team_id).enqueue(object: Callback<ViewHomework> {
             override fun onFailure(call: Call<ViewHomework>, t: Throwable) {
-                // failures are ignored
+                updateState(State.ERROR)
+                setRetry(Action { loadAfter(params, callback) })
             }
 
             override fun onResponse(call: Call<ViewHomework>, response: Response<ViewHomework>) {
@@ -88,15 +91,15 @@ class HomeworkDataSource(private val team_id: String, private val compositeDispo
                     if(response.body()?.status!!)
                     {
                         updateState(State.DONE)
-                        // The next key is always given, so paging stops only when a request fails
-                        // or returns status false.
+                        // The next key is always given, so paging stops only when a request
+                        // returns status false, or fails until retry() asks again.
                         callback.onResult(response.body()?.data!!, params.key + 1)
 
                     } else
                     {
                         updateState(State.DONE)
                     }
-                }
+                } else onFailure(call, HttpException(response))
             }
         })
 
@@ -113,7 +116,7 @@ class HomeworkDataSource(private val team_id: String, private val compositeDispo
     }
 
     fun retry() {
-        // setRetry is never called here, so retryCompletable stays null and retry does nothing.
+        // Runs again the load whose failure setRetry recorded; does nothing before any failure.
         if (retryCompletable != null) {
             compositeDisposable.add(retryCompletable!!
                 .subscribeOn(Schedulers.io())
