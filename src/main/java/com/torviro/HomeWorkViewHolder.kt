@@ -1,6 +1,7 @@
 package com.torviro
 
 import android.graphics.drawable.Drawable
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
@@ -55,12 +56,16 @@ class HomeWorkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             itemView.llDownload.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
+                    if (news.file.isNullOrEmpty()) {
+                        Toast.makeText(contextval, "Document not available", Toast.LENGTH_LONG).show()
+                        return
+                    }
                     val progressbar = itemView.findViewById<ProgressBar>(R.id.progress)
                     progressbar.visibility = View.VISIBLE
                     val client = ApiClient.getClient
-                    // news.file must be non-null, or the click throws before any request is made.
                     client.downloadFileWithDynamicUrlSync(news.file!!).enqueue(object : Callback<ResponseBody> {
                         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                            progressbar.visibility = View.GONE
                             try {
                                 Toast.makeText(contextval, "something went wrong", Toast.LENGTH_SHORT).show()
                             }catch (e: java.lang.Exception){
@@ -72,8 +77,12 @@ class HomeWorkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                             if (response.isSuccessful) {
                                 // The file name is built from the description and extension, so
                                 // two rows with the same description and type overwrite one file.
-                                writeResponseBodyToDiskAll(response.body(),news.description,news.fileType)
+                                if (!writeResponseBodyToDiskAll(response.body(),news.description,news.fileType)) {
+                                    progressbar.visibility = View.GONE
+                                    Toast.makeText(contextval, "Download failed", Toast.LENGTH_SHORT).show()
+                                }
                             } else {
+                                progressbar.visibility = View.GONE
                                 try {
                                     Toast.makeText(contextval, "something went wrong", Toast.LENGTH_SHORT).show()
                                 }catch (e: java.lang.Exception){
@@ -149,8 +158,7 @@ class HomeWorkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     Log.d(TAG, "file download: $fileSizeDownloaded of $fileSize")
                 }
                 outputStream.flush()
-                // The spinner is hidden only on a complete write; on failure or an unsuccessful
-                // response it stays visible.
+                // The spinner is hidden here on a complete write; on a failure the caller hides it.
                 val progressbar = itemView.findViewById<ProgressBar>(R.id.progress)
                 progressbar.visibility = View.GONE
                 try{
@@ -164,7 +172,7 @@ class HomeWorkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 StrictMode.setVmPolicy(builder.build())
 
                 val mime: MimeTypeMap = MimeTypeMap.getSingleton()
-                val extension = MimeTypeMap.getFileExtensionFromUrl(futureStudioIconFile.getName())
+                val extension = futureStudioIconFile.extension
                 //getting the actual file type
                 var type: String? = mime.getMimeTypeFromExtension(extension)
                 // Falls back to a wildcard type so ACTION_VIEW still offers a chooser for an
@@ -176,7 +184,11 @@ class HomeWorkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
                 contextval.startActivity(intent)
                 return true
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(contextval, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                return true
             } catch (e: IOException) {
+                if (outputStream != null) futureStudioIconFile.delete()
                 return false
             } finally {
                 // Both streams are closed here whether the copy succeeded or threw; a failing

@@ -1,5 +1,6 @@
 package com.torviro
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -123,7 +124,7 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     /**
      * Streams body to a file named from title and type, hides the row's progress bar, then opens
-     * the file in a viewer. Returns true only when the copy finished and the viewer was started.
+     * the file in a viewer. Returns true once the copy finished; without a viewer app it says so.
      */
     private fun writeResponseBodyToDiskPDF(body:ResponseBody?,title: String?, type: String?):Boolean {
         try {
@@ -176,21 +177,22 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 val builder= StrictMode. VmPolicy. Builder();
                StrictMode.setVmPolicy(builder.build());
                 val mimeType = MimeTypeMap.getSingleton()
-                val ext = MimeTypeMap.getFileExtensionFromUrl(futureStudioIconFile.name)
+                val ext = futureStudioIconFile.extension
                 var type = mimeType.getMimeTypeFromExtension(ext)
                 if (type == null)
                     type = "*/*" // fallback type
                 val intent = Intent(Intent.ACTION_VIEW)
                 val data = Uri.fromFile(futureStudioIconFile)
                 intent.setDataAndType(data,type)
-                // If no installed app handles ACTION_VIEW for this type, this throws
-                // ActivityNotFoundException, which is not caught here. The file is already written
-                // by then.
                 contextval.startActivity(intent)
                 return true
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(contextval, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                return true
             } catch (e: IOException) {
-                // A read or write failure returns false. The progress bar then stays visible,
-                // because it is hidden only after a full copy.
+                // A read or write failure removes the partly written file and returns false. The
+                // progress bar then stays visible, because it is hidden only after a full copy.
+                if (outputStream != null) futureStudioIconFile.delete()
                 return false
             } finally {
                 // A failing close in this finally block throws IOException. The outer catch turns
@@ -271,7 +273,7 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 val builder= StrictMode. VmPolicy. Builder();
                 StrictMode.setVmPolicy(builder.build());
                 val mimeType = MimeTypeMap.getSingleton()
-                val ext = MimeTypeMap.getFileExtensionFromUrl(futureStudioIconFile.name)
+                val ext = futureStudioIconFile.extension
                 var type = mimeType.getMimeTypeFromExtension(ext)
                 if (type == null)
                     type = "*/*" // fallback type
@@ -280,7 +282,11 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 intent.setDataAndType(data,type)
                 contextval.startActivity(intent)
                 return true
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(contextval, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                return true
             } catch (e: IOException) {
+                if (outputStream != null) futureStudioIconFile.delete()
                 return false
             } finally {
                 if (inputStream != null) {
@@ -339,7 +345,7 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 val builder= StrictMode. VmPolicy. Builder();
                 StrictMode.setVmPolicy(builder.build());
                 val mimeType = MimeTypeMap.getSingleton()
-                val ext = MimeTypeMap.getFileExtensionFromUrl(futureStudioIconFile.name)
+                val ext = futureStudioIconFile.extension
                 var type = mimeType.getMimeTypeFromExtension(ext)
                 if (type == null)
                     type = "*/*" // fallback type
@@ -348,7 +354,11 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 intent.setDataAndType(data,type)
                 contextval.startActivity(intent)
                 return true
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(contextval, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                return true
             } catch (e: IOException) {
+                if (outputStream != null) futureStudioIconFile.delete()
                 return false
             } finally {
                 if (inputStream != null) {
@@ -408,7 +418,7 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 val builder= StrictMode. VmPolicy. Builder();
                 StrictMode.setVmPolicy(builder.build());
                 val mimeType = MimeTypeMap.getSingleton()
-                val ext = MimeTypeMap.getFileExtensionFromUrl(futureStudioIconFile.name)
+                val ext = futureStudioIconFile.extension
                 var type = mimeType.getMimeTypeFromExtension(ext)
                 if (type == null)
                     type = "*/*" // fallback type
@@ -417,7 +427,11 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 intent.setDataAndType(data,type)
                 contextval.startActivity(intent)
                 return true
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(contextval, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                return true
             } catch (e: IOException) {
+                if (outputStream != null) futureStudioIconFile.delete()
                 return false
             } finally {
                 if (inputStream != null) {

@@ -1,5 +1,6 @@
 package com.torviro
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -74,11 +75,13 @@ class ViewUploadedDocViewHolder(view: View) :
             itemView.findViewById<TextView>(R.id.tvclass).text = news._class + " " + news.section
 
             itemView.findViewById<LinearLayout>(R.id.llDownload).setOnClickListener {
-
+                if (news.document.isNullOrEmpty()) {
+                    Toast.makeText(contextval, "Document not available", Toast.LENGTH_LONG).show()
+                    return@setOnClickListener
+                }
                 itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
 
                 val apiInterface = ApiClientImage.getClient
-                // Throws NullPointerException on click when the item has no document path.
                 apiInterface.downloadFileWithDynamicUrlSync(news.document!!).enqueue(object :
                     Callback<ResponseBody?> {
                     override fun onResponse(
@@ -95,18 +98,23 @@ class ViewUploadedDocViewHolder(view: View) :
 
 
 
-                            writeResponseBodyToDiskAll(
+                            if (!writeResponseBodyToDiskAll(
                                 response.body(),
                                 news.remark,
                                 fileExtension
-                            )
+                            )) {
+                                itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
+                                Toast.makeText(contextval, "Download failed", Toast.LENGTH_SHORT).show()
+                            }
                         } else {
+                            itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                             Toast.makeText(contextval,"something went wrong", Toast.LENGTH_SHORT).show()
 
                         }
                     }
 
                     override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
+                        itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                         Toast.makeText(contextval,"something went wrong", Toast.LENGTH_SHORT).show()
 
                     }
@@ -163,8 +171,7 @@ class ViewUploadedDocViewHolder(view: View) :
                     Log.d(TAG, "file download: $fileSizeDownloaded of $fileSize")
                 }
                 outputStream.flush()
-                // The spinner is hidden only on a completed write. An IOException or a failed
-                // response leaves it visible.
+                // The spinner is hidden here on a completed write; on a failure the caller hides it.
                 itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                 Toast.makeText(
                     contextval,
@@ -181,7 +188,7 @@ class ViewUploadedDocViewHolder(view: View) :
                 var bm   =MimeTypeMap.getSingleton()
                 // The extension is taken again from the saved name so the MIME lookup matches the
                 // file on disk.
-                extension = MimeTypeMap.getFileExtensionFromUrl(newFile.name)
+                extension = newFile.extension
                 val type = bm.getMimeTypeFromExtension(extension)
 
 
@@ -191,9 +198,13 @@ class ViewUploadedDocViewHolder(view: View) :
 
 
                 true
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(contextval, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                true
             } catch (e: IOException) {
-                // Covers failures while copying or closing. The inner finally closes both streams
-                // before this result is returned.
+                // Covers failures while copying; a partly written file is removed. The inner
+                // finally closes both streams before this result is returned.
+                if (outputStream != null) futureStudioIconFile.delete()
                 false
             } finally {
                 inputStream?.close()

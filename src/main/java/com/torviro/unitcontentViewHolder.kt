@@ -1,5 +1,6 @@
 package com.torviro
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -96,6 +97,10 @@ class unitcontentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
             }
             itemView.findViewById<LinearLayout>(R.id.llFiles).setOnClickListener {
+                if (news.document.isNullOrEmpty()) {
+                    Toast.makeText(contextval, "Document not available", Toast.LENGTH_LONG).show()
+                    return@setOnClickListener
+                }
                 var getClient = ApiClientImage.getClient
                 val call1: Call<ResponseBody> =
                     getClient.downloadFileWithDynamicUrlSync(news.document!!)
@@ -109,7 +114,8 @@ class unitcontentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                         if (response.isSuccessful) {
                             val file = File(news.document!!)
                             val fileExtension = file.extension
-                            writeResponseBodyToDiskAll(response.body(), news.name, fileExtension)
+                            if (!writeResponseBodyToDiskAll(response.body(), news.name, fileExtension))
+                                Toast.makeText(contextval, "Download failed", Toast.LENGTH_SHORT).show()
                         } else {
                             Toast.makeText(contextval, "something went wrong", Toast.LENGTH_SHORT)
                                 .show()
@@ -191,17 +197,19 @@ class unitcontentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 // Reset the VM policy so a file:// Uri can be handed to the viewer app
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val mimeType = MimeTypeMap.getSingleton()
-                val fileExtension = MimeTypeMap.getFileExtensionFromUrl(finalPath.name)
+                val fileExtension = finalPath.extension
                 val type = mimeType.getMimeTypeFromExtension(fileExtension) ?: "*/*"
 
                 val intent = Intent(Intent.ACTION_VIEW)
                 val data = Uri.fromFile(finalPath)
                 intent.setDataAndType(data, type)
-                // Throws if no app can handle the type; this is not an IOException, so it escapes
-                // the catches after the streams are closed.
                 contextval.startActivity(intent)
                 return true
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(contextval, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                return true
             } catch (e: IOException) {
+                if (outputStream != null) finalPath.delete()
                 return false
             } finally {
                 if (inputStream != null) {

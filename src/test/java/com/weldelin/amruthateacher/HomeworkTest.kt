@@ -6,6 +6,7 @@ import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -212,5 +213,30 @@ class HomeworkTest : AppTest() {
         footer.performClick()
         waitFor("second page") { adapter.itemCount == 12 }
         assertEquals("Draw and label the parts of a plant", shown(row(list, 11))[3])
+    }
+
+    /** J20's download: the viewer is told the file's type though the remark has spaces; a remark that cannot name a
+     *  file ends in "Download failed" with the spinner gone; with no viewer app installed the app says so and stays. */
+    @Test
+    fun uploadDownloadsGiveTheTypeAndReportFailures() {
+        portal.store.insert("uploads", mapOf("homework_id" to "1", "student_id" to "3", "title" to "Second part",
+            "message" to "Page 1/2", "docs" to "2_diya_plant.txt", "created_at" to "2026-11-27"))
+        val main = openScreen(ViewUploadedDocFragment.newInstance("1")).get()
+        val rv = main.findViewById<RecyclerView>(R.id.rvpendingdestitutes)
+        waitFor("uploads") { rv.adapter?.itemCount == 3 }
+
+        row(rv, 1).findViewById<View>(R.id.llDownload).performClick()
+        var viewer: Intent? = null
+        waitFor("viewer") { viewer = shadowOf(main).nextStartedActivity; viewer?.action == Intent.ACTION_VIEW }
+        assertEquals("text/plain", viewer!!.type)
+
+        row(rv, 2).findViewById<View>(R.id.llDownload).performClick()
+        waitFor("failure shown") { ShadowToast.getTextOfLatestToast() == "Download failed" }
+        assertEquals(View.GONE, row(rv, 2).findViewById<ProgressBar>(R.id.progress).visibility)
+
+        shadowOf(app).checkActivities(true)
+        row(rv, 1).findViewById<View>(R.id.llDownload).performClick()
+        waitFor("no viewer") { ShadowToast.getTextOfLatestToast() == "No app found to open this file" }
+        assertTrue(current(main) is ViewUploadedDocFragment)
     }
 }
