@@ -4,10 +4,16 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Environment
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.study.firebasecrash.Retrofit.ApiClient
+import com.study.projecthappiness.ListdestitutesPagination.HomeWorkListViewModel
+import com.study.projecthappiness.ListdestitutesPagination.HomeworkListAdapter
+import com.study.projecthappiness.Pagination.State
 import com.torviro.HomeWorkViewHolder
 import com.weldelin.amruthateacher.Activity.MainActivity
 import com.weldelin.amruthateacher.Frigments.HomeWorkFragment
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.ServerSocket
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -207,5 +214,65 @@ class HomeworkTest : AppTest() {
             waitFor(toast) { ShadowToast.getTextOfLatestToast() == toast }
             assertEquals(View.GONE, row(subs, position).findViewById<View>(R.id.progress).visibility)
         }
+    }
+
+    private fun closedPort() = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
+
+    /** Homework rows paged by HomeWorkListViewModel (10 a page), shown as the paged screens show them: a failed first
+     *  page gives the error state, whose retry loads it; a failed next page gives the error row, whose tap loads it. */
+    @Test
+    fun homeworkPagesRecoverAfterAFailedLoad() {
+        for (n in 4..13) portal.store.insert("homework", mapOf("class_id" to "1", "section_id" to "1", "subject_group_subject_id" to "1",
+            "staff_id" to "1", "homework_date" to "2026-11-27", "submit_date" to "2026-11-30", "description" to "Task $n", "document" to ""))
+        storeUser()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ApiClient.BASE_URL = closedPort()
+        val model = HomeWorkListViewModel("1")
+        val adapter = HomeworkListAdapter { model.retry() }
+        val list = RecyclerView(main).apply { layoutManager = LinearLayoutManager(main); this.adapter = adapter }
+        val state = model.getState()
+        model.newsList.observe(main) { adapter.submitList(it) }
+        state.observe(main) { if (!model.listIsEmpty()) adapter.setState(it) }
+        waitFor("first page failed") { state.value == State.ERROR }
+
+        ApiClient.BASE_URL = portal.baseUrl
+        model.retry()
+        waitFor("first page") { adapter.itemCount == 10 }
+
+        ApiClient.BASE_URL = closedPort()
+        main.findViewById<ViewGroup>(R.id.fl_container).addView(list)
+        row(list, 9)
+        waitFor("next page failed") { state.value == State.ERROR }
+        val footer = row(list, 10) as TextView
+        assertEquals("Error, tap to retry", footer.text.toString())
+        ApiClient.BASE_URL = portal.baseUrl
+        footer.performClick()
+        waitFor("second page") { adapter.itemCount == 12 }
+        assertEquals("Draw and label the parts of a plant", shown(row(list, 11))[3])
+    }
+
+    /** J20's download: the viewer is told the file's type though the remark has spaces; a remark that cannot name a
+     *  file ends in "Download failed" with the spinner gone; with no viewer app installed the app says so and stays. */
+    @Test
+    fun uploadDownloadsGiveTheTypeAndReportFailures() {
+        portal.store.insert("uploads", mapOf("homework_id" to "1", "student_id" to "3", "title" to "Second part",
+            "message" to "Page 1/2", "docs" to "2_diya_plant.txt", "created_at" to "2026-11-27"))
+        val main = openScreen(ViewUploadedDocFragment.newInstance("1")).get()
+        val rv = main.findViewById<RecyclerView>(R.id.rvpendingdestitutes)
+        waitFor("uploads") { rv.adapter?.itemCount == 3 }
+
+        row(rv, 1).findViewById<View>(R.id.llDownload).performClick()
+        var viewer: Intent? = null
+        waitFor("viewer") { viewer = shadowOf(main).nextStartedActivity; viewer?.action == Intent.ACTION_VIEW }
+        assertEquals("text/plain", viewer!!.type)
+
+        row(rv, 2).findViewById<View>(R.id.llDownload).performClick()
+        waitFor("failure shown") { ShadowToast.getTextOfLatestToast() == "Download failed" }
+        assertEquals(View.GONE, row(rv, 2).findViewById<ProgressBar>(R.id.progress).visibility)
+
+        shadowOf(app).checkActivities(true)
+        row(rv, 1).findViewById<View>(R.id.llDownload).performClick()
+        waitFor("no viewer") { ShadowToast.getTextOfLatestToast() == "No app found to open this file" }
+        assertTrue(current(main) is ViewUploadedDocFragment)
     }
 }
