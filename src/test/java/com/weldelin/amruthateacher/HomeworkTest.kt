@@ -172,4 +172,21 @@ class HomeworkTest : AppTest() {
     }
 
     private fun shown(row: View) = texts(row).filter { it.isNotEmpty() }
+
+    /** Leaving the homework subject list before the portal answers, or before the request fails: the app keeps running. */
+    @Test
+    fun subjectListLeftBeforeTheReply() {
+        storeUser()
+        val noNetwork = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/"
+        for (url in listOf(portal.baseUrl, noNetwork)) {
+            ApiClient.BASE_URL = url
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            main.supportFragmentManager.beginTransaction().replace(R.id.fl_container, TeacherClassSubjectlistHomeworkFragment()).addToBackStack("").commit()
+            main.supportFragmentManager.executePendingTransactions()
+            main.onBackPressedDispatcher.onBackPressed()
+            val end = System.currentTimeMillis() + 1000
+            waitFor("the request's end") { System.currentTimeMillis() > end }
+            assertEquals(com.weldelin.amruthateacher.Frigments.DashBoardFragment::class.java, current(main)!!.javaClass)
+        }
+    }
 }

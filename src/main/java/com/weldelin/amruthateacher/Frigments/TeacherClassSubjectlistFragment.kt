@@ -61,10 +61,12 @@ class TeacherClassSubjectlistFragment : Fragment() {
         // string, not null, so the request is still sent.
         service.getSubjectsByTeacher(userid!!).enqueue(object : retrofit2.Callback<TeacherClassSubject> {
             override fun onFailure(call: Call<TeacherClassSubject>, t: Throwable) {
+                if (view == null) return
                 view!!.findViewById<ProgressBar>(R.id.pgProgress)?.visibility = View.GONE
             }
 
             override fun onResponse(call: Call<TeacherClassSubject>, response: Response<TeacherClassSubject>) {
+                if (view == null) return
                 // The spinner is hidden before the status checks, so it is also cleared when the
                 // response is unsuccessful or has a false status.
                 view!!.findViewById<ProgressBar>(R.id.pgProgress)?.visibility = View.GONE

@@ -59,10 +59,12 @@ class TeacherClassSubjectlistHomeworkFragment : Fragment() {
         // empty string and the call still goes out.
         service.getSubjectsByTeacher(userid!!).enqueue(object : retrofit2.Callback<TeacherClassSubject> {
             override fun onFailure(call: Call<TeacherClassSubject>, t: Throwable) {
+                if (view == null) return
                 view!!.findViewById<ProgressBar>(R.id.pgProgress)?.visibility = View.GONE
             }
 
             override fun onResponse(call: Call<TeacherClassSubject>, response: Response<TeacherClassSubject>) {
+                if (view == null) return
                 // Hidden before checking the result, so the spinner also stops for unsuccessful or
                 // false-status responses.
                 view!!.findViewById<ProgressBar>(R.id.pgProgress)?.visibility = View.GONE

@@ -287,6 +287,7 @@ class ViewContentsFragment: Fragment() {
         val apiInterface: ApiInterface = ApiClient.getClient
         apiInterface.saveSyllabus(requestBody).enqueue(object : Callback<SuccessPojo?> {
             override fun onFailure(call: Call<SuccessPojo?>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.pgProgress)?.visibility = View.GONE
                 t.printStackTrace()
                 try {
@@ -300,6 +301,7 @@ class ViewContentsFragment: Fragment() {
                 call: Call<SuccessPojo?>,
                 response: Response<SuccessPojo?>
             ) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.pgProgress)?.visibility = View.GONE
                 if (response.isSuccessful) {
                     if (response.isSuccessful) {
@@ -335,6 +337,8 @@ class ViewContentsFragment: Fragment() {
                         } catch (e: Exception) {
                         }
                     }
+                } else {
+                    Toast.makeText(activity, "Some problem.Please try again", Toast.LENGTH_LONG).show()
                 }
             }
         })
@@ -396,6 +400,7 @@ class ViewContentsFragment: Fragment() {
                 call: Call<ChapterContentDatamodel?>,
                 t: Throwable
             ) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.pgProgress)?.visibility = View.GONE
             }
 
@@ -403,6 +408,7 @@ class ViewContentsFragment: Fragment() {
                 call: Call<ChapterContentDatamodel?>,
                 response: Response<ChapterContentDatamodel?>
             ) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.pgProgress)?.visibility = View.GONE
                 if (response.isSuccessful) {
                     if (response.body()?.status!!) {
@@ -456,6 +462,7 @@ class ViewContentsFragment: Fragment() {
                     call: Call<ResponseBody?>,
                     response: Response<ResponseBody?>
                 ) {
+                    if (view == null) return
                     if (response.isSuccessful) {
                         // The extension is taken from the name in the URL and reused for the local
                         // copy, so that a MIME type can be derived from it.
@@ -478,6 +485,7 @@ class ViewContentsFragment: Fragment() {
                     call: Call<ResponseBody?>,
                     t: Throwable
                 ) {
+                    if (view == null) return
                     requireView().findViewById<ProgressBar>(R.id.pgProgress)?.visibility = View.GONE
                     try {
                         Toast.makeText(activity, "something went wrong", Toast.LENGTH_SHORT)
@@ -496,6 +504,7 @@ class ViewContentsFragment: Fragment() {
         val call = ApiClient.getClient.deleteUploads(contentid)
         call.enqueue(object : Callback<LoginPojo> {
             override fun onResponse(call: Call<LoginPojo?>, response: Response<LoginPojo?>) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.pgProgress).visibility=View.GONE
                 if (response.isSuccessful) {
                     if (response.body()?.status!!) {
@@ -639,6 +648,7 @@ class ViewContentsFragment: Fragment() {
                 call: Call<SubjectDatamodel?>,
                 response: Response<SubjectDatamodel?>
             ) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.pgProgress)?.visibility = View.GONE
                 if (response.isSuccessful) {
                     if (response.body()?.status!!) {
@@ -666,6 +676,7 @@ class ViewContentsFragment: Fragment() {
             }
 
             override fun onFailure(call: Call<SubjectDatamodel?>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.pgProgress)?.visibility = View.GONE
                 try {
                     Toast.makeText(activity, "something went wrong", Toast.LENGTH_SHORT).show()

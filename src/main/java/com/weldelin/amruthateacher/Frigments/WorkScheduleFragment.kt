@@ -110,6 +110,7 @@ class WorkScheduleFragment : Fragment(), View.OnClickListener {
         val endPoint = ApiClient.getClient
         endPoint.getWorkSchedule(userId).enqueue(object : Callback<WorkSheet> {
             override fun onFailure(call: Call<WorkSheet>, t: Throwable) {
+                if (view == null) return
                 // The progress bar is hidden on failure as well, which pairs with it being shown
                 // in getWork. Any exception from showing the toast is swallowed so that a failed
                 // request only hides the progress bar.
@@ -124,6 +125,7 @@ class WorkScheduleFragment : Fragment(), View.OnClickListener {
                 call: Call<WorkSheet>,
                 resp: Response<WorkSheet>
             ) {
+                if (view == null) return
                 // The progress bar is hidden before the status checks, so it is cleared on every
                 // response, including unsuccessful ones.
                 requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
