@@ -51,4 +51,33 @@ class TimetableTest : AppTest() {
     private fun cells(rv: RecyclerView, i: Int) = row(rv, i).let { r ->
         listOf(R.id.txtCls, R.id.txtSubject, R.id.txtTime).map { r.findViewById<TextView>(it).text.toString() }
     }
+
+    /** Back to the timetable from a screen opened over it: each day shows its rows once. Leaving it before the
+     *  portal answers, or before the request fails, keeps the app running. */
+    @Test
+    fun timetableAfterBackAndLeftBeforeTheReply() {
+        val main = openScreen(WorkScheduleNewFragment()).get()
+        waitFor("Monday's rows") { main.findViewById<RecyclerView>(R.id.rvMonday).adapter != null }
+        main.supportFragmentManager.beginTransaction().replace(R.id.fl_container, com.weldelin.amruthateacher.Frigments.DashBoardFragment()).addToBackStack("").commit()
+        waitFor("dashboard") { current(main) !is WorkScheduleNewFragment }
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor("Monday's rows again") { main.findViewById<RecyclerView>(R.id.rvMonday)?.adapter != null }
+        val monday = main.findViewById<RecyclerView>(R.id.rvMonday)
+        assertEquals(2, monday.adapter!!.itemCount)
+        main.findViewById<View>(R.id.rlMonday).performClick()
+        assertEquals(listOf("Class 6 A", "Mathematics", "10:00-10:45"), cells(monday, 1))
+        assertEquals(1, main.findViewById<RecyclerView>(R.id.rvTuesday).adapter!!.itemCount)
+
+        val noNetwork = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/"
+        for (url in listOf(portal.baseUrl, noNetwork)) {
+            com.study.firebasecrash.Retrofit.ApiClient.BASE_URL = url
+            val left = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            left.supportFragmentManager.beginTransaction().replace(R.id.fl_container, WorkScheduleNewFragment()).addToBackStack("").commit()
+            left.supportFragmentManager.executePendingTransactions()
+            left.onBackPressedDispatcher.onBackPressed()
+            val end = System.currentTimeMillis() + 1000
+            waitFor("the request's end") { System.currentTimeMillis() > end }
+            assertEquals(com.weldelin.amruthateacher.Frigments.DashBoardFragment::class.java, current(left)!!.javaClass)
+        }
+    }
 }

@@ -103,16 +103,17 @@ class WorkScheduleNewFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * The lists are fields and are never cleared. Calling this again on the same instance appends
-     * a second copy of every entry.
+     * The lists are fields that outlive the view, so a successful response clears them before
+     * refilling; calling this again on the same instance replaces the entries.
      */
     private fun getWork() {
         requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.VISIBLE
         val apiService = ApiClient.getClient.getWorkSchedule(userId)
         apiService.enqueue(object : retrofit2.Callback<WorkSheet> {
             // Callbacks run after the network call returns. If the view has been destroyed by
-            // then, requireView() throws an exception before the toast line is reached.
+            // then, they return at once.
             override fun onFailure(call: Call<WorkSheet>, t: Throwable) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
                 // The toast is wrapped so that a missing activity context does not crash the
                 // failure path.
@@ -126,12 +127,19 @@ class WorkScheduleNewFragment : Fragment(), View.OnClickListener {
             // A non-2xx response, or a body whose status is false, only hides the progress bar and
             // leaves every day list empty.
             override fun onResponse(call: Call<WorkSheet>, response: Response<WorkSheet>) {
+                if (view == null) return
                 requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
                 if (response.isSuccessful) {
                     // A null body, a null status, or a null list for any day causes !! to throw.
                     // Every day's list must be present, even when it is empty.
                     if (response.body()?.status!!) {
-
+                        monday.clear()
+                        tuesday.clear()
+                        wednesday.clear()
+                        thursday.clear()
+                        friday.clear()
+                        saturday.clear()
+                        sunday.clear()
 
                         if (response.body()?.data?.monday!!.size != 0) {
                             for (i in 0 until  response.body()?.data?.monday!!.size) {
