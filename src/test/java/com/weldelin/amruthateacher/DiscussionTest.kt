@@ -90,4 +90,27 @@ class DiscussionTest : AppTest() {
         assertEquals(listOf("Anita Sharma", "They take in oxygen at night too."), texts(row(shown, 0)).take(2))
         assertEquals(listOf("Anita Sharma", portal.baseUrl + "uploads/audio/" + audio["comment"]), texts(row(shown, 1)).take(2))
     }
+
+    /** Back while an audio reply is being sent, whether the portal answers or the request fails: the app keeps running. */
+    @Test
+    fun leftWhileAnAudioReplyIsSent() {
+        storeUser()
+        val noNetwork = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/"
+        for (url in listOf(portal.baseUrl, noNetwork)) {
+            com.study.firebasecrash.Retrofit.ApiClient.BASE_URL = portal.baseUrl
+            val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("contentId", "1")).setup().get()
+            waitFor("discussion") { current(main) is ViewDiscussionFragment }
+            val list = main.findViewById<RecyclerView>(R.id.rvpendingdestitutes)
+            waitFor("questions") { (list.adapter?.itemCount ?: 0) > 0 }
+            row(list, 0).findViewById<View>(R.id.tvAudio).performClick()
+            val recorder = shadowOf(main).nextStartedActivityForResult
+            File(recorder.intent.getStringExtra(AudioRecorderActivity.EXTRA_FILE_PATH)!!).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)) }
+            com.study.firebasecrash.Retrofit.ApiClient.BASE_URL = url
+            shadowOf(main).receiveResult(recorder.intent, Activity.RESULT_OK, null)
+            main.onBackPressedDispatcher.onBackPressed()
+            val end = System.currentTimeMillis() + 1000
+            waitFor("the request's end") { System.currentTimeMillis() > end }
+            assertNull(current(main))
+        }
+    }
 }

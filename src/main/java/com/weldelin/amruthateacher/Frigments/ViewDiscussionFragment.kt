@@ -162,7 +162,7 @@ class ViewDiscussionFragment : Fragment() {
 
         requireView().rvpendingdestitutes.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         requireView(). rvpendingdestitutes.adapter = newsListAdapter
-        viewModel.newsList.observe(this, object : Observer<PagedList<Questions>> {
+        viewModel.newsList.observe(viewLifecycleOwner, object : Observer<PagedList<Questions>> {
             override fun onChanged(t: PagedList<Questions>?) {
                 newsListAdapter.submitList(t)
             }
@@ -175,7 +175,7 @@ class ViewDiscussionFragment : Fragment() {
         txt_error.setOnClickListener({
             viewModel.retry()
         })
-        viewModel.state.observe(this, object : Observer<State> {
+        viewModel.state.observe(viewLifecycleOwner, object : Observer<State> {
             override fun onChanged(t: State?) {
                 // The full-screen spinner and error text show only while the list is empty; once
                 // rows exist, loading and error states go to the adapter instead.
@@ -227,9 +227,8 @@ class ViewDiscussionFragment : Fragment() {
         var productApi = ApiClient.getClient.replyCommentAudio (requestBody)
         productApi!!.enqueue(object : Callback<LoginPojo> {
             override fun onFailure(call: Call<LoginPojo>, t: Throwable) {
+                if (view == null) return
                 t.printStackTrace()
-                // requireView throws if the view has been destroyed before the network call
-                // finishes.
                 requireView().progress_bar?.visibility=View.GONE
 
                 try {
@@ -240,14 +239,14 @@ class ViewDiscussionFragment : Fragment() {
             }
 
             override fun onResponse(call: Call<LoginPojo>, response: Response<LoginPojo>) {
+                if (view == null) return
 
                 requireView().progress_bar?.visibility=View.GONE
 
                 if (response.isSuccessful) {
 
-                    // A successful HTTP response with an empty body throws here, before the try
-                    // block below can catch it.
-                    val status = response.body()?.status!!
+                    // A successful HTTP response with an empty body counts as not posted.
+                    val status = response.body()?.status == true
 
                     try {
                         if (status) {
@@ -258,7 +257,7 @@ class ViewDiscussionFragment : Fragment() {
                                 Toast.makeText(activity,"Successfully posted",Toast.LENGTH_SHORT).show()
                             }
                         } else {
-                            Toast.makeText(activity, response.body()?.msg, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(activity, response.body()?.msg ?: "Please try later", Toast.LENGTH_SHORT).show()
                         }
                     } catch (e: Exception) {
 
