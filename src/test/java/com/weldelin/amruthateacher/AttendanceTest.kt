@@ -224,4 +224,35 @@ class AttendanceTest : AppTest() {
 
     /** student id -> attendence_type of the portal's attendance rows on [date]. */
     private fun stored(date: String) = portal.store.rows("attendance").filter { it["date"] == date }.associate { it.getValue("student_id") to it.getValue("attendence_type") }
+
+    /** A new class drops the section picked for the old one; a reply that comes after the user left the app still
+     *  opens the list. */
+    @Test
+    fun newClassNeedsItsOwnSectionAndAReplyAfterLeavingTheAppOpensTheList() {
+        val controller = openScreen(SelectionFragment())
+        val main = controller.get()
+        val selection = screen<SelectionFragment>(main).requireView()
+        selection.findViewById<View>(R.id.llSelectClass).performClick()
+        pick(main, ClassDialog::class.java, 0)
+        selection.findViewById<View>(R.id.llSection).performClick()
+        pick(main, SectionDialog::class.java, 1)
+        selection.findViewById<View>(R.id.llSelectClass).performClick()
+        pick(main, ClassDialog::class.java, 1)
+        ShadowToast.reset()
+        selection.findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals("Select Section", ShadowToast.getTextOfLatestToast())
+
+        selection.findViewById<View>(R.id.llSection).performClick()
+        pick(main, SectionDialog::class.java, 0)
+        selection.findViewById<View>(R.id.btnSubmit).performClick()
+        // Leaving the app: this build's lifecycle library lacks what FragmentActivity.onStop calls, so only its
+        // fragment part runs, which stops the fragments and marks their state saved.
+        controller.pause()
+        val fragments = androidx.fragment.app.FragmentActivity::class.java.getDeclaredField("mFragments").apply { isAccessible = true }
+        (fragments.get(main) as androidx.fragment.app.FragmentController).dispatchStop()
+        assertEquals(true, main.supportFragmentManager.isStateSaved)
+        waitFor("reply while away") { current(main) is AttendanceFragment }
+        val rv = (current(main) as AttendanceFragment).requireView().findViewById<RecyclerView>(R.id.rvList)
+        assertEquals(3, rv.adapter!!.itemCount)
+    }
 }

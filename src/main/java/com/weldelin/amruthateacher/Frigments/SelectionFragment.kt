@@ -68,12 +68,13 @@ class SelectionFragment : Fragment() {
         activity?.let {
              it.findViewById<TextView>(R.id.txtTitle)?.setText("Attendance")
          }
-        // Choosing a class stores its id and clears the section text on screen, because sections
-        // are loaded per class.
+        // Choosing a class stores its id and clears the chosen section, text and id, because
+        // sections are loaded per class.
         classvalues = object : ClassDialog.OnBusIdvalue{
             override fun onBusId(id: String, number : String) {
                 view?.findViewById<TextView>(R.id.txtClass)?.setText(number)
                 classid = id
+                sectionid = ""
                 view?.findViewById<TextView>(R.id.txtSection)?.setText("")
             }
         }
@@ -154,11 +155,12 @@ class SelectionFragment : Fragment() {
                         if (response.body()!!.status!!) {
                             val att = AttendanceFragment.newInstance(response.body()!!)
                             // The transaction goes on the back stack, so Back returns to this
-                            // selection screen.
+                            // selection screen. commitAllowingStateLoss lets the replace go through
+                            // even if the user has left the app and the state is already saved.
                             val fm = fragmentManager?.beginTransaction()
                             // Tagged with the companion object's class name
                             fm?.replace(R.id.fl_container,
-                                att, AttendanceFragment.javaClass.getName())?.addToBackStack("")?.commit()
+                                att, AttendanceFragment.javaClass.getName())?.addToBackStack("")?.commitAllowingStateLoss()
 
                         } else {
                             try {
