@@ -290,4 +290,31 @@ class AttendanceTest : AppTest() {
         val end = System.currentTimeMillis() + ms
         waitFor("$ms ms") { System.currentTimeMillis() > end }
     }
+
+    /** A new class drops the section picked for the old one; a reply that comes after the user left the app still
+     *  opens the list. */
+    @Test
+    fun newClassNeedsItsOwnSectionAndAReplyAfterLeavingTheAppOpensTheList() {
+        val controller = openScreen(SelectionFragment())
+        val main = controller.get()
+        val selection = screen<SelectionFragment>(main).requireView()
+        selection.findViewById<View>(R.id.llSelectClass).performClick()
+        pick(main, ClassDialog::class.java, 0)
+        selection.findViewById<View>(R.id.llSection).performClick()
+        pick(main, SectionDialog::class.java, 1)
+        selection.findViewById<View>(R.id.llSelectClass).performClick()
+        pick(main, ClassDialog::class.java, 1)
+        ShadowToast.reset()
+        selection.findViewById<View>(R.id.btnSubmit).performClick()
+        assertEquals("Select Section", ShadowToast.getTextOfLatestToast())
+
+        selection.findViewById<View>(R.id.llSection).performClick()
+        pick(main, SectionDialog::class.java, 0)
+        selection.findViewById<View>(R.id.btnSubmit).performClick()
+        controller.pause().stop()
+        assertEquals(true, main.supportFragmentManager.isStateSaved)
+        waitFor("reply while away") { current(main) is AttendanceFragment }
+        val rv = (current(main) as AttendanceFragment).requireView().findViewById<RecyclerView>(R.id.rvList)
+        assertEquals(3, rv.adapter!!.itemCount)
+    }
 }
