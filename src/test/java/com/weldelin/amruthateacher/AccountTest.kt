@@ -140,8 +140,7 @@ class AccountTest : AppTest() {
         main.findViewById<View>(R.id.btnSend).performClick()
         main.onBackPressedDispatcher.onBackPressed()
         waitFor("password changed") { portal.store.find("teachers", "1")!!["password"] == "sunrise9" }
-        val end = System.currentTimeMillis() + 1500
-        waitFor("portal's answer") { System.currentTimeMillis() > end }
+        idleFor()
         assertTrue(fm.findFragmentById(R.id.fl_container) is DashBoardFragment)
     }
 }

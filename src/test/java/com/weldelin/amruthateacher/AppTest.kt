@@ -15,8 +15,10 @@ import org.robolectric.RuntimeEnvironment
 import com.study.firebasecrash.Retrofit.ApiClient
 import com.study.firebasecrash.Retrofit.ApiClientImage
 import com.weldelin.amruthateacher.Activity.MainActivity
+import com.weldelin.amruthateacher.Frigments.DashBoardFragment
 import com.weldelin.amruthateacher.Utils.Constant
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import portal.PortalStub
+import java.net.ServerSocket
 import java.time.LocalDate
 
 /** Runs each test against the portal stand-in on 127.0.0.1, with the app's base URLs pointed at it. */
@@ -54,6 +57,29 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /** Runs the main looper for [ms] ms, time enough for the portal stand-in to answer. */
+    fun idleFor(ms: Long = 1500) {
+        val end = System.currentTimeMillis() + ms
+        waitFor("$ms ms") { System.currentTimeMillis() > end }
+    }
+
+    /** A base URL on 127.0.0.1 where nothing listens: requests to it fail as with no network. */
+    fun closedPort() = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
+
+    /** Opens [screen] in a new MainActivity with ApiClient at [url], runs [before], presses back before the answer
+     *  and lets it come: the app keeps running, on the dashboard. */
+    fun leaveBeforeTheReply(screen: Fragment, url: String = portal.baseUrl, before: (MainActivity) -> Unit = {}) {
+        storeUser()
+        ApiClient.BASE_URL = url
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.supportFragmentManager.beginTransaction().replace(R.id.fl_container, screen).addToBackStack("").commit()
+        main.supportFragmentManager.executePendingTransactions()
+        before(main)
+        main.onBackPressedDispatcher.onBackPressed()
+        idleFor(1000)
+        assertEquals(DashBoardFragment::class.java, current(main)?.javaClass)
     }
 
     /** Stores a logged-in teacher the way LoginActivity does. */

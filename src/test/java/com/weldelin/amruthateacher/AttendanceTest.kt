@@ -262,7 +262,7 @@ class AttendanceTest : AppTest() {
         screen<AttendanceFragment>(main).requireView().findViewById<TextView>(R.id.btnLogin).performClick()
         main.onBackPressedDispatcher.onBackPressed()
         waitFor("attendance stored") { stored(today.toString()).size == 4 }
-        idleFor(1500)
+        idleFor()
         assertEquals(SelectionFragment::class.java, current(main)?.javaClass)
 
         val report = openScreen(AttendanceReportFragment()).get()
@@ -275,20 +275,14 @@ class AttendanceTest : AppTest() {
         pickDate(LocalDate.of(2026, 11, 23))
         fields.findViewById<View>(R.id.txtSubmit).performClick()
         report.onBackPressedDispatcher.onBackPressed()
-        idleFor(1500)
+        idleFor()
         assertEquals(DashBoardFragment::class.java, current(report)?.javaClass)
 
         val again = openScreen(AttendanceReportFragment()).get()
         screen<AttendanceReportFragment>(again).requireView().findViewById<View>(R.id.txtClass).performClick()
         again.onBackPressedDispatcher.onBackPressed()
-        idleFor(1500)
+        idleFor()
         assertEquals(DashBoardFragment::class.java, current(again)?.javaClass)
-    }
-
-    /** Runs the main looper for [ms] ms, time enough for the portal stand-in to answer. */
-    private fun idleFor(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        waitFor("$ms ms") { System.currentTimeMillis() > end }
     }
 
     /** A new class drops the section picked for the old one; a reply that comes after the user left the app still

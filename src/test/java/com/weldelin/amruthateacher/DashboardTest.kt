@@ -146,8 +146,7 @@ class DashboardTest : AppTest() {
         tile(main, 0).performClick()
         main.supportFragmentManager.executePendingTransactions()
         main.onBackPressedDispatcher.onBackPressed()
-        val end = System.currentTimeMillis() + 1500
-        waitFor("portal's answer") { System.currentTimeMillis() > end }
+        idleFor()
         assertTrue(current(main) is DashBoardFragment)
     }
 }

@@ -121,8 +121,7 @@ class DiscussionTest : AppTest() {
     @Test
     fun leftWhileAnAudioReplyIsSent() {
         storeUser()
-        val noNetwork = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/"
-        for (url in listOf(portal.baseUrl, noNetwork)) {
+        for (url in listOf(portal.baseUrl, closedPort())) {
             com.study.firebasecrash.Retrofit.ApiClient.BASE_URL = portal.baseUrl
             val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("contentId", "1")).setup().get()
             waitFor("discussion") { current(main) is ViewDiscussionFragment }
@@ -134,8 +133,7 @@ class DiscussionTest : AppTest() {
             com.study.firebasecrash.Retrofit.ApiClient.BASE_URL = url
             shadowOf(main).receiveResult(recorder.intent, Activity.RESULT_OK, null)
             main.onBackPressedDispatcher.onBackPressed()
-            val end = System.currentTimeMillis() + 1000
-            waitFor("the request's end") { System.currentTimeMillis() > end }
+            idleFor(1000)
             assertEquals(DashBoardFragment::class.java, current(main)?.javaClass)
         }
     }

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.ServerSocket
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
@@ -210,13 +209,12 @@ class HomeworkTest : AppTest() {
         waitFor("submissions") { subs.adapter?.itemCount == 4 }
         assertEquals(listOf("2026-11-28", "Isha Reddy", "Forgot the file"), shown(row(subs, 3)))
         for ((position, toast) in listOf(1 to "No app found to open this file", 2 to "Download failed")) {
+            ShadowToast.reset()
             row(subs, position).findViewById<View>(R.id.llDownload).performClick()
             waitFor(toast) { ShadowToast.getTextOfLatestToast() == toast }
             assertEquals(View.GONE, row(subs, position).findViewById<View>(R.id.progress).visibility)
         }
     }
-
-    private fun closedPort() = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
 
     /** Homework rows paged by HomeWorkListViewModel (10 a page), shown as the paged screens show them: a failed first
      *  page gives the error state, whose retry loads it; a failed next page gives the error row, whose tap loads it. */
@@ -279,17 +277,6 @@ class HomeworkTest : AppTest() {
     /** Leaving the homework subject list before the portal answers, or before the request fails: the app keeps running. */
     @Test
     fun subjectListLeftBeforeTheReply() {
-        storeUser()
-        val noNetwork = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/"
-        for (url in listOf(portal.baseUrl, noNetwork)) {
-            ApiClient.BASE_URL = url
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            main.supportFragmentManager.beginTransaction().replace(R.id.fl_container, TeacherClassSubjectlistHomeworkFragment()).addToBackStack("").commit()
-            main.supportFragmentManager.executePendingTransactions()
-            main.onBackPressedDispatcher.onBackPressed()
-            val end = System.currentTimeMillis() + 1000
-            waitFor("the request's end") { System.currentTimeMillis() > end }
-            assertEquals(com.weldelin.amruthateacher.Frigments.DashBoardFragment::class.java, current(main)!!.javaClass)
-        }
+        for (url in listOf(portal.baseUrl, closedPort())) leaveBeforeTheReply(TeacherClassSubjectlistHomeworkFragment(), url)
     }
 }

@@ -9,7 +9,6 @@ import com.weldelin.amruthateacher.Frigments.CircularFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
-import java.net.ServerSocket
 
 class NoticeTest : AppTest() {
     /** J6: tile 1 lists notices (dd/MM/yyyy, title, HTML message) 10 a page; the error text retries the first load. */
@@ -21,7 +20,7 @@ class NoticeTest : AppTest() {
         waitFor("dashboard") { tiles.adapter != null }
 
         // The first load goes to a closed port and fails.
-        ApiClient.BASE_URL = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
+        ApiClient.BASE_URL = closedPort()
         row(tiles, 1).findViewById<View>(R.id.ivImage).performClick()
         waitFor("circulars") { current(main) is CircularFragment }
         assertEquals("Circular", main.findViewById<TextView>(R.id.txtTitle).text.toString())

@@ -155,8 +155,7 @@ class RemarkTest : AppTest() {
             val main = openScreen(fragment).get()
             fragment.requireView().findViewById<View>(classField).performClick()
             main.onBackPressedDispatcher.onBackPressed()
-            val end = System.currentTimeMillis() + 1500
-            waitFor("portal's answer") { System.currentTimeMillis() > end }
+            idleFor()
             assertEquals(DashBoardFragment::class.java, current(main)?.javaClass)
         }
     }

@@ -68,16 +68,6 @@ class TimetableTest : AppTest() {
         assertEquals(listOf("Class 6 A", "Mathematics", "10:00-10:45"), cells(monday, 1))
         assertEquals(1, main.findViewById<RecyclerView>(R.id.rvTuesday).adapter!!.itemCount)
 
-        val noNetwork = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/"
-        for (url in listOf(portal.baseUrl, noNetwork)) {
-            com.study.firebasecrash.Retrofit.ApiClient.BASE_URL = url
-            val left = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            left.supportFragmentManager.beginTransaction().replace(R.id.fl_container, WorkScheduleNewFragment()).addToBackStack("").commit()
-            left.supportFragmentManager.executePendingTransactions()
-            left.onBackPressedDispatcher.onBackPressed()
-            val end = System.currentTimeMillis() + 1000
-            waitFor("the request's end") { System.currentTimeMillis() > end }
-            assertEquals(com.weldelin.amruthateacher.Frigments.DashBoardFragment::class.java, current(left)!!.javaClass)
-        }
+        for (url in listOf(portal.baseUrl, closedPort())) leaveBeforeTheReply(WorkScheduleNewFragment(), url)
     }
 }

@@ -317,25 +317,12 @@ class VirtualClassTest : AppTest() {
      *  fails, and leaving the content while the chosen topic loads: the app keeps running. */
     @Test
     fun screensLeftBeforeTheReply() {
-        storeUser()
-        fun leave(screen: Fragment, url: String = portal.baseUrl, before: (MainActivity) -> Unit = {}) {
-            com.study.firebasecrash.Retrofit.ApiClient.BASE_URL = url
-            val main = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            main.supportFragmentManager.beginTransaction().replace(R.id.fl_container, screen).addToBackStack("").commit()
-            main.supportFragmentManager.executePendingTransactions()
-            before(main)
-            main.onBackPressedDispatcher.onBackPressed()
-            val end = System.currentTimeMillis() + 1000
-            waitFor("the request's end") { System.currentTimeMillis() > end }
-            assertEquals(com.weldelin.amruthateacher.Frigments.DashBoardFragment::class.java, current(main)!!.javaClass)
+        for (url in listOf(portal.baseUrl, closedPort())) {
+            leaveBeforeTheReply(TeacherClassSubjectlistFragment(), url)
+            leaveBeforeTheReply(WorkScheduleFragment(), url)
+            leaveBeforeTheReply(ViewContentsFragment.newInstance("1", "09:00", "09:45", "Monday"), url)
         }
-        val noNetwork = "http://127.0.0.1:${java.net.ServerSocket(0).use { it.localPort }}/"
-        for (url in listOf(portal.baseUrl, noNetwork)) {
-            leave(TeacherClassSubjectlistFragment(), url)
-            leave(WorkScheduleFragment(), url)
-            leave(ViewContentsFragment.newInstance("1", "09:00", "09:45", "Monday"), url)
-        }
-        leave(ViewContentsFragment.newInstance("1", "09:00", "09:45", "Monday")) { main ->
+        leaveBeforeTheReply(ViewContentsFragment.newInstance("1", "09:00", "09:45", "Monday")) { main ->
             waitFor("topics") { main.supportFragmentManager.fragments.any { it is SubjectDialog && it.view != null } }
             val topics = main.supportFragmentManager.fragments.last { it is SubjectDialog }.requireView().findViewById<RecyclerView>(R.id.rvList)
             row(topics, 1).findViewById<TextView>(R.id.txtName).performClick()
