@@ -88,15 +88,21 @@ class AccountTest : AppTest() {
         assertEquals(LoginActivity::class.java.name, shadowOf(forgot).nextStartedActivity.component!!.className)
     }
 
+    /** MainActivity of a stored teacher, with tile 8 tapped and the change-password screen up. */
+    private fun changePasswordTile(): MainActivity {
+        storeUser()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("dashboard") { current(main) is DashBoardFragment }
+        row(main.findViewById<RecyclerView>(R.id.rvHome), 8).findViewById<View>(R.id.ivImage).performClick()
+        screen<ChangePasswordFragment>(main)
+        return main
+    }
+
     /** J13: tile 8; empty fields, wrong current password, then a change that pops back and logs in with the new password. */
     @Test
     fun changePasswordThenLoginWithTheNewOne() {
-        storeUser()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = changePasswordTile()
         val fm = main.supportFragmentManager
-        waitFor("dashboard") { fm.findFragmentById(R.id.fl_container) is DashBoardFragment }
-        row(main.findViewById<RecyclerView>(R.id.rvHome), 8).findViewById<View>(R.id.ivImage).performClick()
-        waitFor("change password") { fm.findFragmentById(R.id.fl_container) is ChangePasswordFragment }
         val old = main.edit(R.id.edtOld)
         val new = main.edit(R.id.edtNew)
         val send = main.findViewById<View>(R.id.btnSend)
@@ -129,12 +135,8 @@ class AccountTest : AppTest() {
     /** J13: back pressed while the change is on its way: the portal changes the password, the app stays on the dashboard. */
     @Test
     fun leavingBeforeThePasswordChangeIsAnswered() {
-        storeUser()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = changePasswordTile()
         val fm = main.supportFragmentManager
-        waitFor("dashboard") { fm.findFragmentById(R.id.fl_container) is DashBoardFragment }
-        row(main.findViewById<RecyclerView>(R.id.rvHome), 8).findViewById<View>(R.id.ivImage).performClick()
-        waitFor("change password") { fm.findFragmentById(R.id.fl_container) is ChangePasswordFragment }
         main.edit(R.id.edtOld).setText("anita123")
         main.edit(R.id.edtNew).setText("sunrise9")
         main.findViewById<View>(R.id.btnSend).performClick()

@@ -71,13 +71,7 @@ class AttendanceTest : AppTest() {
     @Test
     fun attendanceReportShowsWhatWasTaken() {
         val main = openScreen(SelectionFragment()).get()
-        val selection = screen<SelectionFragment>(main).requireView()
-        selection.findViewById<View>(R.id.llSelectClass).performClick()
-        pick(main, ClassDialog::class.java, 0)
-        selection.findViewById<View>(R.id.llSection).performClick()
-        pick(main, SectionDialog::class.java, 0)
-        selection.findViewById<TextView>(R.id.btnSubmit).performClick()
-        val att = screen<AttendanceFragment>(main).requireView()
+        val att = class5A(main)
         mark(main, att, 2, "Absent")
         assertEquals(listOf("2", "Diya Menon", "9000000002", "Absent"), texts(laidOut(att.findViewById(R.id.rvList), 1)))
         att.findViewById<TextView>(R.id.btnLogin).performClick()
@@ -222,6 +216,17 @@ class AttendanceTest : AppTest() {
     }
 
 
+    /** On the selection screen: Class 5, section A, Submit; the attendance list's view. */
+    private fun class5A(main: MainActivity): View {
+        val selection = screen<SelectionFragment>(main).requireView()
+        selection.findViewById<View>(R.id.llSelectClass).performClick()
+        pick(main, ClassDialog::class.java, 0)
+        selection.findViewById<View>(R.id.llSection).performClick()
+        pick(main, SectionDialog::class.java, 0)
+        selection.findViewById<TextView>(R.id.btnSubmit).performClick()
+        return screen<AttendanceFragment>(main).requireView()
+    }
+
     /** student id -> attendence_type of the portal's attendance rows on [date]. */
     private fun stored(date: String) = portal.store.rows("attendance").filter { it["date"] == date }.associate { it.getValue("student_id") to it.getValue("attendence_type") }
 
@@ -253,13 +258,7 @@ class AttendanceTest : AppTest() {
     @Test
     fun leavingBeforeThePortalAnswers() {
         val main = openScreen(SelectionFragment()).get()
-        val selection = screen<SelectionFragment>(main).requireView()
-        selection.findViewById<View>(R.id.llSelectClass).performClick()
-        pick(main, ClassDialog::class.java, 0)
-        selection.findViewById<View>(R.id.llSection).performClick()
-        pick(main, SectionDialog::class.java, 0)
-        selection.findViewById<TextView>(R.id.btnSubmit).performClick()
-        screen<AttendanceFragment>(main).requireView().findViewById<TextView>(R.id.btnLogin).performClick()
+        class5A(main).findViewById<TextView>(R.id.btnLogin).performClick()
         main.onBackPressedDispatcher.onBackPressed()
         waitFor("attendance stored") { stored(today.toString()).size == 4 }
         idleFor()
