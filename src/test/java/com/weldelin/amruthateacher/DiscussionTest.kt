@@ -12,6 +12,7 @@ import cafe.adriel.androidaudiorecorder.AudioRecorderActivity
 import com.google.firebase.messaging.RemoteMessage
 import com.weldelin.amruthateacher.Activity.MainActivity
 import com.weldelin.amruthateacher.Firebase.MyFirebaseMessagingService
+import com.study.firebasecrash.Retrofit.ApiClient
 import com.weldelin.amruthateacher.Frigments.DashBoardFragment
 import com.weldelin.amruthateacher.Frigments.ReplaylistFragment
 import com.weldelin.amruthateacher.Frigments.ViewDiscussionFragment
@@ -122,7 +123,7 @@ class DiscussionTest : AppTest() {
     fun leftWhileAnAudioReplyIsSent() {
         storeUser()
         for (url in listOf(portal.baseUrl, closedPort())) {
-            com.study.firebasecrash.Retrofit.ApiClient.BASE_URL = portal.baseUrl
+            ApiClient.BASE_URL = portal.baseUrl
             val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("contentId", "1")).setup().get()
             waitFor("discussion") { current(main) is ViewDiscussionFragment }
             val list = main.findViewById<RecyclerView>(R.id.rvpendingdestitutes)
@@ -130,7 +131,7 @@ class DiscussionTest : AppTest() {
             row(list, 0).findViewById<View>(R.id.tvAudio).performClick()
             val recorder = shadowOf(main).nextStartedActivityForResult
             File(recorder.intent.getStringExtra(AudioRecorderActivity.EXTRA_FILE_PATH)!!).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)) }
-            com.study.firebasecrash.Retrofit.ApiClient.BASE_URL = url
+            ApiClient.BASE_URL = url
             shadowOf(main).receiveResult(recorder.intent, Activity.RESULT_OK, null)
             main.onBackPressedDispatcher.onBackPressed()
             idleFor(1000)

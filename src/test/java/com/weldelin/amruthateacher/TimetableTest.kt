@@ -5,6 +5,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.weldelin.amruthateacher.Activity.MainActivity
+import com.weldelin.amruthateacher.Frigments.DashBoardFragment
 import com.weldelin.amruthateacher.Frigments.WorkScheduleNewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -58,7 +59,7 @@ class TimetableTest : AppTest() {
     fun timetableAfterBackAndLeftBeforeTheReply() {
         val main = openScreen(WorkScheduleNewFragment()).get()
         waitFor("Monday's rows") { main.findViewById<RecyclerView>(R.id.rvMonday).adapter != null }
-        main.supportFragmentManager.beginTransaction().replace(R.id.fl_container, com.weldelin.amruthateacher.Frigments.DashBoardFragment()).addToBackStack("").commit()
+        main.supportFragmentManager.beginTransaction().replace(R.id.fl_container, DashBoardFragment()).addToBackStack("").commit()
         waitFor("dashboard") { current(main) !is WorkScheduleNewFragment }
         main.onBackPressedDispatcher.onBackPressed()
         waitFor("Monday's rows again") { main.findViewById<RecyclerView>(R.id.rvMonday)?.adapter != null }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
+import com.study.firebasecrash.Retrofit.ApiClient
 import androidx.recyclerview.widget.RecyclerView
 import com.app.khmhsschild.Datamodels.Chapter
 import com.app.khmhsschild.Datamodels.SubjectData
@@ -244,7 +244,7 @@ class VirtualClassTest : AppTest() {
         val answer = Answer().apply { start() }
         val main = openScreen(LessonListFragment.newInstance("1", "", "", "")).get()
         val v = screen<LessonListFragment>(main).requireView()
-        com.study.firebasecrash.Retrofit.ApiClient.BASE_URL = "http://127.0.0.1:${answer.listeningPort}/"
+        ApiClient.BASE_URL = "http://127.0.0.1:${answer.listeningPort}/"
         tap(v, R.id.tvLessondialog)
         toast("There is some problem")
         assertEquals(View.GONE, v.findViewById<View>(R.id.pgProgresslesson).visibility)
