@@ -41,6 +41,12 @@ class HomeWorkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     private var TAG: String = ""
     private var greenProgressbar: Drawable? = null
+    /**
+     * The activity that shows this row, so its Toasts, startActivity and transactions go there. The cast
+     * assumes the RecyclerView was inflated with an AppCompatActivity context; any other throws ClassCastException.
+     */
+    private val contextval = itemView.context as AppCompatActivity
+    private val manager: FragmentManager = contextval.supportFragmentManager
 
     fun bind(news: HomeworkViewList?) {
 
@@ -208,20 +214,9 @@ class HomeWorkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     companion object {
-         /**
-          * Set by create() from the parent's context; every holder shares the activity of the most
-          * recently created holder, so a Toast or startActivity goes to that activity.
-          */
-         private lateinit var contextval: AppCompatActivity
-         private lateinit var manager: FragmentManager
         fun create(parent: ViewGroup): HomeWorkViewHolder {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.row_homework_list, parent, false)
-            // The cast assumes the RecyclerView was inflated with an AppCompatActivity context;
-            // any other context throws ClassCastException here.
-            manager = (parent.context as AppCompatActivity).supportFragmentManager
-            contextval = (parent.context as AppCompatActivity)
-
             return HomeWorkViewHolder(
                 view
             )

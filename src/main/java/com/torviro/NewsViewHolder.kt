@@ -48,6 +48,8 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * This empty string is the log tag for the download progress lines.
      */
     private var TAG: String = ""
+    private val contextval = itemView.context as AppCompatActivity
+    private val manager: FragmentManager = contextval.supportFragmentManager
     private var greenProgressbar: Drawable? = null
 
     // Requests the first page of circulars; the response is not used.
@@ -213,19 +215,12 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
 
     companion object{
-        private lateinit var manager: FragmentManager
-        private lateinit  var contextval: AppCompatActivity
         /**
          * Inflates the row without attaching it, because RecyclerView attaches the view itself.
          */
         fun create(parent: ViewGroup): NewsViewHolder {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.row_circular_list_1, parent, false)
-            // Both companion fields are shared by every holder and overwritten on each create.
-            // Downloads therefore use the activity of the most recently created holder. Before any
-            // create, touching contextval throws UninitializedPropertyAccessException.
-            manager = (parent.context as AppCompatActivity).supportFragmentManager
-            contextval = parent.context as AppCompatActivity
             return NewsViewHolder(view)
         }
 

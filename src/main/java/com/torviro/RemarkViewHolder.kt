@@ -14,25 +14,22 @@ import com.weldelin.amruthateacher.Pojo.RemarkList
 import com.weldelin.amruthateacher.R
 
 /**
- * Holds one remark row. Built only through create, which inflates row_circular_list_three and
- * records the hosting activity.
+ * Holds one remark row. Built only through create, which inflates row_circular_list_three; the
+ * holder records its hosting activity.
  */
 class RemarkViewHolder(view: View) :
     RecyclerView.ViewHolder(view) {
     private var TAG = ""
     private var greenProgressbar: Drawable? = null
+    // The cast throws ClassCastException when the parent is not hosted by an AppCompatActivity.
+    private val contextval = itemView.context as AppCompatActivity
+    private val manager: FragmentManager = contextval.supportFragmentManager
 
     companion object {
-        private lateinit var manager: FragmentManager
-        private lateinit var contextval: AppCompatActivity
         fun create(parent: ViewGroup): RemarkViewHolder {
 
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.row_circular_list_three, parent, false)
-            // The cast throws ClassCastException when the parent is not hosted by an
-            // AppCompatActivity.
-            manager = (parent.context as AppCompatActivity).supportFragmentManager
-            contextval = (parent.context as AppCompatActivity)
             return RemarkViewHolder(
                 view
 

@@ -44,20 +44,15 @@ class ViewUploadedDocViewHolder(view: View) :
     RecyclerView.ViewHolder(view) {
     private var TAG = ""
     private var greenProgressbar: Drawable? = null
+    /** The activity that shows this row: its toasts and startActivity go there. */
+    internal val contextval = itemView.context as AppCompatActivity
+    private val manager: FragmentManager = contextval.supportFragmentManager
 
     companion object {
-        private lateinit var manager: FragmentManager
-       /**
-        * Shared by every holder and overwritten on each create, so toasts and startActivity use
-        * the activity of the most recently created row.
-        */
-       internal lateinit var contextval: AppCompatActivity
         fun create(parent: ViewGroup): ViewUploadedDocViewHolder {
 
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.row_uploaded_docs, parent, false)
-            manager = (parent.context as AppCompatActivity).supportFragmentManager
-            contextval = (parent.context as AppCompatActivity)
             return ViewUploadedDocViewHolder(
                 view
 

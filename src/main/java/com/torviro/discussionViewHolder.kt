@@ -28,15 +28,13 @@ import retrofit2.Response
  * and "Replies" opens ReplaylistFragment.
  */
 class discussionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    private val contextval = itemView.context as AppCompatActivity
+    private val manager: FragmentManager = contextval.supportFragmentManager
 
     companion object {
-        private lateinit var manager: FragmentManager
-        private lateinit var contextval: AppCompatActivity
         fun create(parent: ViewGroup): discussionViewHolder {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.row_discussion, parent, false)
-            manager = (parent.context as AppCompatActivity).supportFragmentManager
-            contextval = (parent.context as AppCompatActivity)
             return discussionViewHolder(view)
         }
     }

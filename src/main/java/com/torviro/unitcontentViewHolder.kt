@@ -42,19 +42,15 @@ class unitcontentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private var greenProgressbar: Drawable? = null
     private var TAG = ""
     private lateinit var onDeletevar: OnDelete
+    // The parent context must be an AppCompatActivity or the cast throws.
+    val contextval = itemView.context as AppCompatActivity
+    val manager: FragmentManager = contextval.supportFragmentManager
 
     companion object {
-        lateinit var contextval: AppCompatActivity
-        lateinit var manager: FragmentManager
 
         fun create(parent: ViewGroup): unitcontentViewHolder {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.unit_content_row, parent, false)
-            // Both companion fields are overwritten by every create call, so all holders share the
-            // activity of the most recently created one; the parent context must be an
-            // AppCompatActivity or the cast throws.
-            manager = (parent.context as AppCompatActivity).supportFragmentManager
-            contextval = (parent.context as AppCompatActivity)
             return unitcontentViewHolder(view)
         }
     }

@@ -137,6 +137,20 @@ class HomeworkTest : AppTest() {
         assertEquals("Diya Menon: plant drawing with labels.\n", opened(main, "Please check my drawing.txt"))
     }
 
+    /** J20: a row's docs link opens the uploads in its own activity, also after another activity made rows and closed. */
+    @Test
+    fun docsLinkOpensInTheRowsOwnActivity() {
+        storeUser()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val homework = ApiClient.getClient.viewHomework("1", "10", "1").execute().body()!!.data!!.single { it.id == "1" }
+        val link = HomeWorkViewHolder.create(main.findViewById(R.id.fl_container)).apply { bind(homework) }.itemView
+        val other = Robolectric.buildActivity(MainActivity::class.java).setup()
+        HomeWorkViewHolder.create(other.get().findViewById(R.id.fl_container)).bind(homework)
+        other.pause().stop().destroy()
+        link.findViewById<View>(R.id.llDocs).performClick()
+        screen<ViewUploadedDocFragment>(main)
+    }
+
     /** MainActivity's dashboard after tapping tile 4, with the teacher's subjects listed. */
     private fun subjects(): MainActivity {
         storeUser()
