@@ -48,7 +48,7 @@ class LessonListFragment : Fragment() ,LessonListView{
     private var selectedDate: String = ""
     private var groupId: String? = ""
     private var am_pm: String = ""
-    private lateinit var classvalues: LessonDialog.OnBusIdvalue
+    private lateinit var classvalues: LessonDialog.OnValueSelected
     private var lesson_id: String = ""
     private var selectedChapterId: String = ""
     private var selectedTopicId: String = ""
@@ -121,8 +121,8 @@ class LessonListFragment : Fragment() ,LessonListView{
 
         // Choosing a lesson stores its id and loads its subjects straight away, so the topic
         // dialog follows without a second tap.
-        classvalues = object : LessonDialog.OnBusIdvalue{
-            override fun onBusId(id: String, number: String) {
+        classvalues = object : LessonDialog.OnValueSelected{
+            override fun onValueSelected(id: String, number: String) {
                 requireView().findViewById<TextView>(R.id.tvLessondialog).text = number
                 lesson_id = id
                 presenter.getSubject(lesson_id)
@@ -324,7 +324,7 @@ class LessonListFragment : Fragment() ,LessonListView{
     override fun showClass(service: List<LessonDetailsPojo>?) {
         try {
             val sortListDialog = LessonDialog(service)
-            sortListDialog.setBusId(classvalues)
+            sortListDialog.setValueSelectedListener(classvalues)
             sortListDialog.show(activity!!.supportFragmentManager, "name")
         } catch (e: Exception) {
             e.printStackTrace()

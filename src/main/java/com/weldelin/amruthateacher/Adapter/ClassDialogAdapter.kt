@@ -14,21 +14,21 @@ class ClassDialogAdapter(
     var activity: FragmentActivity?,
     val fragmentManager: FragmentManager?,
     val service: List<ClassList>?
-) : RecyclerView.Adapter<ClassDialogAdapter.BusListDialogViewHolder>() {
+) : RecyclerView.Adapter<ClassDialogAdapter.ListDialogViewHolder>() {
 
     /**
-     * Must be set through setBusInterface before any row is tapped, or the first click throws.
+     * Must be set through setItemClickListener before any row is tapped, or the first click throws.
      */
-    lateinit var onBusdetailsval: OnBusdetails
+    lateinit var onItemClickListener: OnItemClick
 
-    fun setBusInterface(busdetails: OnBusdetails) {
-        this.onBusdetailsval = busdetails
+    fun setItemClickListener(listener: OnItemClick) {
+        this.onItemClickListener = listener
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BusListDialogViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListDialogViewHolder {
         val view = LayoutInflater.from(activity)
             .inflate(R.layout.class_list_row, parent, false)
-        return BusListDialogViewHolder(view)
+        return ListDialogViewHolder(view)
     }
 
     override fun getItemCount(): Int {
@@ -37,23 +37,23 @@ class ClassDialogAdapter(
 
     }
 
-    override fun onBindViewHolder(holder: BusListDialogViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ListDialogViewHolder, position: Int) {
         holder.txtName.text = service?.get(position)!!.className
         holder.txtName.setOnClickListener {
             // Id and name are read again when the row is clicked, using the bound position; either
             // being null makes the click throw.
             val id = service?.get(position)?.classId
             val number = service?.get(position)?.className
-            onBusdetailsval.onBus(id!!, number!!)
+            onItemClickListener.onItemClick(id!!, number!!)
 
         }
     }
 
-    interface OnBusdetails {
-        fun onBus(id: String, number: String)
+    interface OnItemClick {
+        fun onItemClick(id: String, number: String)
     }
 
-    class BusListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var txtName: TextView = itemView.findViewById(R.id.txtName) as TextView
 
 

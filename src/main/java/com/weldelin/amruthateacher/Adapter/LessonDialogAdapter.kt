@@ -11,34 +11,34 @@ import com.weldelin.amruthateacher.Pojo.LessonDetailsPojo
 import com.weldelin.amruthateacher.R
 
 /**
- * Lists lesson names in a dialog and reports the tapped item's id and name through OnBusdetails.
+ * Lists lesson names in a dialog and reports the tapped item's id and name through OnItemClick.
  * service must be non-null once the adapter is attached.
  */
-class LessonDialogAdapter(    var activity: FragmentActivity?,val fragmentManager: FragmentManager?, val service: List<LessonDetailsPojo>?    ) : RecyclerView.Adapter<LessonDialogAdapter.BusListDialogViewHolder>() {
+class LessonDialogAdapter(    var activity: FragmentActivity?,val fragmentManager: FragmentManager?, val service: List<LessonDetailsPojo>?    ) : RecyclerView.Adapter<LessonDialogAdapter.ListDialogViewHolder>() {
 
     /**
-     * Must be set with setBusInterface before any row is tapped, or the click throws an
+     * Must be set with setItemClickListener before any row is tapped, or the click throws an
      * uninitialized-property error.
      */
-    lateinit var onBusdetailsval: OnBusdetails
+    lateinit var onItemClickListener: OnItemClick
 
 
     /**
      * Callback receiving the selected lesson's id and name, in that order.
      */
-    interface OnBusdetails {
-        fun onBus(id :String,number: String)
+    interface OnItemClick {
+        fun onItemClick(id :String,number: String)
     }
 
-    fun setBusInterface(busdetails: OnBusdetails) {
+    fun setItemClickListener(listener: OnItemClick) {
 
-        this.onBusdetailsval=busdetails
+        this.onItemClickListener=listener
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BusListDialogViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListDialogViewHolder {
         val itemView = LayoutInflater.from(activity).inflate(R.layout.class_list_row, parent, false)
-        return BusListDialogViewHolder(itemView)
+        return ListDialogViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {
@@ -46,7 +46,7 @@ class LessonDialogAdapter(    var activity: FragmentActivity?,val fragmentManage
         return service!!.size
     }
 
-    override fun onBindViewHolder(holder: BusListDialogViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ListDialogViewHolder, position: Int) {
         holder.txtName.text = service?.get(position)!!.name
 
 
@@ -54,13 +54,13 @@ class LessonDialogAdapter(    var activity: FragmentActivity?,val fragmentManage
 
         holder.txtName.setOnClickListener {
             // id and name must both be non-null for the tapped lesson, or the !! assertions throw.
-            onBusdetailsval.onBus(service?.get(position)?.id!!,service?.get(position)?.name!!)
+            onItemClickListener.onItemClick(service?.get(position)?.id!!,service?.get(position)?.name!!)
         }
 
     }
 
 
-    class BusListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var txtName: TextView
 
         init {

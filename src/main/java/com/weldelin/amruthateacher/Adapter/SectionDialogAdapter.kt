@@ -14,29 +14,29 @@ import com.weldelin.amruthateacher.R
 
 /**
  * Lists sections from the given list in class_list_row rows and reports the tapped one through
- * OnBusdetails.
+ * OnItemClick.
  */
 class SectionDialogAdapter(var activity: FragmentActivity?,
                            val fragmentManager: FragmentManager?,
-                           val service: List<SectionList>) : RecyclerView.Adapter<SectionDialogAdapter.BusListDialogViewHolder>() {
+                           val service: List<SectionList>) : RecyclerView.Adapter<SectionDialogAdapter.ListDialogViewHolder>() {
 
     /**
-     * Must be set through setBusInterface before any row is tapped, or the click throws
+     * Must be set through setItemClickListener before any row is tapped, or the click throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var onBusdetailsval: OnBusdetails
+    lateinit var onItemClickListener: OnItemClick
 
-    fun setBusInterface(busdetails: OnBusdetails) {
-        onBusdetailsval = busdetails
+    fun setItemClickListener(listener: OnItemClick) {
+        onItemClickListener = listener
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BusListDialogViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListDialogViewHolder {
         val itemView = LayoutInflater.from(activity).inflate(
                 R.layout.class_list_row,
                 parent, false
         )
-        return BusListDialogViewHolder(itemView)
+        return ListDialogViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {
@@ -47,22 +47,22 @@ class SectionDialogAdapter(var activity: FragmentActivity?,
      * The label shows a null section as blank, but a tap on that row throws because both values
      * are forced non-null.
      */
-    override fun onBindViewHolder(holder: BusListDialogViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ListDialogViewHolder, position: Int) {
         holder.txtName.text = service[position].section
 
         holder.txtName.setOnClickListener {
 
-            // Passes the id first and the display name second, matching onBus(id, number).
-            onBusdetailsval.onBus(service[position].sectionId!!, service[position].section!!)
+            // Passes the id first and the display name second, matching onItemClick(id, number).
+            onItemClickListener.onItemClick(service[position].sectionId!!, service[position].section!!)
         }
 
     }
 
-    interface OnBusdetails {
-        fun onBus(id: String, number: String)
+    interface OnItemClick {
+        fun onItemClick(id: String, number: String)
     }
 
-    class BusListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var txtName = itemView.findViewById<View>(R.id.txtName) as TextView
 
 

@@ -12,52 +12,52 @@ import androidx.recyclerview.widget.RecyclerView
 import com.weldelin.amruthateacher.R
 
 /**
- * Lists plain strings in class_list_row rows and reports the tapped string through OnBusdetails.
+ * Lists plain strings in class_list_row rows and reports the tapped string through OnItemClick.
  */
 class StatusDialogAdapter(var activity: FragmentActivity?,
                           val fragmentManager: FragmentManager?,
-                          val service: ArrayList<String>) : RecyclerView.Adapter<StatusDialogAdapter.BusListDialogViewHolder>() {
+                          val service: ArrayList<String>) : RecyclerView.Adapter<StatusDialogAdapter.ListDialogViewHolder>() {
 
     /**
-     * Must be set through setBusInterface before any row is tapped, or the click throws
+     * Must be set through setItemClickListener before any row is tapped, or the click throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var onBusdetailsval: OnBusdetails
+    lateinit var onItemClickListener: OnItemClick
 
-    fun setBusInterface(busdetails: OnBusdetails) {
-        onBusdetailsval = busdetails
+    fun setItemClickListener(listener: OnItemClick) {
+        onItemClickListener = listener
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BusListDialogViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListDialogViewHolder {
         val itemView = LayoutInflater.from(activity).inflate(
                 R.layout.class_list_row,
                 parent, false
         )
-        return BusListDialogViewHolder(itemView)
+        return ListDialogViewHolder(itemView)
     }
 
     override fun getItemCount(): Int {
         return service.size
     }
 
-    override fun onBindViewHolder(holder: BusListDialogViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ListDialogViewHolder, position: Int) {
         holder.txtName.text = service[position]
 
         holder.txtName.setOnClickListener {
 
             // Hands back the shown string itself, so the callback gets exactly the label the user
             // saw.
-            onBusdetailsval.onBus(service[position])
+            onItemClickListener.onItemClick(service[position])
         }
 
     }
 
-    interface OnBusdetails {
-        fun onBus(number: String)
+    interface OnItemClick {
+        fun onItemClick(number: String)
     }
 
-    class BusListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var txtName = itemView.findViewById<View>(R.id.txtName) as TextView
 
 

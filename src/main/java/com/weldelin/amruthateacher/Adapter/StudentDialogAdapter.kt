@@ -16,22 +16,22 @@ class StudentDialogAdapter(
     var activity: FragmentActivity?,
     val fragmentManager: FragmentManager?,
     val service: List<AttendanceList>?
-) : RecyclerView.Adapter<StudentDialogAdapter.BusListDialogViewHolder>() {
+) : RecyclerView.Adapter<StudentDialogAdapter.ListDialogViewHolder>() {
     /**
-     * Must be assigned through setBusInterface before any row is tapped, or the tap throws
+     * Must be assigned through setItemClickListener before any row is tapped, or the tap throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var onBusdetailsval: OnBusdetails
-    fun setBusInterface(busdetails: OnBusdetails) {
-        onBusdetailsval = busdetails
+    lateinit var onItemClickListener: OnItemClick
+    fun setItemClickListener(listener: OnItemClick) {
+        onItemClickListener = listener
     }
 
-    interface OnBusdetails {
-        fun onBus(id: String, number: String, positionnum: String)
+    interface OnItemClick {
+        fun onItemClick(id: String, number: String, positionnum: String)
 
     }
 
-    class BusListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var txtName : TextView
         init{
             txtName = itemView.findViewById<View>(R.id.txtName) as TextView
@@ -41,9 +41,9 @@ class StudentDialogAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BusListDialogViewHolder {
+    ): ListDialogViewHolder {
         val view = LayoutInflater.from(activity).inflate(R.layout.class_list_row, parent, false)
-        return BusListDialogViewHolder(view)
+        return ListDialogViewHolder(view)
     }
 
     override fun getItemCount(): Int {
@@ -53,13 +53,13 @@ class StudentDialogAdapter(
 
     }
 
-    override fun onBindViewHolder(holder: BusListDialogViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ListDialogViewHolder, position: Int) {
         holder.txtName.text = service?.get(position)!!.studentName
 
         holder.txtName.setOnClickListener {
             // The position is sent one-based, so the first row sends "1". A null studentId or
             // studentName throws on tap.
-            onBusdetailsval.onBus(service?.get(position)?.studentId!!,service?.get(position)?.studentName!!,(position + 1).toString())
+            onItemClickListener.onItemClick(service?.get(position)?.studentId!!,service?.get(position)?.studentName!!,(position + 1).toString())
         }
 
     }

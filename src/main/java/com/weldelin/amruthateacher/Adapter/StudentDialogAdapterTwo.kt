@@ -16,22 +16,22 @@ class StudentDialogAdapterTwo(
     var activity: FragmentActivity?,
     val fragmentManager: FragmentManager?,
     val service: List<StudentList>?
-) : RecyclerView.Adapter<StudentDialogAdapterTwo.BusListDialogViewHolder>() {
+) : RecyclerView.Adapter<StudentDialogAdapterTwo.ListDialogViewHolder>() {
     /**
-     * setBusInterface has to run before the first tap, otherwise this property is read
+     * setItemClickListener has to run before the first tap, otherwise this property is read
      * uninitialised and throws.
      */
-    lateinit var onBusdetailsval: OnBusdetails
-    fun setBusInterface(busdetails: OnBusdetails) {
-        onBusdetailsval = busdetails
+    lateinit var onItemClickListener: OnItemClick
+    fun setItemClickListener(listener: OnItemClick) {
+        onItemClickListener = listener
     }
 
-    interface OnBusdetails {
-        fun onBus(id: String, number: String, positionnum: String)
+    interface OnItemClick {
+        fun onItemClick(id: String, number: String, positionnum: String)
 
     }
 
-    class BusListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var txtName : TextView
         init{
             txtName = itemView.findViewById<View>(R.id.txtName) as TextView
@@ -41,9 +41,9 @@ class StudentDialogAdapterTwo(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BusListDialogViewHolder {
+    ): ListDialogViewHolder {
         val view = LayoutInflater.from(activity).inflate(R.layout.class_list_row, parent, false)
-        return BusListDialogViewHolder(view)
+        return ListDialogViewHolder(view)
     }
 
     override fun getItemCount(): Int {
@@ -52,13 +52,13 @@ class StudentDialogAdapterTwo(
 
     }
 
-    override fun onBindViewHolder(holder: BusListDialogViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ListDialogViewHolder, position: Int) {
         holder.txtName.text = service?.get(position)!!.getName()
 
         holder.txtName.setOnClickListener {
             // The third argument counts from one (position 2 sends "3"). A null studentId or name
             // throws when the row is tapped.
-            onBusdetailsval.onBus(service?.get(position)?.getStudentId()!!,service?.get(position)?.getName()!!,(position + 1).toString())
+            onItemClickListener.onItemClick(service?.get(position)?.getStudentId()!!,service?.get(position)?.getName()!!,(position + 1).toString())
         }
 
     }

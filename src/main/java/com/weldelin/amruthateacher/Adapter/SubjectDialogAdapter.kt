@@ -16,21 +16,21 @@ class SubjectDialogAdapter(
     var activity: FragmentActivity?,
     val fragmentManager: FragmentManager?,
     val service: List<SubjectList>?
-) : RecyclerView.Adapter<SubjectDialogAdapter.BusListDialogViewHolder>() {
+) : RecyclerView.Adapter<SubjectDialogAdapter.ListDialogViewHolder>() {
     /**
-     * Assign via setBusInterface before rows can be tapped; reading it earlier throws.
+     * Assign via setItemClickListener before rows can be tapped; reading it earlier throws.
      */
-    lateinit var onBusdetailsval: OnBusdetails
-    fun setBusInterface(busdetails: OnBusdetails) {
-        onBusdetailsval = busdetails
+    lateinit var onItemClickListener: OnItemClick
+    fun setItemClickListener(listener: OnItemClick) {
+        onItemClickListener = listener
     }
 
-    interface OnBusdetails {
-        fun onBus(id: String, number: String)
+    interface OnItemClick {
+        fun onItemClick(id: String, number: String)
 
     }
 
-    class BusListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var txtName : TextView
         init{
             txtName = itemView.findViewById<View>(R.id.txtName) as TextView
@@ -40,11 +40,11 @@ class SubjectDialogAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BusListDialogViewHolder {
+    ): ListDialogViewHolder {
         // Passing parent with false takes its layout params without attaching; RecyclerView adds
         // the row itself.
         val view = LayoutInflater.from(activity).inflate(R.layout.class_list_row, parent, false)
-        return BusListDialogViewHolder(view)
+        return ListDialogViewHolder(view)
     }
 
     override fun getItemCount(): Int {
@@ -53,13 +53,13 @@ class SubjectDialogAdapter(
 
     }
 
-    override fun onBindViewHolder(holder: BusListDialogViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ListDialogViewHolder, position: Int) {
         holder.txtName.text = service?.get(position)!!.subjectName
 
         holder.txtName.setOnClickListener {
             // Unlike the student adapters, no position is passed. subjectId and subjectName must
             // both be non-null.
-            onBusdetailsval.onBus(service?.get(position)?.subjectId!!,service?.get(position)?.subjectName!!)
+            onItemClickListener.onItemClick(service?.get(position)?.subjectId!!,service?.get(position)?.subjectName!!)
         }
 
     }

@@ -11,40 +11,40 @@ import com.weldelin.amruthateacher.R
 
 /**
  * Lists a lesson's topics (SubjectData) in class_list_row rows and reports the tapped one's id and
- * title through OnBusdetails, which must be set with setBusInterface first.
+ * title through OnItemClick, which must be set with setItemClickListener first.
  */
 class TopicDialogAdapter(
     var activity: FragmentActivity?,
     val service: List<SubjectData>
-) : RecyclerView.Adapter<TopicDialogAdapter.BusListDialogViewHolder>() {
+) : RecyclerView.Adapter<TopicDialogAdapter.ListDialogViewHolder>() {
 
-    lateinit var onBusdetailsval: OnBusdetails
+    lateinit var onItemClickListener: OnItemClick
 
-    fun setBusInterface(busdetails: OnBusdetails) {
-        onBusdetailsval = busdetails
+    fun setItemClickListener(listener: OnItemClick) {
+        onItemClickListener = listener
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BusListDialogViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListDialogViewHolder {
         val view = LayoutInflater.from(activity).inflate(R.layout.class_list_row, parent, false)
-        return BusListDialogViewHolder(view)
+        return ListDialogViewHolder(view)
     }
 
     override fun getItemCount(): Int {
         return service.size
     }
 
-    override fun onBindViewHolder(holder: BusListDialogViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ListDialogViewHolder, position: Int) {
         holder.txtName.text = service[position].title
         holder.txtName.setOnClickListener {
-            onBusdetailsval.onBus(service[position].id!!, service[position].title!!)
+            onItemClickListener.onItemClick(service[position].id!!, service[position].title!!)
         }
     }
 
-    interface OnBusdetails {
-        fun onBus(id: String, number: String)
+    interface OnItemClick {
+        fun onItemClick(id: String, number: String)
     }
 
-    class BusListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var txtName = itemView.findViewById<View>(R.id.txtName) as TextView
     }
 }

@@ -19,13 +19,13 @@ class TypeDialogAdapter(
 ) : RecyclerView.Adapter<TypeDialogAdapter.TypeListDialogViewHolder>() {
 
     // listener notified when a type is clicked
-    lateinit var onBusdetailsval: OnBusdetails;
+    lateinit var onItemClickListener: OnItemClick;
 
     // set the click listener
-    fun setBusInterface(busdetails: OnBusdetails) {
+    fun setItemClickListener(listener: OnItemClick) {
         // Must be called before any row is clicked, because reading an unset lateinit listener
         // throws UninitializedPropertyAccessException.
-        this.onBusdetailsval = busdetails
+        this.onItemClickListener = listener
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeListDialogViewHolder {
@@ -47,17 +47,17 @@ class TypeDialogAdapter(
         holder.txtName.setOnClickListener {
 
             // The item is looked up when clicked, using the position captured at bind time. Both
-            // id and type must be non-null, and they reach onBus as id and number.
+            // id and type must be non-null, and they reach onItemClick as id and number.
             var id = service?.get(position)?.id!!;
             var s = service?.get(position)?.type!!
-            onBusdetailsval.onBus(id, s)
+            onItemClickListener.onItemClick(id, s)
         }
 
 
     }
 
-    interface OnBusdetails {
-        fun onBus(id: String, number: String)
+    interface OnItemClick {
+        fun onItemClick(id: String, number: String)
     }
 
     // viewholder class

@@ -20,18 +20,18 @@ class VirtualLessonListAdapter(
     val fromtime: String?,
     val totime: String?,
     val day: String?
-) : RecyclerView.Adapter<VirtualLessonListAdapter.BusListDialogViewHolder>() {
+) : RecyclerView.Adapter<VirtualLessonListAdapter.ListDialogViewHolder>() {
 
     // listener for item selection
-    lateinit var onBusdetailsval: OnBusdetails;
+    lateinit var onItemClickListener: OnItemClick;
 
     // set the click listener
-    fun setBusInterface(busdetails: OnBusdetails) {
-        this.onBusdetailsval = busdetails
+    fun setItemClickListener(listener: OnItemClick) {
+        this.onItemClickListener = listener
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BusListDialogViewHolder {
-        return BusListDialogViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListDialogViewHolder {
+        return ListDialogViewHolder(
             LayoutInflater.from(activity).inflate(R.layout.class_list_row, parent, false)
         )
     }
@@ -41,7 +41,7 @@ class VirtualLessonListAdapter(
         return service!!.size
     }
 
-    override fun onBindViewHolder(holder: BusListDialogViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ListDialogViewHolder, position: Int) {
 
         val details = service?.get(position)!!;
         // set the data to the view
@@ -72,12 +72,12 @@ class VirtualLessonListAdapter(
         }
     }
 
-    interface OnBusdetails {
-        fun onBus(id: String, number: String)
+    interface OnItemClick {
+        fun onItemClick(id: String, number: String)
     }
 
     // viewholder class
-    class BusListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var txtName = itemView.findViewById(R.id.txtName) as TextView
     }
 

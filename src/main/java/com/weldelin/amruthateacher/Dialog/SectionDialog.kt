@@ -14,15 +14,15 @@ import com.weldelin.amruthateacher.Pojo.SectionList
 import com.weldelin.amruthateacher.R
 
 /**
- * Lists SectionList entries and hands the tapped row's id and name to the listener from setBusId.
+ * Lists SectionList entries and hands the tapped row's id and name to the listener from setValueSelectedListener.
  */
 class SectionDialog(val service: List<SectionList>) :DialogFragment(){
 
-    lateinit var onBusidval : OnBusIdvalue
-    private lateinit var busdetailsval: SectionDialogAdapter.OnBusdetails
+    lateinit var onValueSelectedListener : OnValueSelected
+    private lateinit var itemClickListener: SectionDialogAdapter.OnItemClick
 
-    fun setBusId(busdetails:OnBusIdvalue){
-        this.onBusidval= busdetails
+    fun setValueSelectedListener(listener:OnValueSelected){
+        this.onValueSelectedListener= listener
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -30,8 +30,8 @@ class SectionDialog(val service: List<SectionList>) :DialogFragment(){
         return inflater.inflate(R.layout.fragment_class_list, container, false)
     }
 
-    interface OnBusIdvalue{
-        fun onBusId(id:String,number:String)
+    interface OnValueSelected{
+        fun onValueSelected(id:String,number:String)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -39,9 +39,9 @@ class SectionDialog(val service: List<SectionList>) :DialogFragment(){
 
         requireView().findViewById<TextView>(R.id.txtHeading).text="Select Section"
 
-        busdetailsval = object : SectionDialogAdapter.OnBusdetails {
-            override fun onBus(id: String,number: String) {
-                onBusidval.onBusId(id,number)
+        itemClickListener = object : SectionDialogAdapter.OnItemClick {
+            override fun onItemClick(id: String,number: String) {
+                onValueSelectedListener.onValueSelected(id,number)
                 dismiss()
             }
         }
@@ -50,7 +50,7 @@ class SectionDialog(val service: List<SectionList>) :DialogFragment(){
         LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 
         val adapter = SectionDialogAdapter(activity, fragmentManager, service)
-        adapter.setBusInterface(busdetailsval)
+        adapter.setItemClickListener(itemClickListener)
         requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
     }
 }

@@ -13,16 +13,16 @@ import com.weldelin.amruthateacher.Adapter.StatusDialogAdapter
 import com.weldelin.amruthateacher.R
 
 /**
- * Lists status strings for picking one; the choice goes to the OnBusIdvalue set through setBusId,
+ * Lists status strings for picking one; the choice goes to the OnValueSelected set through setValueSelectedListener,
  * then the dialog closes.
  */
 class StatusDialog(val service: ArrayList<String>) :DialogFragment(){
 
-    lateinit var onBusidval : OnBusIdvalue
-    private lateinit var busdetailsval: StatusDialogAdapter.OnBusdetails
+    lateinit var onValueSelectedListener : OnValueSelected
+    private lateinit var itemClickListener: StatusDialogAdapter.OnItemClick
 
-    fun setBusId(busdetails:OnBusIdvalue){
-        this.onBusidval= busdetails
+    fun setValueSelectedListener(listener:OnValueSelected){
+        this.onValueSelectedListener= listener
     }
 
 
@@ -37,8 +37,8 @@ class StatusDialog(val service: ArrayList<String>) :DialogFragment(){
 
     }
 
-    interface OnBusIdvalue{
-        fun onBusId(number:String)
+    interface OnValueSelected{
+        fun onValueSelected(number:String)
     }
 
 
@@ -48,10 +48,10 @@ class StatusDialog(val service: ArrayList<String>) :DialogFragment(){
         requireView().findViewById<TextView>(R.id.txtHeading).text="Select Status"
 
         // Built only once the view exists; it forwards the tapped value and dismisses, so
-        // onBusidval must be set before any row is tapped.
-        busdetailsval = object : StatusDialogAdapter.OnBusdetails {
-            override fun onBus(number: String) {
-                onBusidval.onBusId(number)
+        // onValueSelectedListener must be set before any row is tapped.
+        itemClickListener = object : StatusDialogAdapter.OnItemClick {
+            override fun onItemClick(number: String) {
+                onValueSelectedListener.onValueSelected(number)
                 dismiss()
             }
         }
@@ -65,7 +65,7 @@ class StatusDialog(val service: ArrayList<String>) :DialogFragment(){
         var adapter = StatusDialogAdapter(activity, fragmentManager, service)
 
         println(service.size)
-        adapter?.setBusInterface(busdetailsval)
+        adapter?.setItemClickListener(itemClickListener)
 
 
             requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter

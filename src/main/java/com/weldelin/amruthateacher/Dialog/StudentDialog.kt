@@ -15,15 +15,15 @@ import com.weldelin.amruthateacher.R
 
 /**
  * Lists AttendanceList entries; the tapped row's id, number and position go to the listener from
- * setBusId.
+ * setValueSelectedListener.
  */
 class StudentDialog(val service: List<AttendanceList>?) :DialogFragment(){
 
-    lateinit var onBusidval : OnBusIdvalue
-    private lateinit var busdetailsval: StudentDialogAdapter.OnBusdetails
+    lateinit var onValueSelectedListener : OnValueSelected
+    private lateinit var itemClickListener: StudentDialogAdapter.OnItemClick
 
-    fun setBusId(busdetails:OnBusIdvalue){
-        this.onBusidval= busdetails
+    fun setValueSelectedListener(listener:OnValueSelected){
+        this.onValueSelectedListener= listener
     }
 
 
@@ -38,8 +38,8 @@ class StudentDialog(val service: List<AttendanceList>?) :DialogFragment(){
 
     }
 
-    interface OnBusIdvalue{
-        fun onBusId(id:String,number:String,positionnum:String)
+    interface OnValueSelected{
+        fun onValueSelected(id:String,number:String,positionnum:String)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -47,11 +47,11 @@ class StudentDialog(val service: List<AttendanceList>?) :DialogFragment(){
 
         requireView().findViewById<TextView>(R.id.txtHeading).text="Select Student"
 
-        // Calling onBusidval before setBusId throws UninitializedPropertyAccessException, so the
+        // Calling onValueSelectedListener before setValueSelectedListener throws UninitializedPropertyAccessException, so the
         // caller must register the listener before rows are tapped.
-        busdetailsval = object : StudentDialogAdapter.OnBusdetails {
-            override fun onBus(id:String,number: String,positionnum:String) {
-                onBusidval.onBusId(id,number,positionnum)
+        itemClickListener = object : StudentDialogAdapter.OnItemClick {
+            override fun onItemClick(id:String,number: String,positionnum:String) {
+                onValueSelectedListener.onValueSelected(id,number,positionnum)
                 dismiss()
             }
         }
@@ -66,7 +66,7 @@ class StudentDialog(val service: List<AttendanceList>?) :DialogFragment(){
         // A null service list fails here with a NullPointerException after the adapter is built,
         // so this dialog needs a non-null list.
         println(service!!.size)
-        adapter?.setBusInterface(busdetailsval)
+        adapter?.setItemClickListener(itemClickListener)
 
 
             requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter

@@ -15,15 +15,15 @@ import com.weldelin.amruthateacher.R
 
 /**
  * Shows the entries of a StudentPojo's data and forwards the tapped row's three strings to the
- * listener from setBusId.
+ * listener from setValueSelectedListener.
  */
 class StudentDialogTwo(val service: StudentPojo?) :DialogFragment(){
 
-    lateinit var onBusidval : OnBusIdvalue
-    private lateinit var busdetailsval: StudentDialogAdapterTwo.OnBusdetails
+    lateinit var onValueSelectedListener : OnValueSelected
+    private lateinit var itemClickListener: StudentDialogAdapterTwo.OnItemClick
 
-    fun setBusId(busdetails:OnBusIdvalue){
-        this.onBusidval= busdetails
+    fun setValueSelectedListener(listener:OnValueSelected){
+        this.onValueSelectedListener= listener
     }
 
 
@@ -39,8 +39,8 @@ class StudentDialogTwo(val service: StudentPojo?) :DialogFragment(){
     }
 
 
-    interface OnBusIdvalue{
-        fun onBusId(id:String, number:String, positionnum:String)
+    interface OnValueSelected{
+        fun onValueSelected(id:String, number:String, positionnum:String)
     }
 
 
@@ -51,9 +51,9 @@ class StudentDialogTwo(val service: StudentPojo?) :DialogFragment(){
 
         // Forwards first and dismisses after, so the listener runs while the dialog is still
         // attached.
-        busdetailsval = object : StudentDialogAdapterTwo.OnBusdetails {
-            override fun onBus(id:String,number: String,positionnum:String) {
-                onBusidval.onBusId(id,number,positionnum)
+        itemClickListener = object : StudentDialogAdapterTwo.OnItemClick {
+            override fun onItemClick(id:String,number: String,positionnum:String) {
+                onValueSelectedListener.onValueSelected(id,number,positionnum)
                 dismiss()
             }
         }
@@ -68,7 +68,7 @@ class StudentDialogTwo(val service: StudentPojo?) :DialogFragment(){
         // must pass loaded data.
         var adapter = StudentDialogAdapterTwo(activity, fragmentManager, service?.data!!)
 
-        adapter?.setBusInterface(busdetailsval)
+        adapter?.setItemClickListener(itemClickListener)
 
 
             requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter

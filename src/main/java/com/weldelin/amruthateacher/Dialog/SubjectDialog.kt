@@ -43,8 +43,8 @@ class SubjectDialog(val list: List<SubjectData>) :DialogFragment(){
         LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 
         val adapter = TopicDialogAdapter(activity, list)
-        adapter.setBusInterface(object : TopicDialogAdapter.OnBusdetails {
-            override fun onBus(id: String, number: String) {
+        adapter.setItemClickListener(object : TopicDialogAdapter.OnItemClick {
+            override fun onItemClick(id: String, number: String) {
                 dialogListener.onDialogclicked(id, number)
                 dismiss()
             }

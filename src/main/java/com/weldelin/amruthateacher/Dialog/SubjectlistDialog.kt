@@ -15,15 +15,15 @@ import com.weldelin.amruthateacher.R
 
 /**
  * Lists SubjectList entries and hands the tapped row's id and number to the listener from
- * setBusId.
+ * setValueSelectedListener.
  */
 class SubjectlistDialog(val service: List<SubjectList>?) :DialogFragment(){
 
-    lateinit var onBusidval : OnBusIdvalue
-    private lateinit var busdetailsval: SubjectDialogAdapter.OnBusdetails
+    lateinit var onValueSelectedListener : OnValueSelected
+    private lateinit var itemClickListener: SubjectDialogAdapter.OnItemClick
 
-    fun setBusId(busdetails:OnBusIdvalue){
-        this.onBusidval= busdetails
+    fun setValueSelectedListener(listener:OnValueSelected){
+        this.onValueSelectedListener= listener
     }
 
 
@@ -38,8 +38,8 @@ class SubjectlistDialog(val service: List<SubjectList>?) :DialogFragment(){
 
     }
 
-    interface OnBusIdvalue{
-        fun onBusId(id:String,number:String)
+    interface OnValueSelected{
+        fun onValueSelected(id:String,number:String)
     }
 
 
@@ -49,11 +49,11 @@ class SubjectlistDialog(val service: List<SubjectList>?) :DialogFragment(){
 
         requireView().findViewById<TextView>(R.id.txtHeading).text="Select Subject"
 
-        // The listener must be registered with setBusId first; otherwise the tap throws instead of
+        // The listener must be registered with setValueSelectedListener first; otherwise the tap throws instead of
         // closing the dialog.
-        busdetailsval = object : SubjectDialogAdapter.OnBusdetails {
-            override fun onBus(id: String,number: String) {
-                onBusidval.onBusId(id,number)
+        itemClickListener = object : SubjectDialogAdapter.OnItemClick {
+            override fun onItemClick(id: String,number: String) {
+                onValueSelectedListener.onValueSelected(id,number)
                 dismiss()
             }
         }
@@ -68,7 +68,7 @@ class SubjectlistDialog(val service: List<SubjectList>?) :DialogFragment(){
         // A null service fails here with a NullPointerException, so a list, even an empty one, is
         // required.
         println(service!!.size)
-        adapter?.setBusInterface(busdetailsval)
+        adapter?.setItemClickListener(itemClickListener)
 
 
             requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter

@@ -29,7 +29,7 @@ class TypelistDialog(val service: List<Typedetails>) : DialogFragment() {
     interface OnTypedvalue {
         fun onTypeId(id: String, number: String)
     }
-    private lateinit var busdetailsval: TypeDialogAdapter.OnBusdetails
+    private lateinit var itemClickListener: TypeDialogAdapter.OnItemClick
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -48,13 +48,13 @@ class TypelistDialog(val service: List<Typedetails>) : DialogFragment() {
         requireView().findViewById<TextView>(R.id.txtHeading).text = "Select Type"
         // Wraps the adapter's callback so that a selection is passed on first and the dialog is
         // dismissed after.
-        busdetailsval = object : TypeDialogAdapter.OnBusdetails {
-            override fun onBus(id: String, number: String) {
+        itemClickListener = object : TypeDialogAdapter.OnItemClick {
+            override fun onItemClick(id: String, number: String) {
                 onTypeidval.onTypeId(id, number)
                 dismiss()
             }
         }
-        val busadapter = TypeDialogAdapter(activity, fragmentManager, service)
+        val typeAdapter = TypeDialogAdapter(activity, fragmentManager, service)
         requireView().findViewById<RecyclerView>(R.id.rvList).layoutManager = LinearLayoutManager(
             activity as Context,
             LinearLayoutManager.VERTICAL,
@@ -62,7 +62,7 @@ class TypelistDialog(val service: List<Typedetails>) : DialogFragment() {
         )//orientation, reverse layout
         println(service.size)
         // The callback is given to the adapter before the adapter is attached to the list.
-        busadapter.setBusInterface(this.busdetailsval)
-        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = busadapter
+        typeAdapter.setItemClickListener(this.itemClickListener)
+        requireView().findViewById<RecyclerView>(R.id.rvList).adapter = typeAdapter
     }
 }

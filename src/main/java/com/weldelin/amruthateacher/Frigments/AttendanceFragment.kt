@@ -31,10 +31,10 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class AttendanceFragment : Fragment() {
-    private lateinit var studentvalues: StudentDialog.OnBusIdvalue
+    private lateinit var studentvalues: StudentDialog.OnValueSelected
     private lateinit var adapter: StudentAdapter
-    private lateinit var statusvalues: StatusDialog.OnBusIdvalue
-    private var classvalues: ClassDialog.OnBusIdvalue? = null
+    private lateinit var statusvalues: StatusDialog.OnValueSelected
+    private var classvalues: ClassDialog.OnValueSelected? = null
     private var mobileno = ""
     private var atttr = ""
     private var att_id = ""
@@ -69,8 +69,8 @@ class AttendanceFragment : Fragment() {
         activity?.findViewById<ImageView>(R.id.ivback)?.visibility = View.VISIBLE
         activity?.findViewById<TextView>(R.id.txtTitle)?.text = "Attendance"
         funList()
-        studentvalues = object : StudentDialog.OnBusIdvalue {
-            override fun onBusId(s: String, number: String, positionnum: String) {
+        studentvalues = object : StudentDialog.OnValueSelected {
+            override fun onValueSelected(s: String, number: String, positionnum: String) {
                 requireView().findViewById<TextView>(R.id.txtStudent)?.text = number
                 studentid = s
                 positions = positionnum
@@ -81,8 +81,8 @@ class AttendanceFragment : Fragment() {
 
             }
         }
-        statusvalues = object : StatusDialog.OnBusIdvalue {
-            override fun onBusId(number: String) {
+        statusvalues = object : StatusDialog.OnValueSelected {
+            override fun onValueSelected(number: String) {
                 // No student picked yet means no row to change.
                 if (positions.isEmpty()) return
                 (requireView().findViewById(R.id.txtStatus) as TextView).text = number
@@ -287,7 +287,7 @@ class AttendanceFragment : Fragment() {
             // The dialog gets the same service list, and its callback reports a 1-based position
             // string that statusvalues later uses to index that list.
             val dialog = StudentDialog(list.service)
-            dialog.setBusId(studentvalues)
+            dialog.setValueSelectedListener(studentvalues)
             dialog.show(activity?.supportFragmentManager!!, "name")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -304,7 +304,7 @@ class AttendanceFragment : Fragment() {
         strlist.add("Half Day")
         try {
             val dialog = StatusDialog(strlist)
-            dialog.setBusId(statusvalues)
+            dialog.setValueSelectedListener(statusvalues)
             dialog.show(activity?.supportFragmentManager!!, "name")
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

@@ -10,7 +10,7 @@ import com.weldelin.amruthateacher.Pojo.AttendancePojo
 import com.weldelin.amruthateacher.R
 
 class AttendanceFragmentNew : Fragment() {
-    private var classvalues: ClassDialog.OnBusIdvalue? = null
+    private var classvalues: ClassDialog.OnValueSelected? = null
     private lateinit var list: AttendancePojo
     private var status: String?=null
     private var sectionid=""

@@ -32,8 +32,8 @@ import java.util.Calendar
  */
 class AttendanceReportFragment : Fragment() {
 
-    private lateinit var sectionvalues: SectionDialog.OnBusIdvalue
-    private lateinit var classvalues: ClassDialog.OnBusIdvalue
+    private lateinit var sectionvalues: SectionDialog.OnValueSelected
+    private lateinit var classvalues: ClassDialog.OnValueSelected
 
     private var month = ""
     private var sentdate = ""
@@ -57,8 +57,8 @@ class AttendanceReportFragment : Fragment() {
         (activity as MainActivity).hideActionbar("Na")
         activity?.findViewById<TextView>(R.id.txtTitle)?.setText("Attendance Report")
 
-        sectionvalues = object : SectionDialog.OnBusIdvalue {
-            override fun onBusId(id: String, number: String) {
+        sectionvalues = object : SectionDialog.OnValueSelected {
+            override fun onValueSelected(id: String, number: String) {
                 view.findViewById<TextView>(R.id.txtSection).setText(number)
                 section_id = id
             }
@@ -66,8 +66,8 @@ class AttendanceReportFragment : Fragment() {
 
         // Choosing a class clears the section and date, because a section id from the old class
         // would no longer match class_id.
-        classvalues = object : ClassDialog.OnBusIdvalue {
-            override fun onBusId(id: String, number: String) {
+        classvalues = object : ClassDialog.OnValueSelected {
+            override fun onValueSelected(id: String, number: String) {
                 view.findViewById<TextView>(R.id.txtSection).setText("")
                 view.findViewById<TextView>(R.id.txtSection).hint = "Select Section"
                 section_id = ""
@@ -217,7 +217,7 @@ class AttendanceReportFragment : Fragment() {
                         // not shown.
                         try {
                             val sectionDialog = SectionDialog(response.body()?.service!!)
-                            sectionDialog.setBusId(sectionvalues)
+                            sectionDialog.setValueSelectedListener(sectionvalues)
                             sectionDialog.show(
                                 activity?.getSupportFragmentManager()!!,
                                 "name"
@@ -255,7 +255,7 @@ class AttendanceReportFragment : Fragment() {
                         try {
                             val classDialog =
                                 ClassDialog(response.body()!!.service)
-                            classDialog.setBusId(classvalues)
+                            classDialog.setValueSelectedListener(classvalues)
                             classDialog.show(
                                 activity?.getSupportFragmentManager()!!,
                                 "name"

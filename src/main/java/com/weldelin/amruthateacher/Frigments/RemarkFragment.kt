@@ -39,9 +39,9 @@ import retrofit2.Response
  * empty.
  */
 class RemarkFragment : Fragment(), View.OnClickListener{
-    private lateinit var classvalues: ClassDialog.OnBusIdvalue
-    private lateinit var sectionvalues: SectionDialog.OnBusIdvalue
-    private lateinit var studentvalues: StudentDialogTwo.OnBusIdvalue
+    private lateinit var classvalues: ClassDialog.OnValueSelected
+    private lateinit var sectionvalues: SectionDialog.OnValueSelected
+    private lateinit var studentvalues: StudentDialogTwo.OnValueSelected
     private var date=""
     private var monthText = ""
     private var sectionid = ""
@@ -74,8 +74,8 @@ class RemarkFragment : Fragment(), View.OnClickListener{
 
         // Choosing a class clears the section, student and date, since each depends on the one
         // before it, so each must be picked again.
-        classvalues = object : ClassDialog.OnBusIdvalue {
-            override fun onBusId(id: String, number: String) {
+        classvalues = object : ClassDialog.OnValueSelected {
+            override fun onValueSelected(id: String, number: String) {
                 requireView().findViewById<TextView>(R.id.txtSection)?.text = ""
                 requireView().findViewById<TextView>(R.id.txtSection)?.hint = "Select Section"
                 sectionid = ""
@@ -91,8 +91,8 @@ class RemarkFragment : Fragment(), View.OnClickListener{
         }
 
         // Choosing a section clears the student and date for the same reason.
-        sectionvalues = object : SectionDialog.OnBusIdvalue {
-            override fun onBusId(id: String, number: String) {
+        sectionvalues = object : SectionDialog.OnValueSelected {
+            override fun onValueSelected(id: String, number: String) {
                 requireView().findViewById<TextView>(R.id.txtStudent)?.text = ""
                 requireView().findViewById<TextView>(R.id.txtStudent)?.hint = "Select Student"
                 studentid = ""
@@ -105,8 +105,8 @@ class RemarkFragment : Fragment(), View.OnClickListener{
         }
 
         // Choosing a student clears only the date.
-        studentvalues = object : StudentDialogTwo.OnBusIdvalue {
-            override fun onBusId(id: String, number: String, positionnum: String) {
+        studentvalues = object : StudentDialogTwo.OnValueSelected {
+            override fun onValueSelected(id: String, number: String, positionnum: String) {
                 requireView().findViewById<TextView>(R.id.txtDate)?.text = ""
                 requireView().findViewById<TextView>(R.id.txtDate)?.hint = "Select Date"
                 date = ""
@@ -147,7 +147,7 @@ class RemarkFragment : Fragment(), View.OnClickListener{
                         if (response.body()?.status!!) {
                             try {
                                 val frag = StudentDialogTwo(response.body())
-                                frag.setBusId(studentvalues)
+                                frag.setValueSelectedListener(studentvalues)
                                 // The dialog reports its pick back through studentvalues, which
                                 // must already be set in onViewCreated. Any failure while opening
                                 // the dialog is only printed.
@@ -190,7 +190,7 @@ class RemarkFragment : Fragment(), View.OnClickListener{
                         try {
                             val list = response.body()!!.service
                             val frag = ClassDialog(list)
-                            frag.setBusId(classvalues)
+                            frag.setValueSelectedListener(classvalues)
                             frag.show(activity?.supportFragmentManager!!, "name")
 
                         } catch (e: Exception) {
@@ -224,7 +224,7 @@ class RemarkFragment : Fragment(), View.OnClickListener{
                             // `lis!!` throws inside the try when the service list is null, so the
                             // dialog is simply not shown.
                             val frag = SectionDialog(lis!!)
-                            frag.setBusId(sectionvalues)
+                            frag.setValueSelectedListener(sectionvalues)
                             frag.show(activity?.supportFragmentManager!!, "name")
                         } catch (e: Exception) {
                             e.printStackTrace()

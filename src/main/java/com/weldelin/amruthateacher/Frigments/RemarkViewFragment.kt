@@ -41,8 +41,8 @@ class RemarkViewFragment : Fragment() {
     private var userid:String=""
     private var classid:String=""
     private var sectionid:String=""
-    private lateinit var sectionvalues: SectionDialog.OnBusIdvalue
-    private lateinit var classvalues: ClassDialog.OnBusIdvalue
+    private lateinit var sectionvalues: SectionDialog.OnValueSelected
+    private lateinit var classvalues: ClassDialog.OnValueSelected
     private lateinit var viewModel: RemarkListViewModel
     private lateinit var newsListAdapter: RemarkListAdapter
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -57,16 +57,16 @@ class RemarkViewFragment : Fragment() {
         (activity as MainActivity).hideActionbar("Na")
         activity?.findViewById<TextView>(R.id.txtTitle)?.text="View Remark"
 
-        sectionvalues = object : SectionDialog.OnBusIdvalue {
-            override fun onBusId(s: String, number: String) {
+        sectionvalues = object : SectionDialog.OnValueSelected {
+            override fun onValueSelected(s: String, number: String) {
                 sectionid= s
                 requireView().findViewById<TextView>(R.id.txtsection)?.text = number
             }
 
         }
 
-        classvalues = object : ClassDialog.OnBusIdvalue {
-            override fun onBusId(s: String, number: String) {
+        classvalues = object : ClassDialog.OnValueSelected {
+            override fun onValueSelected(s: String, number: String) {
                 // Choosing a class clears the section, because sections are fetched per class.
                 requireView().findViewById<TextView>(R.id.txtsection)?.text =""
                 sectionid = ""
@@ -198,7 +198,7 @@ class RemarkViewFragment : Fragment() {
                         try {
                             val service = response.body()!!.service
                             val dialog = ClassDialog(service)
-                            dialog.setBusId(classvalues)
+                            dialog.setValueSelectedListener(classvalues)
                             // Throws if the fragment has been detached by the time the response
                             // arrives; that case is caught and printed below.
                             dialog.show(activity?.supportFragmentManager ?: throw NullPointerException(), "name")
@@ -247,7 +247,7 @@ class RemarkViewFragment : Fragment() {
                         try {
                             val service = response.body()?.service ?: throw NullPointerException()
                             val dialog = SectionDialog(service)
-                            dialog.setBusId(sectionvalues)
+                            dialog.setValueSelectedListener(sectionvalues)
                             dialog.show(activity?.supportFragmentManager ?: throw NullPointerException(), "name")
                         } catch (ex: Exception) {
                             ex.printStackTrace()

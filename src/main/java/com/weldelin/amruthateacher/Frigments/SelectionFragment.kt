@@ -48,8 +48,8 @@ class SelectionFragment : Fragment() {
      * These are assigned in onViewCreated, before any click listener that opens a dialog can run,
      * so they are initialised by the time a dialog receives them.
      */
-    private lateinit var classvalues : ClassDialog.OnBusIdvalue
-    private lateinit var sectionvalues : SectionDialog.OnBusIdvalue
+    private lateinit var classvalues : ClassDialog.OnValueSelected
+    private lateinit var sectionvalues : SectionDialog.OnValueSelected
     private var sectionid  = ""
     private var classid  = ""
 
@@ -70,16 +70,16 @@ class SelectionFragment : Fragment() {
          }
         // Choosing a class stores its id and clears the chosen section, text and id, because
         // sections are loaded per class.
-        classvalues = object : ClassDialog.OnBusIdvalue{
-            override fun onBusId(id: String, number : String) {
+        classvalues = object : ClassDialog.OnValueSelected{
+            override fun onValueSelected(id: String, number : String) {
                 view?.findViewById<TextView>(R.id.txtClass)?.setText(number)
                 classid = id
                 sectionid = ""
                 view?.findViewById<TextView>(R.id.txtSection)?.setText("")
             }
         }
-        sectionvalues = object : SectionDialog.OnBusIdvalue{
-            override fun onBusId(id: String, number : String) {
+        sectionvalues = object : SectionDialog.OnValueSelected{
+            override fun onValueSelected(id: String, number : String) {
                 view?.findViewById<TextView>(R.id.txtSection)?.setText(number)
                 sectionid = id
             }
@@ -225,7 +225,7 @@ class SelectionFragment : Fragment() {
                         if (response.body()?.status!!) {
                             try {
                                 val sectionpojo = SectionDialog(response.body()?.service!!)
-                                sectionpojo.setBusId(sectionvalues)
+                                sectionpojo.setValueSelectedListener(sectionvalues)
                                 // The dialog is shown through the activity's fragment manager. The
                                 // !! inside the try turns a missing activity into a printed stack
                                 // trace instead of a crash.
@@ -266,7 +266,7 @@ class SelectionFragment : Fragment() {
                                // The list of classes from the body is handed to the dialog. The
                                // chosen id and label come back through classvalues.
                                val  classpojo = ClassDialog(response.body()!!.service)
-                                classpojo.setBusId(classvalues)
+                                classpojo.setValueSelectedListener(classvalues)
                                 classpojo.show(activity?.supportFragmentManager!!, "name")
                             } catch (e: Exception) {
                                 e.printStackTrace()
