@@ -34,7 +34,7 @@ class AccountTest : AppTest() {
         return login
     }
 
-    /** J2: field errors, the portal's refusal as a toast, then a login that stores the user and opens MainActivity. */
+    /** Login: field errors, the portal's refusal as a toast, then a login that stores the user and opens MainActivity. */
     @Test
     fun loginChecksFieldsAndStoresTheTeacher() {
         val login = login("", "")
@@ -60,7 +60,7 @@ class AccountTest : AppTest() {
         assertEquals("EMP001", prefs().getString(Constant.PRES_EMP_ID, null))
     }
 
-    /** J3: "forgot" opens the form; 10 to 12 characters only; unknown and registered mobiles get the portal's message. */
+    /** "Forgot" opens the form; 10 to 12 characters only; unknown and registered mobiles get the portal's message. */
     @Test
     fun forgotPasswordChecksTheMobileNumber() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -98,7 +98,7 @@ class AccountTest : AppTest() {
         return main
     }
 
-    /** J13: tile 8; empty fields, wrong current password, then a change that pops back and logs in with the new password. */
+    /** Tile 8: empty fields, wrong current password, then a change that pops back and logs in with the new password. */
     @Test
     fun changePasswordThenLoginWithTheNewOne() {
         val main = changePasswordTile()
@@ -132,7 +132,7 @@ class AccountTest : AppTest() {
         assertEquals("1", prefs().getString(Constant.PRES_ID, null))
     }
 
-    /** J13: back pressed while the change is on its way: the portal changes the password, the app stays on the dashboard. */
+    /** Back pressed while the password change is on its way: the portal changes the password, the app stays on the dashboard. */
     @Test
     fun leavingBeforeThePasswordChangeIsAnswered() {
         val main = changePasswordTile()

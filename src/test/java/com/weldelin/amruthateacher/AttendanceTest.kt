@@ -29,7 +29,7 @@ import java.time.LocalDate
 class AttendanceTest : AppTest() {
     private val today = LocalDate.now()
 
-    /** J7: tile 2, "add"; class/section checks; pick students' statuses; submit; the portal stores today's list.
+    /** Tile 2, "add": class/section checks; pick students' statuses; submit; the portal stores today's list.
      *  Class 5 A gets six more students, so its list is longer than the default screen. */
     @Test
     fun takeAttendanceFromTheDashboardTile() {
@@ -67,7 +67,7 @@ class AttendanceTest : AppTest() {
         assertEquals(mapOf("3" to "4", "15" to "3") + listOf(1, 2, 4, 10, 11, 12, 13, 14).associate { "$it" to "1" }, stored(today.toString()))
     }
 
-    /** J8: after a submission (Diya absent), tile 2, "view": the checks as toasts, then today's report. */
+    /** After a submission (Diya absent), tile 2, "view": the checks as toasts, then today's report. */
     @Test
     fun attendanceReportShowsWhatWasTaken() {
         val main = openScreen(SelectionFragment()).get()
@@ -190,7 +190,7 @@ class AttendanceTest : AppTest() {
     private fun tile2(main: MainActivity): android.app.AlertDialog {
         waitFor("dashboard") { (current(main) as? DashBoardFragment)?.isResumed == true }
         row(main.findViewById(R.id.rvHome), 2).findViewById<ImageView>(R.id.ivImage).performClick()
-        return ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+        return ShadowAlertDialog.getLatestAlertDialog()
     }
 
     /** Row [i] of the student list as the screen itself has laid it out: nothing scrolls or lays out the list. */
@@ -230,7 +230,7 @@ class AttendanceTest : AppTest() {
     /** student id -> attendence_type of the portal's attendance rows on [date]. */
     private fun stored(date: String) = portal.store.rows("attendance").filter { it["date"] == date }.associate { it.getValue("student_id") to it.getValue("attendence_type") }
 
-    /** J7: a status picked before any student changes no row; rows showing none of the four statuses still submit. */
+    /** A status picked before any student changes no row; rows showing none of the four statuses still submit. */
     @Test
     fun statusBeforeAStudentAndRowsWithNoKnownStatus() {
         val recorder = Recorder().apply { start() }
@@ -254,7 +254,7 @@ class AttendanceTest : AppTest() {
         recorder.stop()
     }
 
-    /** J7, J8: back pressed while the attendance, the report or the class list is on its way: the app stays on the screen before. */
+    /** Back pressed while the attendance, the report or the class list is on its way: the app stays on the screen before. */
     @Test
     fun leavingBeforeThePortalAnswers() {
         val main = openScreen(SelectionFragment()).get()

@@ -56,12 +56,12 @@ class DashboardTest : AppTest() {
         assertTrue(main.isFinishing)
     }
 
-    /** J4: name, 9 tiles in 3 columns, top-bar back pops, back twice exits, both logout icons log out. */
+    /** The teacher's name, 9 tiles in 3 columns, top-bar back pops, back twice exits, both logout icons log out. */
     @Test
     fun dashboardTilesBackAndLogout() {
         storeUser()
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = screen.get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         waitFor("dashboard") { current(main) is DashBoardFragment }
         assertEquals("Anita Sharma", main.findViewById<TextView>(R.id.txtName).text.toString())
         assertEquals(View.GONE, main.findViewById<View>(R.id.llTop).visibility)
@@ -89,7 +89,7 @@ class DashboardTest : AppTest() {
         assertEquals("Please click BACK again to exit.", ShadowToast.getTextOfLatestToast())
         main.onBackPressed()
         assertTrue(main.isFinishing)
-        screen.pause().stop().destroy()
+        controller.pause().stop().destroy()
 
         logoutBy(dashboard(), R.id.ivPower)
         val other = dashboard()
@@ -97,7 +97,7 @@ class DashboardTest : AppTest() {
         logoutBy(other, R.id.ivlogout)
     }
 
-    /** J5: tile 0 shows the portal's profile of the stored teacher, dates as dd/MM/yyyy. */
+    /** Tile 0 shows the portal's profile of the stored teacher, dates as dd/MM/yyyy. */
     @Test
     fun profileShowsTheTeacher() {
         val main = dashboard()
@@ -113,7 +113,7 @@ class DashboardTest : AppTest() {
         assertEquals(": 12/04/1985", text(R.id.txtMail))
     }
 
-    /** J12: tiles 5, 6, 7 ask first; Continue views the tile's page, Cancel only closes. */
+    /** Tiles 5, 6, 7 ask first; Continue views the tile's page, Cancel only closes. */
     @Test
     fun webTilesConfirmThenOpenTheBrowser() {
         val main = dashboard()
@@ -126,9 +126,9 @@ class DashboardTest : AppTest() {
                 shadowOf(dialog).message.toString())
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            val view = shadowOf(main).nextStartedActivity
-            assertEquals(Intent.ACTION_VIEW, view.action)
-            assertEquals(url, view.dataString)
+            val viewer = shadowOf(main).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, viewer.action)
+            assertEquals(url, viewer.dataString)
             assertFalse(dialog.isShowing)
         }
         tile(main, 5).performClick()
@@ -139,7 +139,7 @@ class DashboardTest : AppTest() {
         assertNull(shadowOf(main).nextStartedActivity)
     }
 
-    /** J5: back pressed before the profile arrives: the app stays on the dashboard. */
+    /** Back pressed before the profile arrives: the app stays on the dashboard. */
     @Test
     fun leavingTheProfileBeforeItArrives() {
         val main = dashboard()

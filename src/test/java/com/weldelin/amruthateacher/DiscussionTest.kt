@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 class DiscussionTest : AppTest() {
-    /** J15: a push with a body opens MainActivity carrying its value as contentId; one without a body does nothing. */
+    /** A push with a body opens MainActivity carrying its value as contentId; one without a body does nothing. */
     @Test
     fun pushMessageOpensTheDiscussion() {
         val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
@@ -40,7 +40,7 @@ class DiscussionTest : AppTest() {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
-    /** J14: content 1's questions, 10 a page; a typed reply, an audio reply, then both in the reply list. */
+    /** Content 1's discussion: its questions, 10 a page; a typed reply, an audio reply, then both in the reply list. */
     @Test
     fun discussionListsQuestionsAndTakesReplies() {
         storeUser()
@@ -95,7 +95,7 @@ class DiscussionTest : AppTest() {
         assertEquals(listOf("Anita Sharma", portal.baseUrl + "uploads/audio/" + audio["comment"]), texts(row(shown, 1)).take(2))
     }
 
-    /** J15: the push is also posted on the app's channel as a notification whose tap opens the discussion. */
+    /** The push is also posted on the app's channel as a notification whose tap opens the discussion. */
     @Test
     fun pushMessageIsPostedAsNotification() {
         val service = Robolectric.setupService(MyFirebaseMessagingService::class.java)
@@ -106,7 +106,7 @@ class DiscussionTest : AppTest() {
         assertEquals("1", shadowOf(posted.contentIntent).savedIntent.getStringExtra("contentId"))
     }
 
-    /** J14: opened from a push, the top back icon leaves the discussion for the dashboard. */
+    /** Opened from a push, the top back icon leaves the discussion for the dashboard. */
     @Test
     fun topBackFromPushedDiscussionShowsDashboard() {
         storeUser()

@@ -36,7 +36,7 @@ import java.time.ZoneId
 class HomeworkTest : AppTest() {
     private val today = LocalDate.now()
 
-    /** J10: tile 4, Science 5A's Add: date (not before today) and description checked, a document picked, the form stored;
+    /** Tile 4, Science 5A's Add: date (not before today) and description checked, a document picked, the form stored;
      *  then one without a document. */
     @Test
     fun addHomeworkUploadsFormAndDocument() {
@@ -82,7 +82,7 @@ class HomeworkTest : AppTest() {
         assertEquals(files, portal.store.files.size)
     }
 
-    /** J11: after J10, Science 5A's View lists the new homework first; its download opens a viewer; homework 1's submissions download too. */
+    /** After an add, Science 5A's View lists the new homework first; its download opens a viewer; homework 1's submissions download too. */
     @Test
     fun viewHomeworkDownloadsAndListsSubmissions() {
         val main = subjects()
@@ -116,7 +116,7 @@ class HomeworkTest : AppTest() {
         assertEquals("Diya Menon: plant drawing with labels.\n", opened(main, "Please check my drawing.txt"))
     }
 
-    /** J20: a homework row's docs link opens ViewUploadedDocFragment(1): paged uploads (10 a page) with their download. */
+    /** A homework row's docs link opens ViewUploadedDocFragment(1): paged uploads (10 a page) with their download. */
     @Test
     fun uploadsOfAHomeworkArePagedAndDownload() {
         for (n in 3..12) portal.store.insert("uploads", mapOf("homework_id" to "1", "student_id" to "3", "title" to "Try $n",
@@ -137,7 +137,7 @@ class HomeworkTest : AppTest() {
         assertEquals("Diya Menon: plant drawing with labels.\n", opened(main, "Please check my drawing.txt"))
     }
 
-    /** J20: a row's docs link opens the uploads in its own activity, also after another activity made rows and closed. */
+    /** A row's docs link opens the uploads in its own activity, also after another activity made rows and closed. */
     @Test
     fun docsLinkOpensInTheRowsOwnActivity() {
         storeUser()
@@ -193,7 +193,7 @@ class HomeworkTest : AppTest() {
 
     private fun shown(row: View) = texts(row).filter { it.isNotEmpty() }
 
-    /** J11: a homework or submission without a document (null) shows no download; a file no installed app views is saved
+    /** A homework or submission without a document (null) shows no download; a file no installed app views is saved
      *  and says so; a submission whose name cannot be written says so; the spinner stops each time. */
     @Test
     fun homeworkDownloadsWithoutDocumentViewerOrFile() {
@@ -263,7 +263,7 @@ class HomeworkTest : AppTest() {
         assertEquals("Draw and label the parts of a plant", shown(row(list, 11))[3])
     }
 
-    /** J20's download: the viewer is told the file's type though the remark has spaces; a remark that cannot name a
+    /** An upload's download: the viewer is told the file's type though the remark has spaces; a remark that cannot name a
      *  file ends in "Download failed" with the spinner gone; with no viewer app installed the app says so and stays. */
     @Test
     fun uploadDownloadsGiveTheTypeAndReportFailures() {

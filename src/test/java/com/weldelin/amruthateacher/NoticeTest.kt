@@ -11,7 +11,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 class NoticeTest : AppTest() {
-    /** J6: tile 1 lists notices (dd/MM/yyyy, title, HTML message) 10 a page; the error text retries the first load. */
+    /** Tile 1 lists notices (dd/MM/yyyy, title, HTML message) 10 a page; the error text retries the first load. */
     @Test
     fun circularsPageInAndRetryAfterAnError() {
         storeUser()

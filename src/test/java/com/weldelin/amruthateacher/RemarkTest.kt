@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 class RemarkTest : AppTest() {
-    /** J17: add checks class, section, student, date, remark in that order, then the portal stores it;
+    /** Adding a remark checks class, section, student, date, remark in that order, then the portal stores it;
      *  view lists that class's remarks newest first, 10 a page, the new one on top. */
     @Test
     fun remarkIsCheckedStoredAndListed() {
@@ -92,7 +92,7 @@ class RemarkTest : AppTest() {
         waitFor("dialog closed") { !dialog!!.isAdded }
     }
 
-    /** J17: a new class drops the section and student picked before, a new section drops the student. */
+    /** A new class drops the section and student picked before, a new section drops the student. */
     @Test
     fun newClassOrSectionDropsTheEarlierPicks() {
         val add = RemarkFragment()
@@ -128,7 +128,7 @@ class RemarkTest : AppTest() {
         assertEquals(listOf("1", "2", "6"), listOf("class_id", "section_id", "student_id").map { portal.store.rows("remarks").last()[it] })
     }
 
-    /** J17 view: a section picked under another class is dropped, so Search lists the new class's remarks. */
+    /** Remark view: a section picked under another class is dropped, so Search lists the new class's remarks. */
     @Test
     fun searchAfterANewClassListsThatClass() {
         portal.store.insert("remarks", mapOf("class_id" to "2", "section_id" to "1", "student_id" to "7",
@@ -148,7 +148,7 @@ class RemarkTest : AppTest() {
         assertEquals(listOf("Vivaan Iyer", "Class 6 A", "Recited a poem", "2026-11-25"), texts(row(list, 0)))
     }
 
-    /** J17: back pressed while the class list is on its way, on either screen: the app stays on the dashboard. */
+    /** Back pressed while the class list is on its way, on either remark screen: the app stays on the dashboard. */
     @Test
     fun leavingBeforeTheClassListArrives() {
         listOf(RemarkFragment() to R.id.txtClass, RemarkViewFragment() to R.id.txtclass).forEach { (fragment, classField) ->

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 class StartTest : AppTest() {
-    /** J1: subscribes to "Discussion", waits 3 s, then routes by the stored id. */
+    /** The splash subscribes to "Discussion", waits 3 s, then routes by the stored id. */
     @Test
     fun splashRoutesToLoginOrMain() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -33,13 +33,13 @@ class StartTest : AppTest() {
         val push = Intent(app, SplashActivity::class.java).putExtra("value", "7")
         val again = Robolectric.buildActivity(SplashActivity::class.java, push).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        val main = shadowOf(again).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, main.component!!.className)
-        assertEquals("7", main.getStringExtra("contentId"))
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, main.flags)
+        val started = shadowOf(again).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component!!.className)
+        assertEquals("7", started.getStringExtra("contentId"))
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, started.flags)
     }
 
-    /** J16: the channel named by R.string.notification_channel_id, and a crash mailed as a stack trace. */
+    /** The application's channel named by R.string.notification_channel_id, and a crash mailed as a stack trace. */
     @Test
     fun applicationCreatesChannelAndMailsCrashes() {
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -52,7 +52,7 @@ class StartTest : AppTest() {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("IllegalStateException: boom"))
     }
 
-    /** J16: after the mail, an uncaught exception goes on to the handler installed before, which ends the process. */
+    /** After the mail, an uncaught exception goes on to the handler installed before, which ends the process. */
     @Test
     fun crashGoesOnToThePreviousHandler() {
         val before = Thread.getDefaultUncaughtExceptionHandler()

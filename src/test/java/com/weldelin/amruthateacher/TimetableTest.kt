@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 
 class TimetableTest : AppTest() {
-    /** J9: tile 3 shows seven day headers; a tap toggles that day's rows "class section", subject, "from-to". */
+    /** Tile 3 shows seven day headers; a tap toggles that day's rows "class section", subject, "from-to". */
     @Test
     fun timetableShowsDaysAndTogglesTheirRows() {
         storeUser()

@@ -60,23 +60,23 @@ class VirtualClassTest : AppTest() {
         return row(main.findViewById(R.id.rvMonday), 0)
     }
 
-    private class Recorder : LessonListInteractor.onStudentprofileListener {
+    private class Recorder : LessonListInteractor.OnLessonDataListener {
         val errors = mutableListOf<String>()
         var stored = false
         override fun submitSuccess() { stored = true }
         override fun submitError(s: String) { errors.add(s) }
-        override fun onSuccess(child: List<SubjectData>?) {}
+        override fun onSuccess(topics: List<SubjectData>?) {}
         override fun onFailure(s: String) {}
         override fun chapterData(data: List<Chapter>?) {}
         override fun chapterDataError(msg: String?) {}
-        override fun classlist(service: List<LessonDetailsPojo>?) {}
+        override fun classlist(lessons: List<LessonDetailsPojo>?) {}
         override fun classlistError(msg: String) {}
     }
 
     private fun document(): File = Environment.getExternalStorageDirectory().apply { mkdirs() }
         .resolve("photosynthesis.txt").apply { writeText("Leaves turn light into sugar") }
 
-    /** J18: a schedule row's Add; lesson, topic, a date on the row's weekday, the row's times, video check, a document; stored. */
+    /** A schedule row's Add: lesson, topic, a date on the row's weekday, the row's times, video check, a document; stored. */
     @Test
     fun addContentFromScheduleRow() {
         val main = openScreen(WorkScheduleFragment()).get()
@@ -125,7 +125,7 @@ class VirtualClassTest : AppTest() {
         assertEquals(doc.readText(), String(portal.store.files.getValue("syllabus/3_photosynthesis.txt")))
     }
 
-    /** J19: a schedule row's View; lessons, a lesson's topic dialog, the content J18's submit stored, its file; check video, view file, update, delete. */
+    /** A schedule row's View: lessons, a lesson's topic dialog, the content an earlier submit stored, its file; check video, view file, update, delete. */
     @Test
     fun viewContentFromScheduleRow() {
         val added = Recorder()
@@ -176,7 +176,7 @@ class VirtualClassTest : AppTest() {
         assertFalse(portal.store.files.keys.any { it.startsWith("syllabus/3_") })
     }
 
-    /** J18's checks the schedule path never reaches: the subject list's Add (no day, no times) stops at topic, date,
+    /** Add-content checks the schedule path never reaches: the subject list's Add (no day, no times) stops at topic, date,
      *  then the weekday; the interactor's time checks; nothing stored. */
     @Test
     fun addChecksTopicDateWeekdayAndTimes() {
@@ -206,7 +206,7 @@ class VirtualClassTest : AppTest() {
         assertEquals(2, portal.store.rows("contents").size)
     }
 
-    /** J19's checks: the subject list's View; a content without a file needs a video link to update; a topic without
+    /** View-content checks: the subject list's View; a content without a file needs a video link to update; a topic without
      *  content closes the screen. */
     @Test
     fun viewChecksEmptyUpdateAndMissingContent() {
@@ -237,7 +237,7 @@ class VirtualClassTest : AppTest() {
         screen<VirtualLessonlistFragment>(main)
     }
 
-    /** J18/J19's requests when the portal answers an HTTP error, a body without status, or a false status without message:
+    /** The lesson-content requests, when the portal answers an HTTP error, a body without status, or a false status without message:
      *  the lesson dialog's tap stops its spinner and says so; topics, chapters, lessons and submit each reach their error. */
     @Test
     fun lessonRequestsReportErrorAnswers() {
@@ -265,7 +265,7 @@ class VirtualClassTest : AppTest() {
         answer.stop()
     }
 
-    /** J19's file link of a content row (ViewAddedvirtualAdapter): no attachment says so; a file no installed app views
+    /** The file link of a content row (ViewAddedvirtualAdapter): no attachment says so; a file no installed app views
      *  is saved and says so. */
     @Test
     fun contentFileLinkWithoutAttachmentOrViewer() {
@@ -275,7 +275,7 @@ class VirtualClassTest : AppTest() {
             val content = com.google.gson.Gson().fromJson(json, com.weldelin.amruthateacher.Pojo.contentDetails::class.java)
             val adapter = com.app.khmhsschild.Adapter.ViewAddedvirtualAdapter(listOf(content), main, main.supportFragmentManager,
                 object : com.app.khmhsschild.Adapter.ViewAddedvirtualAdapter.OnDelete {
-                    override fun onDeleteContent(id: String, number: Int) {}
+                    override fun onDeleteContent(id: String, position: Int) {}
                 }, progress, portal.baseUrl + "uploads/syllabus/")
             return adapter.onCreateViewHolder(main.findViewById(R.id.fl_container), 0).also { adapter.onBindViewHolder(it, 0) }.llFiles
         }
@@ -291,15 +291,15 @@ class VirtualClassTest : AppTest() {
     }
 
     /** Keeps each error callback as "request: message". */
-    private class Errors : LessonListInteractor.onStudentprofileListener {
+    private class Errors : LessonListInteractor.OnLessonDataListener {
         val errors = mutableListOf<String>()
         override fun onFailure(s: String) { errors.add("topics: $s") }
         override fun chapterDataError(msg: String?) { errors.add("chapters: $msg") }
         override fun classlistError(msg: String) { errors.add("lessons: $msg") }
         override fun submitError(s: String) { errors.add("submit: $s") }
-        override fun onSuccess(child: List<SubjectData>?) {}
+        override fun onSuccess(topics: List<SubjectData>?) {}
         override fun chapterData(data: List<Chapter>?) {}
-        override fun classlist(service: List<LessonDetailsPojo>?) {}
+        override fun classlist(lessons: List<LessonDetailsPojo>?) {}
         override fun submitSuccess() {}
     }
 

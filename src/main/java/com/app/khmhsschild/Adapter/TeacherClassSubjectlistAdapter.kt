@@ -49,10 +49,10 @@ class TeacherClassSubjectlistAdapter(
 
             override fun onClick(v: View?) {
                 try {
-                    val data1: TeacherClassSubjectDetails =
+                    val subject: TeacherClassSubjectDetails =
                         this@TeacherClassSubjectlistAdapter.data!![position]
-                    var fragmentChapter: Fragment = LessonListFragment.Companion.newInstance(
-                        data1.subjectGroupSubjectId!!,
+                    var fragmentChapter: Fragment = LessonListFragment.newInstance(
+                        subject.subjectGroupSubjectId!!,
                         "",
                         "",
                         ""
@@ -72,11 +72,11 @@ class TeacherClassSubjectlistAdapter(
 
             override fun onClick(v: View?) {
                 try {
-                    val data1: TeacherClassSubjectDetails =
+                    val subject: TeacherClassSubjectDetails =
                         this@TeacherClassSubjectlistAdapter.data!![position]
 
-                    var fragmentChapter: Fragment = VirtualLessonlistFragment.Companion.newInstance(
-                        data1.subjectGroupSubjectId!!,
+                    var fragmentChapter: Fragment = VirtualLessonlistFragment.newInstance(
+                        subject.subjectGroupSubjectId!!,
                         "",
                         "",
                         ""

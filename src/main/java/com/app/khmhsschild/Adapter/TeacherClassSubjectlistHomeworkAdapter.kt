@@ -64,10 +64,10 @@ class TeacherClassSubjectlistHomeworkAdapter(var data: List<TeacherClassSubjectD
                     val classId = data!![position].classId
                     val sectionId = data!![position].sectionId
                     val subjectGroupId = data!![position].subjectGroupId
-                    val homeWorkFragment =
+                    val viewHomeworkFragment =
                         ViewHomeworkFragment.newInstance(subjectGroupSubjectId!!, classId!!, sectionId!!,subjectGroupId!!)
                     fragmentManager.beginTransaction()
-                        .replace(R.id.fl_container, homeWorkFragment).addToBackStack("").commit()
+                        .replace(R.id.fl_container, viewHomeworkFragment).addToBackStack("").commit()
                 }
                 catch (e:Exception)
                 {

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.weldelin.amruthateacher.Pojo.contentDetails
 import com.weldelin.amruthateacher.R
+import com.weldelin.amruthateacher.Utils.Constant
 import com.google.android.youtube.player.YouTubeStandalonePlayer
 import com.study.firebasecrash.Retrofit.ApiClient
-import com.study.firebasecrash.Retrofit.ApiInterface
 
 import java.io.File
 import java.io.FileOutputStream
@@ -50,7 +50,7 @@ class ViewAddedvirtualAdapter(
      */
     private var onDeletevar: OnDelete? = null
      interface OnDelete {
-        fun onDeleteContent(id: String, number: Int)
+        fun onDeleteContent(id: String, position: Int)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewAddedvirtualAdapterViewholder {
@@ -101,7 +101,7 @@ class ViewAddedvirtualAdapter(
                             val intent: Intent =
                                 YouTubeStandalonePlayer.createVideoIntent(
                                     activity,
-                                    "YOUR_YOUTUBE_API_KEY",
+                                    Constant.YOUTUBE_API_KEY,
                                     videoId,
                                     100,
                                     true,
@@ -130,10 +130,9 @@ class ViewAddedvirtualAdapter(
                 // A null or empty attachment counts as missing.
                 if (!data?.get(position)?.attachment.isNullOrEmpty()) {
                     progressBar.visibility = View.VISIBLE
-                    val apiService: ApiInterface = ApiClient.getClient
                     // The request URL is uploadUrl with the attachment path appended directly, so
                     // uploadUrl must end with any separator the path needs.
-                    val call: Call<ResponseBody> = apiService.downloadFileWithDynamicUrlSync(
+                    val call: Call<ResponseBody> = ApiClient.getClient.downloadFileWithDynamicUrlSync(
                         uploadUrl + data?.get(position)?.attachment!!
                     )
                     call.enqueue(object : Callback<ResponseBody> {
@@ -216,21 +215,21 @@ class ViewAddedvirtualAdapter(
 
             var inputStream: InputStream? = null
             var outputStream: OutputStream? = null
-            val gradesaveDir: File =
+            val downloadFile: File =
                 File(Environment.getExternalStorageDirectory().toString() + "/" + File.separator + description + "." + fileType)
             System.out.println("${body.toString()}................body")
             try {
 
                 // Copies the body in 20000-byte chunks; read returns -1 at end of stream.
                 val fileReader = ByteArray(20000)
-                // fileSize is never used; contentLength can be -1 when the length is unknown.
-                val fileSize = body!!.contentLength()
+                // The length itself is not used; contentLength can be -1 when the length is unknown.
+                body!!.contentLength()
 
                 inputStream = body.byteStream()
                 System.out.println("${inputStream.toString()}................body1")
                 System.out.println("${inputStream.toString()}................body1")
 
-                outputStream = FileOutputStream(gradesaveDir)
+                outputStream = FileOutputStream(downloadFile)
                 while (true) {
                     val read: Int = inputStream.read(fileReader)
                     if (read == -1) {
@@ -259,9 +258,9 @@ class ViewAddedvirtualAdapter(
                 val newIntent = Intent(Intent.ACTION_VIEW)
 
                 val mimeType = myMime.getMimeTypeFromExtension(
-                    MimeTypeMap.getFileExtensionFromUrl(gradesaveDir.name)
+                    MimeTypeMap.getFileExtensionFromUrl(downloadFile.name)
                 ) ?: "*/*"
-                val uri = Uri.fromFile(gradesaveDir)
+                val uri = Uri.fromFile(downloadFile)
                 newIntent.setDataAndType(uri, mimeType)
                 activity?.startActivity(newIntent)
                 return true

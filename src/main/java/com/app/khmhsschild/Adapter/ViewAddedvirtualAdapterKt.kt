@@ -6,9 +6,8 @@ import android.webkit.MimeTypeMap
  * Returns null when the URL has no recognizable extension or the extension has no known MIME type.
  */
 fun getMimeTypeFile(url: String?): String? {
-    var extension: String? = null
     var type: String? = null
-    extension = MimeTypeMap.getFileExtensionFromUrl(url)
+    val extension = MimeTypeMap.getFileExtensionFromUrl(url)
     if (extension != null) {
         type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
     }

@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.weldelin.amruthateacher.R
 
  /**
-  * Holds the three clickable areas of R.layout.unit_content_row; each cast throws if the view is
+  * Holds the three clickable areas of R.layout.unit_content_row; each lookup throws if the view is
   * missing from the layout or has another type.
   */
  class ViewAddedvirtualAdapterViewholder
  (itemView: View
  ): RecyclerView.ViewHolder(itemView) {
 
-     val llVideo = itemView.findViewById(R.id.llVideoContent) as LinearLayout
-     val ivDelete = itemView.findViewById(R.id.ivDeleteMore) as ImageView
-     val llFiles = itemView.findViewById(R.id.llFiles) as LinearLayout
+     val llVideo: LinearLayout = itemView.findViewById(R.id.llVideoContent)
+     val ivDelete: ImageView = itemView.findViewById(R.id.ivDeleteMore)
+     val llFiles: LinearLayout = itemView.findViewById(R.id.llFiles)
 
  }

@@ -75,7 +75,7 @@ class ViewHomeworkAdapter(
                 holder.progress.visibility = View.VISIBLE
                 // The extension of the saved file is taken from this joined path, so a document
                 // name without an extension gives a file ending in a bare dot.
-                var DocUrl = docPath + data?.get(position)?.document
+                val docUrl = docPath + data?.get(position)?.document
                 var call = ApiClient.getClient
                     .downloadFileWithDynamicUrlSync(docPath+data?.get(position)?.document!!)
                 call.enqueue(object : Callback<ResponseBody?> {
@@ -89,7 +89,7 @@ class ViewHomeworkAdapter(
                             if (!writeResponseBodyToDiskAll(
                                 response.body(),
                                 data?.get(position)?.description,
-                                File(DocUrl).extension,
+                                File(docUrl).extension,
                                 holder.progress
                             )) {
                                 holder.progress.visibility = View.GONE
@@ -121,10 +121,10 @@ class ViewHomeworkAdapter(
                 try{
                     // Replaces the container and pushes onto the back stack, so Back returns to
                     // this list.
-                    val fm: FragmentTransaction? = fragmentManager?.beginTransaction()?.replace(R.id.fl_container,
+                    val transaction: FragmentTransaction? = fragmentManager?.beginTransaction()?.replace(R.id.fl_container,
                         ViewHomeworkUploadedContentsFragment.newInstance(data?.get(position)?.id!!)
                     )?.addToBackStack("")
-                    fm?.commit()
+                    transaction?.commit()
                 }catch (e:Exception){}
             }
         })
@@ -163,7 +163,7 @@ class ViewHomeworkAdapter(
                 println(inputStream.toString() + "................body1")
                 outputStream = FileOutputStream(futureStudioIconFile)
 
-                var read = 0
+                var read: Int
                 // read returns -1 at end of stream; only the bytes actually read are written each
                 // pass.
                 while (inputStream!!.read(fileReader).also({ read = it }) != -1) {
@@ -180,8 +180,7 @@ class ViewHomeworkAdapter(
                 StrictMode.setVmPolicy(builder.build())
 
                 val mapObj: MimeTypeMap = MimeTypeMap.getSingleton()
-                val url: String = futureStudioIconFile.name
-                val extension: String = MimeTypeMap.getFileExtensionFromUrl(url)
+                val extension: String = MimeTypeMap.getFileExtensionFromUrl(futureStudioIconFile.name)
 
                 var mimeType: String? = null
                 // MimeTypeMap gives no type for an unknown extension, so the wildcard type below

@@ -176,8 +176,8 @@ class ViewHomeworkUploadedContentAdapter(
                 if (type == null)
                     type = "*/*"
                 val intent: Intent = Intent(Intent.ACTION_VIEW)
-                val data: Uri = Uri.fromFile(futureStudioIconFile)
-                intent.setDataAndType(data, type)
+                val uri: Uri = Uri.fromFile(futureStudioIconFile)
+                intent.setDataAndType(uri, type)
 
 
                 activity?.startActivity(intent)

@@ -22,13 +22,12 @@ class ViewHomeworkUploadedContentAdapterViewholder (itemView : View) : RecyclerV
     val progress : ProgressBar
 
     init {
-        // Each cast fails at creation if the layout lacks the id or uses another view type.
-        tvDesc = itemView.findViewById(R.id.tvDesc) as TextView
-        tvUploadedcontents = itemView.findViewById(R.id.tvUploadedcontents) as TextView
-        tvTitle = itemView.findViewById(R.id.tvTitle) as TextView
-        tvdate = itemView.findViewById(R.id.tvdate) as TextView
-        llDownload = itemView.findViewById(R.id.llDownload) as LinearLayout
-        progress = itemView.findViewById(R.id.progress) as ProgressBar
+        tvDesc = itemView.findViewById(R.id.tvDesc)
+        tvUploadedcontents = itemView.findViewById(R.id.tvUploadedcontents)
+        tvTitle = itemView.findViewById(R.id.tvTitle)
+        tvdate = itemView.findViewById(R.id.tvdate)
+        llDownload = itemView.findViewById(R.id.llDownload)
+        progress = itemView.findViewById(R.id.progress)
 
 
     }

@@ -30,6 +30,7 @@ import com.weldelin.amruthateacher.R
 import com.weldelin.amruthateacher.Utils.Constant
 import com.google.android.youtube.player.YouTubeStandalonePlayer
 import droidninja.filepicker.FilePickerBuilder
+import droidninja.filepicker.FilePickerConst
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -39,7 +40,7 @@ import java.util.regex.Pattern
 
 class LessonListFragment : Fragment() ,LessonListView{
     private var subjectData: List<SubjectData>? = null
-    private lateinit var subjectDataObj: SubjectDialog.DialogListener
+    private lateinit var topicSelectedListener: SubjectDialog.DialogListener
     private var selectedDoc: Uri? = null
     private var selectedDay: String = ""
     private var day: String? = ""
@@ -48,7 +49,7 @@ class LessonListFragment : Fragment() ,LessonListView{
     private var selectedDate: String = ""
     private var groupId: String? = ""
     private var am_pm: String = ""
-    private lateinit var classvalues: LessonDialog.OnValueSelected
+    private lateinit var lessonSelectedListener: LessonDialog.OnValueSelected
     private var lesson_id: String = ""
     private var selectedChapterId: String = ""
     private var selectedTopicId: String = ""
@@ -111,25 +112,25 @@ class LessonListFragment : Fragment() ,LessonListView{
         activity?.findViewById<TextView>(R.id.txtTitle)?.setText("Virtual Class")
         val sh = this.activity?.getSharedPreferences(Constant.PRES_PREFERENCE_NAME,Context.MODE_PRIVATE)
         val id = sh?.getString(Constant.PRES_ID,"")
-        val date =
-            DatePickerDialog.OnDateSetListener { datePicker, year, month, day ->
+        val dateSetListener =
+            DatePickerDialog.OnDateSetListener { _, year, month, dayOfMonth ->
                 myCalendar.set(Calendar.YEAR, year)
                 myCalendar.set(Calendar.MONTH, month)
-                myCalendar.set(Calendar.DAY_OF_MONTH, day)
+                myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                 updateLabel()
             }
 
         // Choosing a lesson stores its id and loads its subjects straight away, so the topic
         // dialog follows without a second tap.
-        classvalues = object : LessonDialog.OnValueSelected{
-            override fun onValueSelected(id: String, number: String) {
-                requireView().findViewById<TextView>(R.id.tvLessondialog).text = number
+        lessonSelectedListener = object : LessonDialog.OnValueSelected{
+            override fun onValueSelected(id: String, name: String) {
+                requireView().findViewById<TextView>(R.id.tvLessondialog).text = name
                 lesson_id = id
                 presenter.getSubject(lesson_id)
             }
         }
         // Only the topic id is kept for submission; the title is just shown.
-        subjectDataObj = object : SubjectDialog.DialogListener {
+        topicSelectedListener = object : SubjectDialog.DialogListener {
             override fun onDialogclicked(id: String, title: String) {
 
                 selectedTopicId= id
@@ -147,7 +148,7 @@ class LessonListFragment : Fragment() ,LessonListView{
 
         requireView().findViewById<TextView>(R.id.tvDate)?.setOnClickListener {
             DatePickerDialog(
-                activity!!, date, myCalendar.get(Calendar.YEAR),
+                activity!!, dateSetListener, myCalendar.get(Calendar.YEAR),
                 myCalendar.get(Calendar.MONTH),
                 myCalendar.get(Calendar.DAY_OF_MONTH)
             ).show()
@@ -161,20 +162,19 @@ class LessonListFragment : Fragment() ,LessonListView{
                 val compiledPattern: Pattern = Pattern.compile(regex)
                 val matcher = compiledPattern.matcher(requireView().findViewById<EditText>(R.id.etVideo).text.toString())
 
-                var string_id = ""
                 // Only the first match is used, so in a link with several markers the earliest one
                 // wins.
-                string_id = if (matcher.find()) {
+                val videoId = if (matcher.find()) {
                     matcher.group()
                 } else {
                     ""
                 }
-                if (string_id != "") {
+                if (videoId != "") {
                     try {
                         val intent = YouTubeStandalonePlayer.createVideoIntent(
                             activity,
-                            "YOUR_YOUTUBE_API_KEY",
-                            string_id,
+                            Constant.YOUTUBE_API_KEY,
+                            videoId,
                             100,
                             true,
                             false
@@ -267,10 +267,8 @@ class LessonListFragment : Fragment() ,LessonListView{
 
         // The date is formatted and then parsed back only to get the weekday name that the upload
         // check compares against.
-        val inputString1 = selectedDate
-
         val parser = SimpleDateFormat("MM/dd/yy")
-        val date1: Date = parser.parse(inputString1)
+        val date1: Date = parser.parse(selectedDate)
 
         val DateFormat1 = SimpleDateFormat("EEEE")
         selectedDay = DateFormat1.format(date1)
@@ -291,21 +289,21 @@ class LessonListFragment : Fragment() ,LessonListView{
     /**
      * Chapter data is accepted but not shown on this screen.
      */
-    override fun setChapterData(child: List<Chapter>?) {
+    override fun setChapterData(chapters: List<Chapter>?) {
 
     }
 
     /**
-     * A null body is ignored, so no dialog appears and no message is shown.
+     * A null topic list is ignored, so no dialog appears and no message is shown.
      */
-    override fun setSubjectData(body: List<SubjectData>?) {
-        if (body != null) {
-            subjectData = body
+    override fun setSubjectData(topics: List<SubjectData>?) {
+        if (topics != null) {
+            subjectData = topics
             try {
                 // The list is kept in subjectData before the dialog is built from it.
-                val sortListDialog = SubjectDialog(subjectData!!)
-                sortListDialog.setDialoglistener(subjectDataObj)
-                sortListDialog.show(activity!!.supportFragmentManager, "name")
+                val subjectDialog = SubjectDialog(subjectData!!)
+                subjectDialog.setDialoglistener(topicSelectedListener)
+                subjectDialog.show(activity!!.supportFragmentManager, "name")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -321,11 +319,11 @@ class LessonListFragment : Fragment() ,LessonListView{
 
     }
 
-    override fun showClass(service: List<LessonDetailsPojo>?) {
+    override fun showClass(lessons: List<LessonDetailsPojo>?) {
         try {
-            val sortListDialog = LessonDialog(service)
-            sortListDialog.setValueSelectedListener(classvalues)
-            sortListDialog.show(activity!!.supportFragmentManager, "name")
+            val lessonDialog = LessonDialog(lessons)
+            lessonDialog.setValueSelectedListener(lessonSelectedListener)
+            lessonDialog.show(activity!!.supportFragmentManager, "name")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -370,16 +368,15 @@ class LessonListFragment : Fragment() ,LessonListView{
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val mee: String = requestCode.toString()
         // This result only records the URI; it doesn't change docPaths or the label.
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
             selectedDoc = data?.data
             val selectedDocPath = File(selectedDoc?.path)
         }
-        if (requestCode == 234 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == FilePickerConst.REQUEST_CODE_DOC && resultCode == Activity.RESULT_OK && data != null) {
             // The list is replaced rather than appended to, so it holds only the latest pick.
             docPaths = ArrayList()
-            docPaths.addAll(data.getStringArrayListExtra("SELECTED_DOCS")!!)
+            docPaths.addAll(data.getStringArrayListExtra(FilePickerConst.KEY_SELECTED_DOCS)!!)
             // This assumes the result holds at least one path; an empty list would throw here.
             requireView().findViewById<TextView>(R.id.tvDoc).text = docPaths.get(0).toString()
         }

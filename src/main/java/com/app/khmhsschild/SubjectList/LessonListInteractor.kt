@@ -27,13 +27,13 @@ class LessonListInteractor {
      * There is one callback set per request kind, and each request uses only its own pair of
      * methods.
      */
-    interface onStudentprofileListener {
+    interface OnLessonDataListener {
 
-        fun onSuccess(child: List<SubjectData>?)
+        fun onSuccess(topics: List<SubjectData>?)
         fun onFailure(s: String)
         fun chapterData(data: List<Chapter>?)
         fun chapterDataError(msg: String?)
-        fun classlist(service: List<LessonDetailsPojo>?)
+        fun classlist(lessons: List<LessonDetailsPojo>?)
         fun classlistError(msg: String)
         fun submitSuccess()
         fun submitError(s: String)
@@ -43,7 +43,7 @@ class LessonListInteractor {
      * This fetches topics for a lesson and reports the result through onSuccess or onFailure.
      * Network failures and a false status both use onFailure, with fixed messages.
      */
-    fun getSubjectData(lesson_id: String, listener: onStudentprofileListener) =
+    fun getSubjectData(lesson_id: String, listener: OnLessonDataListener) =
             ApiClient.getClient.getTopicsByLesson(lesson_id)
                     .enqueue(object : Callback<SubjectDatamodel> {
                         override fun onFailure(call: Call<SubjectDatamodel>, t: Throwable) {
@@ -69,8 +69,8 @@ class LessonListInteractor {
      * This fetches chapters and reports through chapterData or chapterDataError. The two ids are
      * passed to the client in the order given.
      */
-    fun getChapterData(parentId: String,classId: String, listener: onStudentprofileListener) {
-        ApiClient.getClient.getChaptersBySubject(parentId, classId)
+    fun getChapterData(subjectId: String,classId: String, listener: OnLessonDataListener) {
+        ApiClient.getClient.getChaptersBySubject(subjectId, classId)
                 .enqueue(object : Callback<ChapterDatamodel> {
                     override fun onFailure(call: Call<ChapterDatamodel>, t: Throwable) {
                         listener.chapterDataError("There is some problem")
@@ -94,7 +94,7 @@ class LessonListInteractor {
      * This fetches lessons for the subject group subject id and reports through classlist or
      * classlistError.
      */
-    fun getClass(subject_group_subject_id: String, listener: onStudentprofileListener) {
+    fun getClass(subject_group_subject_id: String, listener: OnLessonDataListener) {
         ApiClient.getClient.getLessonsBySubject(subject_group_subject_id)
                 .enqueue(object : Callback<LessonPojo> {
                     override fun onFailure(call: Call<LessonPojo>, t: Throwable) {
@@ -123,16 +123,16 @@ class LessonListInteractor {
      * The date and time strings are passed through as given. A submission needs a video link, at
      * least one document path, or both.
      */
-    fun submitData(subject_id: String, selectedDate: String, s: String, s1: String, video_link: String, userid: String, sub_topic: String, docPaths: ArrayList<String>, listener: onStudentprofileListener) {
+    fun submitData(topicId: String, selectedDate: String, timeFrom: String, timeTo: String, video_link: String, staffId: String, sub_topic: String, docPaths: ArrayList<String>, listener: OnLessonDataListener) {
 
-        if (subject_id == "") {
+        if (topicId == "") {
             listener.submitError("Please select topic")
         } else if (selectedDate == "") {
             listener.submitError("Please select date")
-        } else if (s == "") {
+        } else if (timeFrom == "") {
             listener.submitError("Please select from time")
 
-        } else if (s1 == "") {
+        } else if (timeTo == "") {
             listener.submitError("Please select to time")
 
 
@@ -143,20 +143,19 @@ class LessonListInteractor {
 
             val builder = MultipartBody.Builder()
             builder.setType(MultipartBody.FORM)
-            builder.addFormDataPart("topic_id", subject_id)
+            builder.addFormDataPart("topic_id", topicId)
             builder.addFormDataPart("date", selectedDate)
-            builder.addFormDataPart("time_from", s)
-            builder.addFormDataPart("time_to", s1)
+            builder.addFormDataPart("time_from", timeFrom)
+            builder.addFormDataPart("time_to", timeTo)
             builder.addFormDataPart("lacture_youtube_url", video_link)
-            builder.addFormDataPart("staff_id", userid)
+            builder.addFormDataPart("staff_id", staffId)
             builder.addFormDataPart("sub_topic", sub_topic)
 
 
             // Any exception while building a file part is printed and then swallowed, so the
             // upload still goes ahead with only the parts added before the failure.
             try {
-                val docSize = docPaths.size
-                for (i in 0 until docSize) {
+                for (i in 0 until docPaths.size) {
                     Log.e("doc url.............", docPaths[i].toString())
                     val doc = File(docPaths.get(i))
                     // Every document goes under the same part name "file", so the server receives

@@ -8,58 +8,58 @@ import com.weldelin.amruthateacher.Pojo.LessonDetailsPojo
  * The presenter acts as the interactor's listener and sends every callback on to the view. It
  * hides progress before showing data or errors.
  */
-class LessonListPresenter(studentprofileview: LessonListView, studentprofileInteractor: LessonListInteractor) : LessonListInteractor.onStudentprofileListener {
+class LessonListPresenter(lessonListView: LessonListView, lessonListInteractor: LessonListInteractor) : LessonListInteractor.OnLessonDataListener {
 
 
-    var studentprofileview: LessonListView
-    var studentprofileInteractor: LessonListInteractor
+    var lessonListView: LessonListView
+    var lessonListInteractor: LessonListInteractor
 
     init {
-        this.studentprofileInteractor = studentprofileInteractor
-        this.studentprofileview = studentprofileview
+        this.lessonListInteractor = lessonListInteractor
+        this.lessonListView = lessonListView
     }
 
-    override fun onSuccess(child: List<SubjectData>?) {
+    override fun onSuccess(topics: List<SubjectData>?) {
         // The view is a non-null property, so this check and the safe calls always pass. The view
         // is called even after its screen has gone, if a response arrives late.
-        if (studentprofileview != null) {
-            studentprofileview?.hideProgress()
-            studentprofileview?.setSubjectData(child)
+        if (lessonListView != null) {
+            lessonListView?.hideProgress()
+            lessonListView?.setSubjectData(topics)
 
 
         }
     }
 
     override fun onFailure(s: String) {
-        if (studentprofileview != null) {
-            studentprofileview?.hideProgress()
-            studentprofileview?.apiError(s)
+        if (lessonListView != null) {
+            lessonListView?.hideProgress()
+            lessonListView?.apiError(s)
 
 
         }
     }
 
     override fun chapterData(data: List<Chapter>?) {
-        if (studentprofileview != null) {
-            studentprofileview?.hideProgress()
-            studentprofileview?.setChapterData(data)
+        if (lessonListView != null) {
+            lessonListView?.hideProgress()
+            lessonListView?.setChapterData(data)
 
         }
     }
 
     override fun chapterDataError(msg: String?) {
-        if (studentprofileview != null) {
-            studentprofileview?.hideProgress()
-            studentprofileview?.setChapterDataError(msg)
+        if (lessonListView != null) {
+            lessonListView?.hideProgress()
+            lessonListView?.setChapterDataError(msg)
 
         }
 
     }
 
-    override fun classlist(service: List<LessonDetailsPojo>?) {
-        if (studentprofileview != null) {
-            studentprofileview?.hideProgress()
-            studentprofileview?.showClass(service)
+    override fun classlist(lessons: List<LessonDetailsPojo>?) {
+        if (lessonListView != null) {
+            lessonListView?.hideProgress()
+            lessonListView?.showClass(lessons)
 
 
         }
@@ -67,27 +67,27 @@ class LessonListPresenter(studentprofileview: LessonListView, studentprofileInte
     }
 
     override fun classlistError(msg: String) {
-        if (studentprofileview != null) {
-            studentprofileview?.hideProgress()
-            studentprofileview?.showClassError(msg)
+        if (lessonListView != null) {
+            lessonListView?.hideProgress()
+            lessonListView?.showClassError(msg)
 
         }
 
     }
 
     override fun submitSuccess() {
-        if (studentprofileview != null) {
-            studentprofileview?.hideProgress()
-            studentprofileview?.fileSubmitSuccess()
+        if (lessonListView != null) {
+            lessonListView?.hideProgress()
+            lessonListView?.fileSubmitSuccess()
 
 
         }
     }
 
     override fun submitError(s: String) {
-        if (studentprofileview != null) {
-            studentprofileview?.hideProgress()
-            studentprofileview?.fileSubmitError(s)
+        if (lessonListView != null) {
+            lessonListView?.hideProgress()
+            lessonListView?.fileSubmitError(s)
 
 
         }
@@ -98,35 +98,35 @@ class LessonListPresenter(studentprofileview: LessonListView, studentprofileInte
      * again, so each call is matched by exactly one hide.
      */
     fun getSubject(lesson_id: String) {
-        if (studentprofileview != null) {
-            studentprofileview?.showProgress()
+        if (lessonListView != null) {
+            lessonListView?.showProgress()
         }
-        studentprofileInteractor.getSubjectData(lesson_id, this)
+        lessonListInteractor.getSubjectData(lesson_id, this)
     }
 
-    fun getChapter(studentId: String, classId: String) {
-        if (studentprofileview != null) {
-            studentprofileview?.showProgress()
+    fun getChapter(subjectId: String, classId: String) {
+        if (lessonListView != null) {
+            lessonListView?.showProgress()
         }
-        studentprofileInteractor.getChapterData(studentId, classId, this)
+        lessonListInteractor.getChapterData(subjectId, classId, this)
     }
 
     fun getClassDetails(subject_group_subject_id: String) {
-        if (studentprofileview != null) {
-            studentprofileview?.showProgress()
+        if (lessonListView != null) {
+            lessonListView?.showProgress()
         }
-        studentprofileInteractor.getClass(subject_group_subject_id, this)
+        lessonListInteractor.getClass(subject_group_subject_id, this)
     }
 
     /**
      * Progress is shown even when validation fails at once. In that case submitError hides it
      * again straight away.
      */
-    fun submitData(subject_id: String, selectedDate: String, s: String, s1: String, video_link: String, userid: String, sub_topic: String, docPaths: ArrayList<String>) {
-        if (studentprofileview != null) {
-            studentprofileview?.showProgress()
+    fun submitData(topicId: String, selectedDate: String, timeFrom: String, timeTo: String, video_link: String, staffId: String, sub_topic: String, docPaths: ArrayList<String>) {
+        if (lessonListView != null) {
+            lessonListView?.showProgress()
         }
-        studentprofileInteractor.submitData(subject_id, selectedDate, s, s1, video_link, userid, sub_topic, docPaths, this)
+        lessonListInteractor.submitData(topicId, selectedDate, timeFrom, timeTo, video_link, staffId, sub_topic, docPaths, this)
 
     }
 

@@ -9,13 +9,13 @@ import com.weldelin.amruthateacher.Pojo.LessonDetailsPojo
  */
 interface LessonListView {
 
-        fun setSubjectData(child: List<SubjectData>?)
+        fun setSubjectData(topics: List<SubjectData>?)
         fun hideProgress()
         fun showProgress()
         fun apiError(s: String)
-        fun setChapterData(child: List<Chapter>?)
+        fun setChapterData(chapters: List<Chapter>?)
         fun setChapterDataError(msg: String?)
-        fun showClass(service: List<LessonDetailsPojo>?)
+        fun showClass(lessons: List<LessonDetailsPojo>?)
         fun showClassError(msg: String)
         /**
          * The presenter always passes a non-null message here.

@@ -213,18 +213,14 @@ interface ApiInterface {
     ): Call<ResponseBody>
 
     @POST("saveSyllabus")
-    fun saveSyllabus(@Body map: RequestBody): Call<SuccessPojo>
+    fun saveSyllabus(@Body body: RequestBody): Call<SuccessPojo>
 
-    /**
-     * The form field is homework_id even though the parameter is named teacher_id; the server sees
-     * only the field name.
-     */
     @FormUrlEncoded
     @POST("viewUploads")
     fun viewUploads(
         @Field("index") index: String,
         @Field("count") count: String,
-        @Field("homework_id") teacher_id: String
+        @Field("homework_id") homework_id: String
     ): Call<DocumentDatamodel>
 
 
@@ -245,7 +241,7 @@ interface ApiInterface {
 
 
     @POST("addChapterContent")
-    fun addChapterContent(@Body map: RequestBody): Call<SuccessPojo>
+    fun addChapterContent(@Body body: RequestBody): Call<SuccessPojo>
 
 
     /**
@@ -292,7 +288,7 @@ interface ApiInterface {
     ): Call<SubjectDatamodel>
 
     @POST("replyCommentAudio")
-    fun replyCommentAudio(@Body map: RequestBody): Call<LoginPojo>
+    fun replyCommentAudio(@Body body: RequestBody): Call<LoginPojo>
 
     @FormUrlEncoded
     @POST("replyComment")
@@ -312,5 +308,5 @@ interface ApiInterface {
     ): Call<Replaymain>
 
     @POST("setHomework")
-    fun saveHomeWork(@Body map: RequestBody): Call<Success>
+    fun saveHomeWork(@Body body: RequestBody): Call<Success>
 }

@@ -10,13 +10,13 @@ import com.study.projecthappiness.Pagination.State
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * team_id goes to the data source factory as the teacher_id of each viewHomework request.
+ * teacherId goes to the data source factory as the teacher_id of each viewHomework request.
  */
-class HomeWorkListViewModel(team_id: String) : ViewModel() {
+class HomeWorkListViewModel(teacherId: String) : ViewModel() {
 
     private val compositeDisposable = CompositeDisposable()
     private val pageSize = 5
-    private var newsDataSourceFactory: HomeworkDataSourceFactory = HomeworkDataSourceFactory(team_id, compositeDisposable)
+    private var dataSourceFactory: HomeworkDataSourceFactory = HomeworkDataSourceFactory(teacherId, compositeDisposable)
 
     var newsList: LiveData<PagedList<HomeworkViewList>>
 
@@ -30,7 +30,7 @@ class HomeWorkListViewModel(team_id: String) : ViewModel() {
             .setEnablePlaceholders(false)
             .build()
 
-        newsList = LivePagedListBuilder(newsDataSourceFactory, config).build()
+        newsList = LivePagedListBuilder(dataSourceFactory, config).build()
     }
 
     /**
@@ -38,24 +38,24 @@ class HomeWorkListViewModel(team_id: String) : ViewModel() {
      * the state of the current source.
      */
     fun getState(): LiveData<State> = Transformations.switchMap<HomeworkDataSource,
-            State>(newsDataSourceFactory.newsDataSourceLiveData, HomeworkDataSource::state)
+            State>(dataSourceFactory.dataSourceLiveData, HomeworkDataSource::state)
 
     fun retry() {
-        newsDataSourceFactory.newsDataSourceLiveData.value?.retry()
+        dataSourceFactory.dataSourceLiveData.value?.retry()
     }
 
     /**
      * keyword is not used. This replaces both the factory and newsList, so observers of the old
      * newsList or of getState() keep the previous source and must subscribe again.
      */
-    fun dataClear(teamId: String, keyword: String) {
-        newsDataSourceFactory = HomeworkDataSourceFactory(teamId, compositeDisposable)
+    fun dataClear(teacherId: String, keyword: String) {
+        dataSourceFactory = HomeworkDataSourceFactory(teacherId, compositeDisposable)
         val config = PagedList.Config.Builder()
             .setPageSize(pageSize)
             .setInitialLoadSizeHint(pageSize * 2)
             .setEnablePlaceholders(false)
             .build()
-        newsList = LivePagedListBuilder(newsDataSourceFactory, config).build()
+        newsList = LivePagedListBuilder(dataSourceFactory, config).build()
     }
 
     fun listIsEmpty(): Boolean {

@@ -16,7 +16,7 @@ import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
 
-class HomeworkDataSource(private val team_id: String, private val compositeDisposable: CompositeDisposable):
+class HomeworkDataSource(private val teacherId: String, private val compositeDisposable: CompositeDisposable):
     PageKeyedDataSource<Int, HomeworkViewList>() {
 
 
@@ -32,7 +32,7 @@ class HomeworkDataSource(private val team_id: String, private val compositeDispo
 
         updateState(State.LOADING)
 
-        ApiClient.getClient.viewHomework("1", "10", team_id).enqueue(object: Callback<ViewHomework> {
+        ApiClient.getClient.viewHomework("1", "10", teacherId).enqueue(object: Callback<ViewHomework> {
                 // On failure the state becomes ERROR and retry() asks for the first page again.
                 override fun onFailure(call: Call<ViewHomework>, t: Throwable) {
                     updateState(State.ERROR)
@@ -71,11 +71,7 @@ class HomeworkDataSource(private val team_id: String, private val compositeDispo
 
         // The key is the page number: 2 after the initial load, then one more for each page
         // loaded.
-        val key = params.key
-
-
-
-        ApiClient.getClient.viewHomework(key.toString(), "10", team_id).enqueue(object: Callback<ViewHomework> {
+        ApiClient.getClient.viewHomework(params.key.toString(), "10", teacherId).enqueue(object: Callback<ViewHomework> {
             override fun onFailure(call: Call<ViewHomework>, t: Throwable) {
                 updateState(State.ERROR)
                 setRetry(Action { loadAfter(params, callback) })

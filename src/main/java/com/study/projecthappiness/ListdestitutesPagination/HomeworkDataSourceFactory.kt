@@ -5,14 +5,14 @@ import androidx.paging.DataSource
 import com.weldelin.amruthateacher.Pojo.HomeworkViewList
 import io.reactivex.disposables.CompositeDisposable
 
-class HomeworkDataSourceFactory(private val team_id: String, private val compositeDisposable: CompositeDisposable):
+class HomeworkDataSourceFactory(private val teacherId: String, private val compositeDisposable: CompositeDisposable):
     DataSource.Factory<Int, HomeworkViewList>() {
 
-    val newsDataSourceLiveData = MutableLiveData<HomeworkDataSource>()
+    val dataSourceLiveData = MutableLiveData<HomeworkDataSource>()
 
     override fun create(): DataSource<Int, HomeworkViewList> {
-        val newsDataSource = HomeworkDataSource(team_id, compositeDisposable)
-        newsDataSourceLiveData.postValue(newsDataSource)
-        return newsDataSource
+        val dataSource = HomeworkDataSource(teacherId, compositeDisposable)
+        dataSourceLiveData.postValue(dataSource)
+        return dataSource
     }
 }

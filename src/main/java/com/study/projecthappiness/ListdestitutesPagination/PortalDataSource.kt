@@ -73,14 +73,14 @@ class PortalDataSource<T, R>(
     }
 }
 
-/** Makes the page sources of one list and publishes the newest in [newsDataSourceLiveData]. */
+/** Makes the page sources of one list and publishes the newest in [dataSourceLiveData]. */
 class PortalDataSourceFactory<T>(private val newSource: () -> PortalDataSource<T, *>) : DataSource.Factory<Int, T>() {
 
-    val newsDataSourceLiveData = MutableLiveData<PortalDataSource<T, *>>()
+    val dataSourceLiveData = MutableLiveData<PortalDataSource<T, *>>()
 
     override fun create(): DataSource<Int, T> {
         val source = newSource()
-        newsDataSourceLiveData.postValue(source)
+        dataSourceLiveData.postValue(source)
         return source
     }
 }

@@ -26,23 +26,23 @@ open class PortalListViewModel<T, R>(
         .setInitialLoadSizeHint(pageSize * 2)
         .setEnablePlaceholders(false)
         .build()
-    private val newsDataSourceFactory = PortalDataSourceFactory { PortalDataSource(compositeDisposable, request, status, items) }
+    private val dataSourceFactory = PortalDataSourceFactory { PortalDataSource(compositeDisposable, request, status, items) }
 
-    var newsList: LiveData<PagedList<T>> = LivePagedListBuilder(newsDataSourceFactory, config).build()
+    var newsList: LiveData<PagedList<T>> = LivePagedListBuilder(dataSourceFactory, config).build()
         private set
 
     /** Follows whichever page source the factory publishes last. */
     protected val listState: LiveData<State>
-        get() = Transformations.switchMap(newsDataSourceFactory.newsDataSourceLiveData) { it.state }
+        get() = Transformations.switchMap(dataSourceFactory.dataSourceLiveData) { it.state }
 
     /** A new newsList over [request]; callers observe newsList and the state again afterwards. */
     protected fun reload(request: (index: String) -> Call<R>) {
         this.request = request
-        newsList = LivePagedListBuilder(newsDataSourceFactory, config).build()
+        newsList = LivePagedListBuilder(dataSourceFactory, config).build()
     }
 
     fun retry() {
-        newsDataSourceFactory.newsDataSourceLiveData.value?.retry()
+        dataSourceFactory.dataSourceLiveData.value?.retry()
     }
 
     fun listIsEmpty(): Boolean {
