@@ -45,35 +45,35 @@ class HomeWorkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * The activity that shows this row, so its Toasts, startActivity and transactions go there. The cast
      * assumes the RecyclerView was inflated with an AppCompatActivity context; any other throws ClassCastException.
      */
-    private val contextval = itemView.context as AppCompatActivity
-    private val manager: FragmentManager = contextval.supportFragmentManager
+    private val activity = itemView.context as AppCompatActivity
+    private val manager: FragmentManager = activity.supportFragmentManager
 
-    fun bind(news: HomeworkViewList?) {
+    fun bind(homework: HomeworkViewList?) {
 
-        if (news != null) {
+        if (homework != null) {
 
-            itemView.tvdate.text= news.submitDate
+            itemView.tvdate.text= homework.submitDate
 
-            itemView.tvTitle.text= news.subject
+            itemView.tvTitle.text= homework.subject
 
-            itemView.tvDesc.text= news._class
+            itemView.tvDesc.text= homework._class
 
-            itemView.tvdescription.text= news.description
+            itemView.tvdescription.text= homework.description
 
             itemView.llDownload.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    if (news.file.isNullOrEmpty()) {
-                        Toast.makeText(contextval, "Document not available", Toast.LENGTH_LONG).show()
+                    if (homework.file.isNullOrEmpty()) {
+                        Toast.makeText(activity, "Document not available", Toast.LENGTH_LONG).show()
                         return
                     }
                     val progressbar = itemView.findViewById<ProgressBar>(R.id.progress)
                     progressbar.visibility = View.VISIBLE
                     val client = ApiClient.getClient
-                    client.downloadFileWithDynamicUrlSync(news.file!!).enqueue(object : Callback<ResponseBody> {
+                    client.downloadFileWithDynamicUrlSync(homework.file!!).enqueue(object : Callback<ResponseBody> {
                         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                             progressbar.visibility = View.GONE
                             try {
-                                Toast.makeText(contextval, "something went wrong", Toast.LENGTH_SHORT).show()
+                                Toast.makeText(activity, "something went wrong", Toast.LENGTH_SHORT).show()
                             }catch (e: java.lang.Exception){
 
                             }
@@ -83,14 +83,14 @@ class HomeWorkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                             if (response.isSuccessful) {
                                 // The file name is built from the description and extension, so
                                 // two rows with the same description and type overwrite one file.
-                                if (!writeResponseBodyToDiskAll(response.body(),news.description,news.fileType)) {
+                                if (!writeResponseBodyToDiskAll(response.body(),homework.description,homework.fileType)) {
                                     progressbar.visibility = View.GONE
-                                    Toast.makeText(contextval, "Download failed", Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show()
                                 }
                             } else {
                                 progressbar.visibility = View.GONE
                                 try {
-                                    Toast.makeText(contextval, "something went wrong", Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(activity, "something went wrong", Toast.LENGTH_SHORT).show()
                                 }catch (e: java.lang.Exception){
 
                                 }
@@ -103,9 +103,9 @@ class HomeWorkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             itemView.llDocs.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     try {
-                        // news.id must be non-null; the exception that would follow is swallowed,
+                        // homework.id must be non-null; the exception that would follow is swallowed,
                         // so the click then does nothing.
-                        val fragment = ViewUploadedDocFragment.newInstance(news.id!!)
+                        val fragment = ViewUploadedDocFragment.newInstance(homework.id!!)
                         // Added to the back stack so Back returns to this list.
                         manager?.beginTransaction()?.replace(R.id.fl_container, fragment)?.addToBackStack("")?.commit()
 
@@ -168,14 +168,13 @@ class HomeWorkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 val progressbar = itemView.findViewById<ProgressBar>(R.id.progress)
                 progressbar.visibility = View.GONE
                 try{
-                    Toast.makeText(contextval, "file downloaded", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "file downloaded", Toast.LENGTH_SHORT).show()
                 }catch (e: java.lang.Exception){
 
                 }
 
                 // Lets a file:// Uri be passed to other apps
-                val builder = StrictMode.VmPolicy.Builder()
-                StrictMode.setVmPolicy(builder.build())
+                StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
 
                 val mime: MimeTypeMap = MimeTypeMap.getSingleton()
                 val extension = futureStudioIconFile.extension
@@ -188,10 +187,10 @@ class HomeWorkViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 val data = Uri.fromFile(futureStudioIconFile)
                 intent.setDataAndType(data, type)
 
-                contextval.startActivity(intent)
+                activity.startActivity(intent)
                 return true
             } catch (e: ActivityNotFoundException) {
-                Toast.makeText(contextval, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "No app found to open this file", Toast.LENGTH_SHORT).show()
                 return true
             } catch (e: IOException) {
                 if (outputStream != null) futureStudioIconFile.delete()

@@ -48,12 +48,12 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * This empty string is the log tag for the download progress lines.
      */
     private var TAG: String = ""
-    private val contextval = itemView.context as AppCompatActivity
-    private val manager: FragmentManager = contextval.supportFragmentManager
+    private val activity = itemView.context as AppCompatActivity
+    private val manager: FragmentManager = activity.supportFragmentManager
     private var greenProgressbar: Drawable? = null
 
     // Requests the first page of circulars; the response is not used.
-    private fun downloadZipFile() {
+    private fun fetchCirculars() {
         val service = ApiClient.getClient
         // Asks for the circular list with the arguments "1" and "10". Both callbacks are empty, so
         // success, HTTP error and network failure all end silently.
@@ -79,16 +79,15 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * A null item leaves every view as the previous binding set it. Recycled rows can therefore
      * show old content.
      */
-    fun bind(news: CircularDetails?) {
-        if (news != null) {
-            val iv=itemView.findViewById<ImageView>(R.id.ivAttachment)
+    fun bind(circular: CircularDetails?) {
+        if (circular != null) {
             // The attachment icon is hidden on every bind so that a recycled row never keeps it.
-            iv.visibility=View.GONE
-            itemView.findViewById<TextView>(R.id.tvdate).setText(parseDateToddMMyyyy(news.publish_date))
-            itemView.findViewById<TextView>(R.id.tvTitle).setText(news.title)
+            itemView.findViewById<ImageView>(R.id.ivAttachment).visibility=View.GONE
+            itemView.findViewById<TextView>(R.id.tvdate).setText(parseDateToddMMyyyy(circular.publish_date))
+            itemView.findViewById<TextView>(R.id.tvTitle).setText(circular.title)
             // The message is trimmed before HTML parsing, so leading or trailing whitespace in the
             // source does not affect the text.
-            itemView.findViewById<TextView>(R.id.tvDesc).setText(Html. fromHtml(news.message?.trim()));
+            itemView.findViewById<TextView>(R.id.tvDesc).setText(Html. fromHtml(circular.message?.trim()));
             // Inter-word justification exists only from API 26 (O). Older devices keep default
             // alignment.
             if(android.os.Build.VERSION.SDK_INT >=Build.VERSION_CODES.O) {
@@ -109,7 +108,7 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val inputFormat = SimpleDateFormat(inputPattern)
         val outputFormat = SimpleDateFormat(outputPattern)
 
-        var date: Date? = null
+        var date: Date?
         var str: String? = null
 
         try {
@@ -173,11 +172,10 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 try{
                     // A failure to show the toast is swallowed so that the viewer intent still
                     // opens.
-                    Toast.makeText(contextval,"file downloaded",Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity,"file downloaded",Toast.LENGTH_SHORT).show()
                 }catch (e:Exception){}
 
-                val builder= StrictMode. VmPolicy. Builder();
-               StrictMode.setVmPolicy(builder.build());
+                StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val mimeType = MimeTypeMap.getSingleton()
                 val ext = futureStudioIconFile.extension
                 var type = mimeType.getMimeTypeFromExtension(ext)
@@ -186,10 +184,10 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 val intent = Intent(Intent.ACTION_VIEW)
                 val data = Uri.fromFile(futureStudioIconFile)
                 intent.setDataAndType(data,type)
-                contextval.startActivity(intent)
+                activity.startActivity(intent)
                 return true
             } catch (e: ActivityNotFoundException) {
-                Toast.makeText(contextval, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "No app found to open this file", Toast.LENGTH_SHORT).show()
                 return true
             } catch (e: IOException) {
                 // A read or write failure removes the partly written file and returns false. The
@@ -262,11 +260,10 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 itemView.findViewById<ProgressBar>(R.id.progress).visibility=View.GONE
 
                 try{
-                    Toast.makeText(contextval,"file downloaded",Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity,"file downloaded",Toast.LENGTH_SHORT).show()
                 }catch (e:Exception){}
 
-                val builder= StrictMode. VmPolicy. Builder();
-                StrictMode.setVmPolicy(builder.build());
+                StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val mimeType = MimeTypeMap.getSingleton()
                 val ext = futureStudioIconFile.extension
                 var type = mimeType.getMimeTypeFromExtension(ext)
@@ -275,10 +272,10 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 val intent = Intent(Intent.ACTION_VIEW)
                 val data = Uri.fromFile(futureStudioIconFile)
                 intent.setDataAndType(data,type)
-                contextval.startActivity(intent)
+                activity.startActivity(intent)
                 return true
             } catch (e: ActivityNotFoundException) {
-                Toast.makeText(contextval, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "No app found to open this file", Toast.LENGTH_SHORT).show()
                 return true
             } catch (e: IOException) {
                 if (outputStream != null) futureStudioIconFile.delete()
@@ -334,11 +331,10 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 itemView.findViewById<ProgressBar>(R.id.progress).visibility=View.GONE
 
                 try{
-                    Toast.makeText(contextval,"file downloaded",Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity,"file downloaded",Toast.LENGTH_SHORT).show()
                 }catch (e:Exception){}
 
-                val builder= StrictMode. VmPolicy. Builder();
-                StrictMode.setVmPolicy(builder.build());
+                StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val mimeType = MimeTypeMap.getSingleton()
                 val ext = futureStudioIconFile.extension
                 var type = mimeType.getMimeTypeFromExtension(ext)
@@ -347,10 +343,10 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 val intent = Intent(Intent.ACTION_VIEW)
                 val data = Uri.fromFile(futureStudioIconFile)
                 intent.setDataAndType(data,type)
-                contextval.startActivity(intent)
+                activity.startActivity(intent)
                 return true
             } catch (e: ActivityNotFoundException) {
-                Toast.makeText(contextval, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "No app found to open this file", Toast.LENGTH_SHORT).show()
                 return true
             } catch (e: IOException) {
                 if (outputStream != null) futureStudioIconFile.delete()
@@ -407,11 +403,10 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 itemView.findViewById<ProgressBar>(R.id.progress).visibility=View.GONE
 
                 try{
-                    Toast.makeText(contextval,"file downloaded",Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity,"file downloaded",Toast.LENGTH_SHORT).show()
                 }catch (e:Exception){}
 
-                val builder= StrictMode. VmPolicy. Builder();
-                StrictMode.setVmPolicy(builder.build());
+                StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val mimeType = MimeTypeMap.getSingleton()
                 val ext = futureStudioIconFile.extension
                 var type = mimeType.getMimeTypeFromExtension(ext)
@@ -420,10 +415,10 @@ class NewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 val intent = Intent(Intent.ACTION_VIEW)
                 val data = Uri.fromFile(futureStudioIconFile)
                 intent.setDataAndType(data,type)
-                contextval.startActivity(intent)
+                activity.startActivity(intent)
                 return true
             } catch (e: ActivityNotFoundException) {
-                Toast.makeText(contextval, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "No app found to open this file", Toast.LENGTH_SHORT).show()
                 return true
             } catch (e: IOException) {
                 if (outputStream != null) futureStudioIconFile.delete()

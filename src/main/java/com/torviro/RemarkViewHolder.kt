@@ -22,8 +22,8 @@ class RemarkViewHolder(view: View) :
     private var TAG = ""
     private var greenProgressbar: Drawable? = null
     // The cast throws ClassCastException when the parent is not hosted by an AppCompatActivity.
-    private val contextval = itemView.context as AppCompatActivity
-    private val manager: FragmentManager = contextval.supportFragmentManager
+    private val activity = itemView.context as AppCompatActivity
+    private val manager: FragmentManager = activity.supportFragmentManager
 
     companion object {
         fun create(parent: ViewGroup): RemarkViewHolder {
@@ -40,12 +40,12 @@ class RemarkViewHolder(view: View) :
     /**
      * A null item leaves the row showing whatever the recycled view last displayed.
      */
-    fun bind(news: RemarkList?) {
-        if (news != null) {
-            itemView.findViewById<TextView>(R.id.tvdate).text=news._class
-            itemView.findViewById<TextView>(R.id.tvTitle).text = news.studentName
-            itemView.findViewById<TextView>(R.id.tvDesc).text = news.remark
-            itemView.findViewById<TextView>(R.id.tvdescription).text = news.date
+    fun bind(remark: RemarkList?) {
+        if (remark != null) {
+            itemView.findViewById<TextView>(R.id.tvdate).text=remark._class
+            itemView.findViewById<TextView>(R.id.tvTitle).text = remark.studentName
+            itemView.findViewById<TextView>(R.id.tvDesc).text = remark.remark
+            itemView.findViewById<TextView>(R.id.tvdescription).text = remark.date
         }
     }
 

@@ -45,8 +45,8 @@ class ViewUploadedDocViewHolder(view: View) :
     private var TAG = ""
     private var greenProgressbar: Drawable? = null
     /** The activity that shows this row: its toasts and startActivity go there. */
-    internal val contextval = itemView.context as AppCompatActivity
-    private val manager: FragmentManager = contextval.supportFragmentManager
+    internal val activity = itemView.context as AppCompatActivity
+    private val manager: FragmentManager = activity.supportFragmentManager
 
     companion object {
         fun create(parent: ViewGroup): ViewUploadedDocViewHolder {
@@ -60,24 +60,24 @@ class ViewUploadedDocViewHolder(view: View) :
         }
     }
 
-    fun bind(news: DocumentdetailsDatamodel?) {
-        if (news != null) {
-            itemView.findViewById<TextView>(R.id.tvdate).text = news.date
-            itemView.findViewById<TextView>(R.id.tvTitle).text = news.title
-            itemView.findViewById<TextView>(R.id.tvDesc).text = news._class
-            itemView.findViewById<TextView>(R.id.tvdescription).text = news.remark
-            itemView.findViewById<TextView>(R.id.tvName).text = news.firstname
-            itemView.findViewById<TextView>(R.id.tvclass).text = news._class + " " + news.section
+    fun bind(document: DocumentdetailsDatamodel?) {
+        if (document != null) {
+            itemView.findViewById<TextView>(R.id.tvdate).text = document.date
+            itemView.findViewById<TextView>(R.id.tvTitle).text = document.title
+            itemView.findViewById<TextView>(R.id.tvDesc).text = document._class
+            itemView.findViewById<TextView>(R.id.tvdescription).text = document.remark
+            itemView.findViewById<TextView>(R.id.tvName).text = document.firstname
+            itemView.findViewById<TextView>(R.id.tvclass).text = document._class + " " + document.section
 
             itemView.findViewById<LinearLayout>(R.id.llDownload).setOnClickListener {
-                if (news.document.isNullOrEmpty()) {
-                    Toast.makeText(contextval, "Document not available", Toast.LENGTH_LONG).show()
+                if (document.document.isNullOrEmpty()) {
+                    Toast.makeText(activity, "Document not available", Toast.LENGTH_LONG).show()
                     return@setOnClickListener
                 }
                 itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.VISIBLE
 
                 val apiInterface = ApiClientImage.getClient
-                apiInterface.downloadFileWithDynamicUrlSync(news.document!!).enqueue(object :
+                apiInterface.downloadFileWithDynamicUrlSync(document.document!!).enqueue(object :
                     Callback<ResponseBody?> {
                     override fun onResponse(
                         call: Call<ResponseBody?>,
@@ -88,29 +88,29 @@ class ViewUploadedDocViewHolder(view: View) :
                             // Only the extension of the path is kept, for example
                             // "files/a/report.pdf" gives "pdf". A path with no dot gives an empty
                             // extension.
-                            val file = File(news.document!!)
+                            val file = File(document.document!!)
                             var fileExtension = file.extension
 
 
 
                             if (!writeResponseBodyToDiskAll(
                                 response.body(),
-                                news.remark,
+                                document.remark,
                                 fileExtension
                             )) {
                                 itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-                                Toast.makeText(contextval, "Download failed", Toast.LENGTH_SHORT).show()
+                                Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show()
                             }
                         } else {
                             itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-                            Toast.makeText(contextval,"something went wrong", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(activity,"something went wrong", Toast.LENGTH_SHORT).show()
 
                         }
                     }
 
                     override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                         itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
-                        Toast.makeText(contextval,"something went wrong", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity,"something went wrong", Toast.LENGTH_SHORT).show()
 
                     }
 
@@ -169,32 +169,29 @@ class ViewUploadedDocViewHolder(view: View) :
                 // The spinner is hidden here on a completed write; on a failure the caller hides it.
                 itemView.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE
                 Toast.makeText(
-                    contextval,
+                    activity,
                     "file downloaded",
                     Toast.LENGTH_SHORT
                 ).show()
 
-                var newFile = futureStudioIconFile
                 // Reset the VM policy so the file:// URI can be handed to another app
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
-
-                var extension = ""
 
                 var bm   =MimeTypeMap.getSingleton()
                 // The extension is taken again from the saved name so the MIME lookup matches the
                 // file on disk.
-                extension = newFile.extension
+                val extension = futureStudioIconFile.extension
                 val type = bm.getMimeTypeFromExtension(extension)
 
 
-                var intentOpenpdf = Intent(Intent.ACTION_VIEW)
-                intentOpenpdf.setDataAndType(Uri.fromFile(newFile), type?:"*/*")
-                contextval.startActivity(intentOpenpdf)
+                var intent = Intent(Intent.ACTION_VIEW)
+                intent.setDataAndType(Uri.fromFile(futureStudioIconFile), type?:"*/*")
+                activity.startActivity(intent)
 
 
                 true
             } catch (e: ActivityNotFoundException) {
-                Toast.makeText(contextval, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "No app found to open this file", Toast.LENGTH_SHORT).show()
                 true
             } catch (e: IOException) {
                 // Covers failures while copying; a partly written file is removed. The inner

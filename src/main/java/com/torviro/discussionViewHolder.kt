@@ -28,8 +28,8 @@ import retrofit2.Response
  * and "Replies" opens ReplaylistFragment.
  */
 class discussionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    private val contextval = itemView.context as AppCompatActivity
-    private val manager: FragmentManager = contextval.supportFragmentManager
+    private val activity = itemView.context as AppCompatActivity
+    private val manager: FragmentManager = activity.supportFragmentManager
 
     companion object {
         fun create(parent: ViewGroup): discussionViewHolder {
@@ -39,11 +39,11 @@ class discussionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
     }
 
-    fun bind(news: Questions?, contentId: String, onAudioReply: OnAudioReply) {
-        if (news != null) {
-            itemView.findViewById<TextView>(R.id.tvName).text = news.firstname
-            itemView.findViewById<TextView>(R.id.tvQuestion).text = news.getComment()
-            itemView.findViewById<TextView>(R.id.tvDate).text = news.getPostDate()
+    fun bind(question: Questions?, contentId: String, onAudioReply: OnAudioReply) {
+        if (question != null) {
+            itemView.findViewById<TextView>(R.id.tvName).text = question.firstname
+            itemView.findViewById<TextView>(R.id.tvQuestion).text = question.getComment()
+            itemView.findViewById<TextView>(R.id.tvDate).text = question.getPostDate()
 
             val etReply = itemView.findViewById<EditText>(R.id.etReply)
             itemView.findViewById<TextView>(R.id.tvSend).setOnClickListener {
@@ -52,30 +52,30 @@ class discussionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     etReply.error = "Enter reply"
                     return@setOnClickListener
                 }
-                val userid = contextval.getSharedPreferences(Constant.PRES_PREFERENCE_NAME, Context.MODE_PRIVATE)
+                val userid = activity.getSharedPreferences(Constant.PRES_PREFERENCE_NAME, Context.MODE_PRIVATE)
                     .getString(Constant.PRES_ID, "")!!
-                ApiClient.getClient.replyComment(userid, contentId, news.id!!, reply).enqueue(object : Callback<LoginPojo> {
+                ApiClient.getClient.replyComment(userid, contentId, question.id!!, reply).enqueue(object : Callback<LoginPojo> {
                     override fun onFailure(call: Call<LoginPojo>, t: Throwable) {
-                        Toast.makeText(contextval, "Please try later", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, "Please try later", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onResponse(call: Call<LoginPojo>, response: Response<LoginPojo>) {
                         if (response.isSuccessful && response.body()?.status == true) {
                             etReply.setText("")
-                            Toast.makeText(contextval, "Successfully posted", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(activity, "Successfully posted", Toast.LENGTH_SHORT).show()
                         } else {
-                            Toast.makeText(contextval, response.body()?.msg ?: "something went wrong", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(activity, response.body()?.msg ?: "something went wrong", Toast.LENGTH_SHORT).show()
                         }
                     }
                 })
             }
 
             itemView.findViewById<TextView>(R.id.tvAudio).setOnClickListener {
-                onAudioReply.onAudio(news.id!!, bindingAdapterPosition.toString())
+                onAudioReply.onAudio(question.id!!, bindingAdapterPosition.toString())
             }
 
             itemView.findViewById<TextView>(R.id.tvReplies).setOnClickListener {
-                val fragment = ReplaylistFragment.newInstance(contentId, news.id!!)
+                val fragment = ReplaylistFragment.newInstance(contentId, question.id!!)
                 manager.beginTransaction().replace(R.id.fl_container, fragment)
                     .addToBackStack("replies").commit()
             }
@@ -83,6 +83,6 @@ class discussionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     }
 
     interface OnAudioReply {
-        fun onAudio(id: String, number: String)
+        fun onAudio(id: String, position: String)
     }
 }

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.weldelin.amruthateacher.Frigments.ViewDiscussionFragment
 import com.weldelin.amruthateacher.Pojo.contentDetails
 import com.weldelin.amruthateacher.R
+import com.weldelin.amruthateacher.Utils.Constant
 import com.google.android.youtube.player.YouTubeStandalonePlayer
 import com.study.firebasecrash.Retrofit.ApiClientImage
 
@@ -41,10 +42,10 @@ import retrofit2.Response
 class unitcontentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private var greenProgressbar: Drawable? = null
     private var TAG = ""
-    private lateinit var onDeletevar: OnDelete
+    private lateinit var onDeleteListener: OnDelete
     // The parent context must be an AppCompatActivity or the cast throws.
-    val contextval = itemView.context as AppCompatActivity
-    val manager: FragmentManager = contextval.supportFragmentManager
+    val activity = itemView.context as AppCompatActivity
+    val manager: FragmentManager = activity.supportFragmentManager
 
     companion object {
 
@@ -59,47 +60,47 @@ class unitcontentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * position is captured into the delete listener at bind time, so the callback reports the
      * index from the last bind, not necessarily the current adapter position.
      */
-    fun bind(news: contentDetails?, onDeleteObj: OnDelete, position: Int) {
-        if (news != null) {
-            onDeletevar = onDeleteObj
+    fun bind(content: contentDetails?, onDelete: OnDelete, position: Int) {
+        if (content != null) {
+            onDeleteListener = onDelete
             itemView.findViewById<LinearLayout>(R.id.llVideo).setOnClickListener {
-                if (news.videoUrl != "" && news.videoUrl != null) {
-                    var videoId: String? = ""
+                if (content.videoUrl != "" && content.videoUrl != null) {
+                    val videoId: String?
                     val pattern = Pattern.compile("(?<=youtu.be/|watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*")
-                    val matcher = pattern.matcher(news.videoUrl)
+                    val matcher = pattern.matcher(content.videoUrl)
                     if (matcher.find())
                         videoId = matcher.group()
                     else
                         videoId = ""
                     if (videoId == null || videoId == "") {
-                        Toast.makeText(contextval, "Video not available", Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity, "Video not available", Toast.LENGTH_LONG).show()
                     } else {
                         try {
                             val intent = YouTubeStandalonePlayer.createVideoIntent(
-                                contextval,//context
-                                "YOUR_YOUTUBE_API_KEY",// google API key
+                                activity,//context
+                                Constant.YOUTUBE_API_KEY,// google API key
                                 videoId,// video ID
                                 100,//start from second
                                 true,//autoplay
                                 false
                             )//lightbox mode
-                            contextval.startActivity(intent)
+                            activity.startActivity(intent)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     }
                 } else
-                    Toast.makeText(contextval, "Video not available", Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity, "Video not available", Toast.LENGTH_LONG).show()
 
             }
             itemView.findViewById<LinearLayout>(R.id.llFiles).setOnClickListener {
-                if (news.document.isNullOrEmpty()) {
-                    Toast.makeText(contextval, "Document not available", Toast.LENGTH_LONG).show()
+                if (content.document.isNullOrEmpty()) {
+                    Toast.makeText(activity, "Document not available", Toast.LENGTH_LONG).show()
                     return@setOnClickListener
                 }
                 var getClient = ApiClientImage.getClient
                 val call1: Call<ResponseBody> =
-                    getClient.downloadFileWithDynamicUrlSync(news.document!!)
+                    getClient.downloadFileWithDynamicUrlSync(content.document!!)
                 // Callbacks run on the main thread, so the whole body is read and written to disk
                 // on the main thread.
                 call1.enqueue(object : Callback<ResponseBody> {
@@ -108,18 +109,18 @@ class unitcontentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                         response: Response<ResponseBody>
                     ) {
                         if (response.isSuccessful) {
-                            val file = File(news.document!!)
+                            val file = File(content.document!!)
                             val fileExtension = file.extension
-                            if (!writeResponseBodyToDiskAll(response.body(), news.name, fileExtension))
-                                Toast.makeText(contextval, "Download failed", Toast.LENGTH_SHORT).show()
+                            if (!writeResponseBodyToDiskAll(response.body(), content.name, fileExtension))
+                                Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show()
                         } else {
-                            Toast.makeText(contextval, "something went wrong", Toast.LENGTH_SHORT)
+                            Toast.makeText(activity, "something went wrong", Toast.LENGTH_SHORT)
                                 .show()
                         }
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                        Toast.makeText(contextval, "something went wrong", Toast.LENGTH_SHORT)
+                        Toast.makeText(activity, "something went wrong", Toast.LENGTH_SHORT)
                             .show()
                     }
                 })
@@ -129,7 +130,7 @@ class unitcontentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 try {
                     // A null id throws here and the catch below swallows it, so the tap does
                     // nothing.
-                    val frag = ViewDiscussionFragment.newInstance(news.id!!)
+                    val frag = ViewDiscussionFragment.newInstance(content.id!!)
                     manager.beginTransaction().replace(R.id.fl_container, frag)
                         .addToBackStack("discussion").commit()
                 } catch (e: Exception) {
@@ -137,13 +138,13 @@ class unitcontentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
             itemView.findViewById<ImageView>(R.id.ivDelete).setOnClickListener {
                 // A null id throws here and is not caught.
-                onDeletevar.onDeleteContent(news.id!!, position)
+                onDeleteListener.onDeleteContent(content.id!!, position)
             }
         }
     }
 
     interface OnDelete {
-        fun onDeleteContent(id: String, number: Int)
+        fun onDeleteContent(id: String, position: Int)
     }
 
     fun writeResponseBodyToDiskAll(
@@ -189,7 +190,7 @@ class unitcontentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     Log.d(TAG, "file download: $fileSizeDownloaded of $fileSize")
                 }
                 outputStream!!.flush()
-                Toast.makeText(contextval, "file downloaded", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "file downloaded", Toast.LENGTH_SHORT).show()
                 // Reset the VM policy so a file:// Uri can be handed to the viewer app
                 StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
                 val mimeType = MimeTypeMap.getSingleton()
@@ -199,10 +200,10 @@ class unitcontentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 val intent = Intent(Intent.ACTION_VIEW)
                 val data = Uri.fromFile(finalPath)
                 intent.setDataAndType(data, type)
-                contextval.startActivity(intent)
+                activity.startActivity(intent)
                 return true
             } catch (e: ActivityNotFoundException) {
-                Toast.makeText(contextval, "No app found to open this file", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "No app found to open this file", Toast.LENGTH_SHORT).show()
                 return true
             } catch (e: IOException) {
                 if (outputStream != null) finalPath.delete()
