@@ -25,7 +25,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
         btnSubmit.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 if (valid()){
-                    SendData()
+                    sendData()
                 }
             }
         })
@@ -41,12 +41,12 @@ class ForgotPasswordActivity : AppCompatActivity() {
             return true
         }
     }
-    private fun SendData() {
+    private fun sendData() {
         progress.visibility = View.VISIBLE
         // The request is queued on Retrofit's background thread; its callbacks run on the main
         // thread, so views are touched directly.
-        val service = ApiClient.getClient.staffforgetPassword(edtMobile.text.toString())
-        service.enqueue(object  : Callback<SuccessPojo>{
+        val resetCall = ApiClient.getClient.staffforgetPassword(edtMobile.text.toString())
+        resetCall.enqueue(object  : Callback<SuccessPojo>{
             override fun onFailure(call: Call<SuccessPojo>, t: Throwable) {
                 // On network failure no message is shown; the spinner is just hidden so the user
                 // can retry.

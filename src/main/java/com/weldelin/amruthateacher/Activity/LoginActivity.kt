@@ -69,8 +69,8 @@ class LoginActivity : AppCompatActivity() {
 
     private fun getLogin() {
         findViewById<ProgressBar>(R.id.progress)?.visibility = View.VISIBLE
-        val service = ApiClient.getClient.userLogin(edtUsername.text.toString(), edtPassword.text.toString())
-        service.enqueue(object : Callback<LoginPojo> {
+        val loginCall = ApiClient.getClient.userLogin(edtUsername.text.toString(), edtPassword.text.toString())
+        loginCall.enqueue(object : Callback<LoginPojo> {
             override fun onFailure(call: Call<LoginPojo>, t: Throwable) {
                 findViewById<ProgressBar>(R.id.progress)?.visibility = View.GONE
             }

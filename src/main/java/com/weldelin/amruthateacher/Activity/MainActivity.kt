@@ -70,7 +70,7 @@ class MainActivity : AppCompatActivity() {
                 builder.setTitle("Logout")
                 builder.setMessage("Are you want to logout the application?")
                 builder.setPositiveButton("YES",object  : DialogInterface.OnClickListener{
-                    override fun onClick(v: DialogInterface?, which: Int) {
+                    override fun onClick(dialog: DialogInterface?, which: Int) {
                         val editor = getSharedPreferences(Constant.PRES_PREFERENCE_NAME,
                             Context.MODE_PRIVATE
                         ).edit()
@@ -83,8 +83,8 @@ class MainActivity : AppCompatActivity() {
 
                 })
                 builder.setNegativeButton("No",object  : DialogInterface.OnClickListener{
-                    override fun onClick(v: DialogInterface?, which: Int) {
-                        v?.dismiss()
+                    override fun onClick(dialog: DialogInterface?, which: Int) {
+                        dialog?.dismiss()
                     }
 
                 })

@@ -5,7 +5,6 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.media.AudioAttributes
 import android.os.Build
 import android.util.Log
 
@@ -31,16 +30,15 @@ class TestApplication : Application() {
        })
     }
     /**
-     * Sends the full stack trace as an email draft; exceptionAsString is not used.
+     * Sends the full stack trace as an email draft.
      */
     fun handleUncaughtException(thread: Thread?, e: Throwable) {
-        var  sw= Log.getStackTraceString(e)
-        var exceptionAsString = e.message
+        var  stackTrace= Log.getStackTraceString(e)
         val emailIntent = Intent(Intent.ACTION_SEND)
         emailIntent.type = "message/rfc822"
         emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf<String>("developer@mail.example"))
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "MyApp Crash log file")
-        emailIntent.putExtra(Intent.EXTRA_TEXT, sw)
+        emailIntent.putExtra(Intent.EXTRA_TEXT, stackTrace)
         // NEW_TASK is required because startActivity is called from an application context, not an
         // activity.
         emailIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -51,9 +49,6 @@ class TestApplication : Application() {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val attributes =  AudioAttributes.Builder()
-                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                .build();
             // The channel id comes from a string resource, so notification code must use the same
             // resource to post on this channel.
             channelId = applicationContext.getString(R.string.notification_channel_id);

@@ -43,14 +43,14 @@ class ClassDialogAdapter(
             // Id and name are read again when the row is clicked, using the bound position; either
             // being null makes the click throw.
             val id = service?.get(position)?.classId
-            val number = service?.get(position)?.className
-            onItemClickListener.onItemClick(id!!, number!!)
+            val className = service?.get(position)?.className
+            onItemClickListener.onItemClick(id!!, className!!)
 
         }
     }
 
     interface OnItemClick {
-        fun onItemClick(id: String, number: String)
+        fun onItemClick(id: String, name: String)
     }
 
     class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -29,19 +29,18 @@ class FridayAdapter(val activity: FragmentActivity?, val list: ArrayList<String>
     override fun onBindViewHolder(holder: StudentHolder, position: Int) {
 
         // Each entry is "id ~ class ~ subject ~ start time"
-        val s1 = list[position]
+        val entry = list[position]
         // An entry with fewer than four fields throws when indexed. Example: "7 ~ 5A ~ Maths ~
         // 09:00" gives class "5A", subject "Maths", time "09:00".
-        val ss = s1.split("~").toTypedArray()
+        val fields = entry.split("~").toTypedArray()
         // Trimming every character up to a space removes control characters as well as spaces, as
         // Java's String.trim does.
-        val id = ss[0].trim { it <= ' ' }
-        val className = ss[1].trim { it <= ' ' }
-        val SubName = ss[2].trim { it <= ' ' }
-        val startTime = ss[3].trim { it <= ' ' }
+        val className = fields[1].trim { it <= ' ' }
+        val subjectName = fields[2].trim { it <= ' ' }
+        val startTime = fields[3].trim { it <= ' ' }
 
         holder.txtClass.text = className
-        holder.txtSubject.text = SubName
+        holder.txtSubject.text = subjectName
         holder.txtTime.text = startTime
     }
 

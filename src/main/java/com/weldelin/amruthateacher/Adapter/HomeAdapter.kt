@@ -127,7 +127,7 @@ class HomeAdapter(
                     ?.addToBackStack("")?.commit()
             } else if (position == 2) {
                 // Attendance first asks whether to take attendance or view the report.
-                MyDialog(context, fragmentManager)
+                showAttendanceChooser(context, fragmentManager)
             } else if (position == 4) {
                 fragmentManager?.beginTransaction()?.replace(
                     R.id.fl_container,
@@ -165,11 +165,11 @@ class HomeAdapter(
 /**
  * Attendance chooser. txtAdd opens SelectionFragment and txtView opens AttendanceReportFragment.
  */
-private fun MyDialog(context: FragmentActivity?, fragmentManager: FragmentManager?): Unit {
+private fun showAttendanceChooser(context: FragmentActivity?, fragmentManager: FragmentManager?): Unit {
     val mInflater = LayoutInflater.from(context)
     // Inflated without a parent because the dialog supplies its own container.
     val dialogView = mInflater.inflate(R.layout.my_dialog, null)
-    val aldb = AlertDialog.Builder(context)
+    val dialog = AlertDialog.Builder(context)
         .setView(dialogView).show()
 
     // Both ids must exist in my_dialog, or the listeners below fail on a null view.
@@ -178,13 +178,13 @@ private fun MyDialog(context: FragmentActivity?, fragmentManager: FragmentManage
 
     // The dialog is dismissed before navigating so it does not stay over the new screen.
     txtAdd.setOnClickListener {
-        aldb.dismiss()
+        dialog.dismiss()
         fragmentManager?.beginTransaction()?.replace(R.id.fl_container, SelectionFragment())
             ?.addToBackStack("")
             ?.commit()
     }
     txtView.setOnClickListener {
-        aldb.dismiss()
+        dialog.dismiss()
         fragmentManager?.beginTransaction()
             ?.replace(R.id.fl_container, AttendanceReportFragment())?.addToBackStack("")?.commit()
     }
@@ -194,24 +194,24 @@ private fun MyDialog(context: FragmentActivity?, fragmentManager: FragmentManage
  * Remark chooser with the same add/view layout pattern, leading to RemarkFragment or
  * RemarkViewFragment.
  */
-private fun MyDialog1(context: FragmentActivity, fragmentManager: FragmentManager?): Unit {
+private fun showRemarkChooser(context: FragmentActivity, fragmentManager: FragmentManager?): Unit {
     val mInflater = LayoutInflater.from(context)
     val dialogView = mInflater.inflate(R.layout.my_dialog_remark, null)
-    var aldb = AlertDialog.Builder(context)
+    var dialog = AlertDialog.Builder(context)
         .setView(dialogView).show()
 
     val txtAdd = dialogView.findViewById<TextView>(R.id.txtAdd)
     val txtView = dialogView.findViewById<TextView>(R.id.txtView)
 
     txtAdd.setOnClickListener {
-        aldb.dismiss()
+        dialog.dismiss()
         fragmentManager?.beginTransaction()?.replace(R.id.fl_container, RemarkFragment())
             ?.addToBackStack("")
             ?.commit()
 
     }
     txtView.setOnClickListener {
-        aldb.dismiss()
+        dialog.dismiss()
         fragmentManager?.beginTransaction()
             ?.replace(R.id.fl_container, RemarkViewFragment())?.addToBackStack("")?.commit()
     }
@@ -247,17 +247,17 @@ private fun gotoWeb(context: FragmentActivity?, url: String): Unit {
 /**
  * Homework chooser, leading to HomeWorkFragment or ViewHomeworkFragment.
  */
-private fun MyDialog3(context: FragmentActivity, fragmentManager: FragmentManager?): Unit {
+private fun showHomeworkChooser(context: FragmentActivity, fragmentManager: FragmentManager?): Unit {
     val mInflater = LayoutInflater.from(context)
     val dialogView = mInflater.inflate(R.layout.my_dialog_home, null)
-    var aldb = AlertDialog.Builder(context)
+    var dialog = AlertDialog.Builder(context)
         .setView(dialogView).show()
 
     val txtAdd = dialogView.findViewById<TextView>(R.id.txtAdd)
     val txtView = dialogView.findViewById<TextView>(R.id.txtView)
 
     txtAdd.setOnClickListener {
-        aldb.dismiss()
+        dialog.dismiss()
         fragmentManager?.beginTransaction()?.replace(R.id.fl_container, HomeWorkFragment())
             ?.addToBackStack("")
             ?.commit()
@@ -265,7 +265,7 @@ private fun MyDialog3(context: FragmentActivity, fragmentManager: FragmentManage
     }
     txtView.setOnClickListener {
 
-        aldb.dismiss()
+        dialog.dismiss()
 
         fragmentManager?.beginTransaction()
             ?.replace(R.id.fl_container, ViewHomeworkFragment())?.addToBackStack("")?.commit()

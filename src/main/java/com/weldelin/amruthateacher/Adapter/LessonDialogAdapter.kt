@@ -27,7 +27,7 @@ class LessonDialogAdapter(    var activity: FragmentActivity?,val fragmentManage
      * Callback receiving the selected lesson's id and name, in that order.
      */
     interface OnItemClick {
-        fun onItemClick(id :String,number: String)
+        fun onItemClick(id :String,name: String)
     }
 
     fun setItemClickListener(listener: OnItemClick) {

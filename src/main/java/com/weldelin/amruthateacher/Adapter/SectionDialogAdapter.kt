@@ -52,14 +52,14 @@ class SectionDialogAdapter(var activity: FragmentActivity?,
 
         holder.txtName.setOnClickListener {
 
-            // Passes the id first and the display name second, matching onItemClick(id, number).
+            // Passes the id first and the display name second, matching onItemClick(id, name).
             onItemClickListener.onItemClick(service[position].sectionId!!, service[position].section!!)
         }
 
     }
 
     interface OnItemClick {
-        fun onItemClick(id: String, number: String)
+        fun onItemClick(id: String, name: String)
     }
 
     class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

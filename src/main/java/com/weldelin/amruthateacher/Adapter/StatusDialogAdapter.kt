@@ -54,7 +54,7 @@ class StatusDialogAdapter(var activity: FragmentActivity?,
     }
 
     interface OnItemClick {
-        fun onItemClick(number: String)
+        fun onItemClick(status: String)
     }
 
     class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -14,7 +14,7 @@ import com.weldelin.amruthateacher.Pojo.AttendancePojo
 import com.weldelin.amruthateacher.R
 
 class StudentAdapter(val activity: FragmentActivity?, val list: AttendancePojo,
-                     val studentid: String, val daystatus: String,val rvList: RecyclerView) : RecyclerView.Adapter<StudentAdapter.StudentHolder>() {
+                     val selectedRowNumber: String, val daystatus: String,val rvList: RecyclerView) : RecyclerView.Adapter<StudentAdapter.StudentHolder>() {
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StudentHolder {
@@ -60,10 +60,10 @@ class StudentAdapter(val activity: FragmentActivity?, val list: AttendancePojo,
             }
 
         })
-        // studentid is treated as a 1-based row number, so "3" overrides the row at position 2; a
+        // selectedRowNumber is treated as a 1-based row number, so "3" overrides the row at position 2; a
         // non-numeric value throws NumberFormatException.
-        if (studentid != "") {
-            if ((position + 1) == studentid.toInt()) {
+        if (selectedRowNumber != "") {
+            if ((position + 1) == selectedRowNumber.toInt()) {
                 // Runs after the type mapping, so daystatus wins over the code-derived label on
                 // every rebind of that row.
                 list.service?.get(position)?.attendance_status = daystatus

@@ -27,7 +27,7 @@ class StudentDialogAdapter(
     }
 
     interface OnItemClick {
-        fun onItemClick(id: String, number: String, positionnum: String)
+        fun onItemClick(id: String, name: String, positionnum: String)
 
     }
 

@@ -27,7 +27,7 @@ class StudentDialogAdapterTwo(
     }
 
     interface OnItemClick {
-        fun onItemClick(id: String, number: String, positionnum: String)
+        fun onItemClick(id: String, name: String, positionnum: String)
 
     }
 

@@ -26,7 +26,7 @@ class SubjectDialogAdapter(
     }
 
     interface OnItemClick {
-        fun onItemClick(id: String, number: String)
+        fun onItemClick(id: String, name: String)
 
     }
 

@@ -40,14 +40,13 @@ val list: ArrayList<String>):
     override fun onBindViewHolder(holder: StudentHolder, position: Int) {
 
         // Entries are "~"-separated; fields 1 to 3 hold class, subject and time
-        val str = list?.get(position)!!.split("~").toTypedArray()
+        val fields = list?.get(position)!!.split("~").toTypedArray()
         // Each entry needs at least four "~" fields, or the indexing below throws. The trim drops
         // every char up to ' ', including control characters.
-        val prefix = str[0].trim { it <= ' ' }
         // Example: "a ~ 8B ~ Maths ~ 9:00" gives class "8B", subject "Maths" and time "9:00".
-        val className = str[1].trim { it <= ' ' }
-        val subjectName = str[2].trim { it <= ' ' }
-        val time = str[3].trim { it <= ' ' }
+        val className = fields[1].trim { it <= ' ' }
+        val subjectName = fields[2].trim { it <= ' ' }
+        val time = fields[3].trim { it <= ' ' }
 
         holder.txtClass.text = className
         holder.txtSubject.text = subjectName

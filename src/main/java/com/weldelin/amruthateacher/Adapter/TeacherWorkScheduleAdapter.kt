@@ -50,25 +50,25 @@ class TeacherWorkScheduleAdapter (val activity: FragmentActivity?, val list: Arr
 
     override fun onBindViewHolder(holder: TeacherWorkScheduleAdapter.WorkscheduleHolder, position: Int) {
 
-        val list: String? = list[position]
-        val ss = list?.split("~")
+        val entry: String? = list[position]
+        val fields = entry?.split("~")
         //row_workschedule
-        //day	scheduleTime	subject	dNumber	id
+        //day	classSection	subject	timeRange	id
         // 0   1             2       3       4
-        val day= ss!![0].trim()
-        val scheduleTime = ss[1].trim()
-        val subject = ss[2].trim()
-        val dnumber = ss[3].trim()
-        val id = ss[4].trim()
+        val day= fields!![0].trim()
+        val classSection = fields[1].trim()
+        val subject = fields[2].trim()
+        val timeRange = fields[3].trim()
+        val id = fields[4].trim()
 
-        holder.txtClass.text=scheduleTime
+        holder.txtClass.text=classSection
         holder.txtSubject.text=subject
-        holder.txtTime.text=dnumber
+        holder.txtTime.text=timeRange
 
-        // dnumber must hold a start and an end joined by "-". For example, "09:00-09:45" gives
+        // timeRange must hold a start and an end joined by "-". For example, "09:00-09:45" gives
         // start "09:00" and end "09:45". Without a "-", reading timeArray[1] throws inside the try
         // and the tap does nothing.
-        val timeArray=dnumber.split("-")
+        val timeArray=timeRange.split("-")
 
         holder.tvView!!.setOnClickListener {
 

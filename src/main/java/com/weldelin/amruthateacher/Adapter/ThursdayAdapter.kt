@@ -45,19 +45,18 @@ class ThursdayAdapter (val activity: FragmentActivity?, val list: ArrayList<Stri
 
     override fun onBindViewHolder(holder: ThursdayAdapter.StudentHolder, position: Int) {
 
-        val list: String? = list?.get(position)
-        val ss = list?.split("~")
-        // Each string needs at least four fields (day, time, subject, id), or binding throws. The
-        // day field is parsed but not shown.
-        val day= ss!![0].trim()
-        val scheduleTime = ss[1].trim()
-        val subject = ss[2].trim()
-        val id = ss[3].trim()
+        val entry: String? = list?.get(position)
+        val fields = entry?.split("~")
+        // Each string needs at least four fields (day, classSection, subject, time), or binding
+        // throws. The day field is not read.
+        val classSection = fields!![1].trim()
+        val subject = fields[2].trim()
+        val time = fields[3].trim()
 
-        holder.txtClass.text=scheduleTime
+        holder.txtClass.text=classSection
         holder.txtSubject.text=subject
-        // txtTime receives the fourth field, id.
-        holder.txtTime.text=id
+        // txtTime receives the fourth field, time.
+        holder.txtTime.text=time
 
 
     }

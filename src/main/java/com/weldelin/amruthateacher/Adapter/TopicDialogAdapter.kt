@@ -41,7 +41,7 @@ class TopicDialogAdapter(
     }
 
     interface OnItemClick {
-        fun onItemClick(id: String, number: String)
+        fun onItemClick(id: String, name: String)
     }
 
     class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

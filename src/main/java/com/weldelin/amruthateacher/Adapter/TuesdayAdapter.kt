@@ -29,19 +29,18 @@ class TuesdayAdapter(
     override fun onBindViewHolder(holder: StudentHolder, position: Int) {
 
         // each row is "~"-separated: ?, class, subject, time
-        var ss: List<String>;
-        var s1 = list.get(position);
-        // Each entry needs at least four "~"-separated fields, or reading ss[3] throws. For
+        var fields: List<String>;
+        var entry = list.get(position);
+        // Each entry needs at least four "~"-separated fields, or reading fields[3] throws. For
         // example, "x~7A~Maths~10:00" shows class "7A", subject "Maths" and time "10:00".
-        ss = s1.split("~");
-        var s = ss[0].trim()
-        var s2 = ss[1].trim()
-        var subject = ss[2].trim()
-        var time = ss[3].trim()
+        fields = entry.split("~");
+        var className = fields[1].trim()
+        var subject = fields[2].trim()
+        var time = fields[3].trim()
 
 
         // Only fields 1 to 3 are shown, each trimmed of surrounding spaces.
-        holder.txtClass.text = s2
+        holder.txtClass.text = className
         holder.txtSubject.text = subject;
         holder.txtTime.text = time;
 

@@ -47,17 +47,17 @@ class TypeDialogAdapter(
         holder.txtName.setOnClickListener {
 
             // The item is looked up when clicked, using the position captured at bind time. Both
-            // id and type must be non-null, and they reach onItemClick as id and number.
+            // id and type must be non-null, and they reach onItemClick as id and name.
             var id = service?.get(position)?.id!!;
-            var s = service?.get(position)?.type!!
-            onItemClickListener.onItemClick(id, s)
+            var type = service?.get(position)?.type!!
+            onItemClickListener.onItemClick(id, type)
         }
 
 
     }
 
     interface OnItemClick {
-        fun onItemClick(id: String, number: String)
+        fun onItemClick(id: String, name: String)
     }
 
     // viewholder class

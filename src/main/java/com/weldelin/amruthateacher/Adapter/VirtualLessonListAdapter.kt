@@ -73,7 +73,7 @@ class VirtualLessonListAdapter(
     }
 
     interface OnItemClick {
-        fun onItemClick(id: String, number: String)
+        fun onItemClick(id: String, name: String)
     }
 
     // viewholder class

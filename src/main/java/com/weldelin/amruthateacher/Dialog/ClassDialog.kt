@@ -31,7 +31,7 @@ class ClassDialog(val service: List<ClassList>?) :DialogFragment(){
     }
 
     interface OnValueSelected{
-        fun onValueSelected(id:String,number:String)
+        fun onValueSelected(id:String,name:String)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -40,8 +40,8 @@ class ClassDialog(val service: List<ClassList>?) :DialogFragment(){
         requireView().findViewById<TextView>(R.id.txtHeading).text="Select Class"
 
         itemClickListener = object : ClassDialogAdapter.OnItemClick {
-            override fun onItemClick(id: String,number: String) {
-                onValueSelectedListener.onValueSelected(id,number)
+            override fun onItemClick(id: String,name: String) {
+                onValueSelectedListener.onValueSelected(id,name)
                 dismiss()
             }
         }

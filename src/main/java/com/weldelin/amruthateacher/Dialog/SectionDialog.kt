@@ -31,7 +31,7 @@ class SectionDialog(val service: List<SectionList>) :DialogFragment(){
     }
 
     interface OnValueSelected{
-        fun onValueSelected(id:String,number:String)
+        fun onValueSelected(id:String,name:String)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -40,8 +40,8 @@ class SectionDialog(val service: List<SectionList>) :DialogFragment(){
         requireView().findViewById<TextView>(R.id.txtHeading).text="Select Section"
 
         itemClickListener = object : SectionDialogAdapter.OnItemClick {
-            override fun onItemClick(id: String,number: String) {
-                onValueSelectedListener.onValueSelected(id,number)
+            override fun onItemClick(id: String,name: String) {
+                onValueSelectedListener.onValueSelected(id,name)
                 dismiss()
             }
         }

@@ -38,7 +38,7 @@ class StatusDialog(val service: ArrayList<String>) :DialogFragment(){
     }
 
     interface OnValueSelected{
-        fun onValueSelected(number:String)
+        fun onValueSelected(statusLabel:String)
     }
 
 
@@ -50,8 +50,8 @@ class StatusDialog(val service: ArrayList<String>) :DialogFragment(){
         // Built only once the view exists; it forwards the tapped value and dismisses, so
         // onValueSelectedListener must be set before any row is tapped.
         itemClickListener = object : StatusDialogAdapter.OnItemClick {
-            override fun onItemClick(number: String) {
-                onValueSelectedListener.onValueSelected(number)
+            override fun onItemClick(status: String) {
+                onValueSelectedListener.onValueSelected(status)
                 dismiss()
             }
         }

@@ -14,7 +14,7 @@ import com.weldelin.amruthateacher.Pojo.AttendanceList
 import com.weldelin.amruthateacher.R
 
 /**
- * Lists AttendanceList entries; the tapped row's id, number and position go to the listener from
+ * Lists AttendanceList entries; the tapped row's id, name and position go to the listener from
  * setValueSelectedListener.
  */
 class StudentDialog(val service: List<AttendanceList>?) :DialogFragment(){
@@ -39,7 +39,7 @@ class StudentDialog(val service: List<AttendanceList>?) :DialogFragment(){
     }
 
     interface OnValueSelected{
-        fun onValueSelected(id:String,number:String,positionnum:String)
+        fun onValueSelected(id:String,name:String,positionnum:String)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,8 +50,8 @@ class StudentDialog(val service: List<AttendanceList>?) :DialogFragment(){
         // Calling onValueSelectedListener before setValueSelectedListener throws UninitializedPropertyAccessException, so the
         // caller must register the listener before rows are tapped.
         itemClickListener = object : StudentDialogAdapter.OnItemClick {
-            override fun onItemClick(id:String,number: String,positionnum:String) {
-                onValueSelectedListener.onValueSelected(id,number,positionnum)
+            override fun onItemClick(id:String,name: String,positionnum:String) {
+                onValueSelectedListener.onValueSelected(id,name,positionnum)
                 dismiss()
             }
         }

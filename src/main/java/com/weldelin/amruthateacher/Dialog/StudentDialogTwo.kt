@@ -40,7 +40,7 @@ class StudentDialogTwo(val service: StudentPojo?) :DialogFragment(){
 
 
     interface OnValueSelected{
-        fun onValueSelected(id:String, number:String, positionnum:String)
+        fun onValueSelected(id:String, name:String, positionnum:String)
     }
 
 
@@ -52,8 +52,8 @@ class StudentDialogTwo(val service: StudentPojo?) :DialogFragment(){
         // Forwards first and dismisses after, so the listener runs while the dialog is still
         // attached.
         itemClickListener = object : StudentDialogAdapterTwo.OnItemClick {
-            override fun onItemClick(id:String,number: String,positionnum:String) {
-                onValueSelectedListener.onValueSelected(id,number,positionnum)
+            override fun onItemClick(id:String,name: String,positionnum:String) {
+                onValueSelectedListener.onValueSelected(id,name,positionnum)
                 dismiss()
             }
         }

@@ -44,8 +44,8 @@ class SubjectDialog(val list: List<SubjectData>) :DialogFragment(){
 
         val adapter = TopicDialogAdapter(activity, list)
         adapter.setItemClickListener(object : TopicDialogAdapter.OnItemClick {
-            override fun onItemClick(id: String, number: String) {
-                dialogListener.onDialogclicked(id, number)
+            override fun onItemClick(id: String, name: String) {
+                dialogListener.onDialogclicked(id, name)
                 dismiss()
             }
         })

@@ -14,7 +14,7 @@ import com.weldelin.amruthateacher.Pojo.SubjectList
 import com.weldelin.amruthateacher.R
 
 /**
- * Lists SubjectList entries and hands the tapped row's id and number to the listener from
+ * Lists SubjectList entries and hands the tapped row's id and name to the listener from
  * setValueSelectedListener.
  */
 class SubjectlistDialog(val service: List<SubjectList>?) :DialogFragment(){
@@ -39,7 +39,7 @@ class SubjectlistDialog(val service: List<SubjectList>?) :DialogFragment(){
     }
 
     interface OnValueSelected{
-        fun onValueSelected(id:String,number:String)
+        fun onValueSelected(id:String,name:String)
     }
 
 
@@ -52,8 +52,8 @@ class SubjectlistDialog(val service: List<SubjectList>?) :DialogFragment(){
         // The listener must be registered with setValueSelectedListener first; otherwise the tap throws instead of
         // closing the dialog.
         itemClickListener = object : SubjectDialogAdapter.OnItemClick {
-            override fun onItemClick(id: String,number: String) {
-                onValueSelectedListener.onValueSelected(id,number)
+            override fun onItemClick(id: String,name: String) {
+                onValueSelectedListener.onValueSelected(id,name)
                 dismiss()
             }
         }

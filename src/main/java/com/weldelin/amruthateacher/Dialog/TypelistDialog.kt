@@ -1,6 +1,5 @@
 package com.weldelin.amruthateacher.Dialog
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,16 +14,16 @@ import com.weldelin.amruthateacher.Pojo.Typedetails
 import com.weldelin.amruthateacher.R
 
 /**
- * Shows the given Typedetails in a list dialog. Tapping a row reports its id and number to
- * onTypeidval, then closes the dialog.
+ * Shows the given Typedetails in a list dialog. Tapping a row reports its id and name to
+ * onTypeSelectedListener, then closes the dialog.
  */
 class TypelistDialog(val service: List<Typedetails>) : DialogFragment() {
     /**
-     * Call setTypeId before any row can be tapped, or reading this lateinit throws.
+     * Call setTypeSelectedListener before any row can be tapped, or reading this lateinit throws.
      */
-    lateinit var onTypeidval: OnTypedvalue
-    fun setTypeId(details: OnTypedvalue) {
-        onTypeidval  = details
+    lateinit var onTypeSelectedListener: OnTypedvalue
+    fun setTypeSelectedListener(listener: OnTypedvalue) {
+        onTypeSelectedListener  = listener
     }
     interface OnTypedvalue {
         fun onTypeId(id: String, number: String)
@@ -49,14 +48,14 @@ class TypelistDialog(val service: List<Typedetails>) : DialogFragment() {
         // Wraps the adapter's callback so that a selection is passed on first and the dialog is
         // dismissed after.
         itemClickListener = object : TypeDialogAdapter.OnItemClick {
-            override fun onItemClick(id: String, number: String) {
-                onTypeidval.onTypeId(id, number)
+            override fun onItemClick(id: String, name: String) {
+                onTypeSelectedListener.onTypeId(id, name)
                 dismiss()
             }
         }
         val typeAdapter = TypeDialogAdapter(activity, fragmentManager, service)
         requireView().findViewById<RecyclerView>(R.id.rvList).layoutManager = LinearLayoutManager(
-            activity as Context,
+            activity,
             LinearLayoutManager.VERTICAL,
             false
         )//orientation, reverse layout

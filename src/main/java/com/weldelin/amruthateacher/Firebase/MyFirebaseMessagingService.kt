@@ -27,7 +27,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
     }
 
-    private fun sendNotification(messageBody: RemoteMessage) {
+    private fun sendNotification(remoteMessage: RemoteMessage) {
         // Below API level M, white is used instead of this colour.
         var color = Color.parseColor("#ca202d")
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -36,9 +36,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val intent: Intent
         // "body" only decides whether anything happens. Its text is never shown, and "value" is
         // what travels to MainActivity as contentId.
-        if (messageBody.data != null && messageBody.data.get("body") != null) {
+        if (remoteMessage.data != null && remoteMessage.data.get("body") != null) {
             intent = Intent(this, MainActivity::class.java)
-            intent.putExtra("contentId", messageBody.data.get("value"))
+            intent.putExtra("contentId", remoteMessage.data.get("value"))
             // NEW_TASK is needed to start an activity from a service context. CLEAR_TASK finishes
             // whatever task MainActivity already had.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -25,7 +25,7 @@ import com.study.projecthappiness.Pagination.State
 
 class ViewUploadedDocFragment : Fragment() {
 
-    private lateinit var newsListAdapter: ViewUploadedDocListAdapter
+    private lateinit var documentListAdapter: ViewUploadedDocListAdapter
     private var newsListAdapterSearch: ViewUploadedDocListAdapter? = null
     private lateinit var viewModel: ViewUploadedDocListViewModel
     private var viewModelSearch: ViewUploadedDocListViewModel? = null
@@ -45,8 +45,7 @@ class ViewUploadedDocFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view: View = inflater.inflate(R.layout.fragment_view_homework, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_view_homework, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -61,13 +60,13 @@ class ViewUploadedDocFragment : Fragment() {
 
         // The view model must be created first, because initAdapter and initState read the
         // lateinit viewModel.
-        _funBeneficiary()
+        initViewModel()
         initAdapter()
         initState()
 
     }
 
-    private fun _funBeneficiary() {
+    private fun initViewModel() {
         // A custom factory is needed because the view model takes the homework id in its
         // constructor. The provider keeps one instance per fragment, so a recreated view reuses
         // the model built with the first id.
@@ -83,15 +82,15 @@ class ViewUploadedDocFragment : Fragment() {
 
     private fun initAdapter() {
         // The lambda lets the adapter trigger a reload from the list itself.
-        newsListAdapter = ViewUploadedDocListAdapter {
+        documentListAdapter = ViewUploadedDocListAdapter {
             viewModel.retry()
         }
 
         view!!.findViewById<RecyclerView>(R.id.rvpendingdestitutes).layoutManager =
             LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-        view!!.findViewById<RecyclerView>(R.id.rvpendingdestitutes).adapter = newsListAdapter
+        view!!.findViewById<RecyclerView>(R.id.rvpendingdestitutes).adapter = documentListAdapter
         viewModel.newsList.observe(viewLifecycleOwner, Observer {
-            newsListAdapter.submitList(it)
+            documentListAdapter.submitList(it)
         })
     }
 
@@ -106,7 +105,7 @@ class ViewUploadedDocFragment : Fragment() {
                 if (viewModel.listIsEmpty() && state == State.ERROR) View.VISIBLE else View.GONE
             if (!viewModel.listIsEmpty()) {
                 // A null state is treated as DONE.
-                newsListAdapter.setState(state ?: State.DONE)
+                documentListAdapter.setState(state ?: State.DONE)
             }
         })
     }
