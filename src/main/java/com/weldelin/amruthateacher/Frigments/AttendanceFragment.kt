@@ -68,11 +68,11 @@ class AttendanceFragment : Fragment() {
         (activity as MainActivity?)!!.hideActionbar("Na")
         activity?.findViewById<ImageView>(R.id.ivback)?.visibility = View.VISIBLE
         activity?.findViewById<TextView>(R.id.txtTitle)?.text = "Attendance"
-        funList()
+        setupStudentList()
         studentvalues = object : StudentDialog.OnValueSelected {
-            override fun onValueSelected(s: String, number: String, positionnum: String) {
-                requireView().findViewById<TextView>(R.id.txtStudent)?.text = number
-                studentid = s
+            override fun onValueSelected(id: String, name: String, positionnum: String) {
+                requireView().findViewById<TextView>(R.id.txtStudent)?.text = name
+                studentid = id
                 positions = positionnum
                 // Picking a new student clears the shown status, so a status is never carried over
                 // from the previously selected student.
@@ -82,11 +82,11 @@ class AttendanceFragment : Fragment() {
             }
         }
         statusvalues = object : StatusDialog.OnValueSelected {
-            override fun onValueSelected(number: String) {
+            override fun onValueSelected(statusLabel: String) {
                 // No student picked yet means no row to change.
                 if (positions.isEmpty()) return
-                (requireView().findViewById(R.id.txtStatus) as TextView).text = number
-                daystatus = number
+                requireView().findViewById<TextView>(R.id.txtStatus).text = statusLabel
+                daystatus = statusLabel
                 // positions is 1-based
                 var position = Integer.parseInt(positions)
                 if (list != null && adapter != null) {
@@ -96,14 +96,14 @@ class AttendanceFragment : Fragment() {
                     // The type code is chosen by matching the status label exactly. A label that
                     // matches none of these updates attendance_status but leaves attendence_type
                     // unchanged.
-                    if ((requireView().findViewById(R.id.txtStatus) as TextView).text.toString() == "Present") {
+                    if (requireView().findViewById<TextView>(R.id.txtStatus).text.toString() == "Present") {
                         list.service?.let { it[position - 1].attendence_type = "1" }
-                    } else if ((requireView().findViewById(R.id.txtStatus) as TextView).text.toString() == "Absent") {
+                    } else if (requireView().findViewById<TextView>(R.id.txtStatus).text.toString() == "Absent") {
                         list.service?.let { it[position - 1].attendence_type = "4" }
-                    } else if ((requireView().findViewById(R.id.txtStatus) as TextView).text.toString() == "Late") {
+                    } else if (requireView().findViewById<TextView>(R.id.txtStatus).text.toString() == "Late") {
                         list.service?.let { it[position - 1].attendence_type = "3" }
                     }
-                    else if ((requireView().findViewById(R.id.txtStatus) as TextView).text.toString() == "Half Day") {
+                    else if (requireView().findViewById<TextView>(R.id.txtStatus).text.toString() == "Half Day") {
                         list.service?.let { it[position - 1].attendence_type = "6" }
                     }
                     adapter.notifyDataSetChanged()
@@ -113,13 +113,13 @@ class AttendanceFragment : Fragment() {
         }
         // The button tap submits the whole list of rows, not just the selected student.
         requireView().findViewById<Button>(R.id.btnLogin).setOnClickListener {
-            sednAttendance()
+            sendAttendance()
         }
         requireView().findViewById<TextView>(R.id.txtStudent).setOnClickListener { SelectStudent() }
         requireView().findViewById<TextView>(R.id.txtStatus).setOnClickListener { SelectStatus() }
     }
 
-    private fun sednAttendance() {
+    private fun sendAttendance() {
         requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.VISIBLE
         // Class and section come from the first row only, so all rows are taken to share one class
         // and section.
@@ -140,31 +140,31 @@ class AttendanceFragment : Fragment() {
         for (i in 0 until list.service!!.size) {
             // Row i of list.service is read through child i of the RecyclerView, so the statuses
             // sent are the ones shown on screen, not the ones held in list.
-            val maintxt = requireView().findViewById<RecyclerView>(R.id.rvList).getChildAt(i)
-            val txtname = maintxt.findViewById(R.id.txtRoll) as TextView
-            val txtMobile = maintxt.findViewById(R.id.txtMobile) as TextView
-            val uneSpinner = maintxt.findViewById(R.id.txtStatus) as TextView
+            val row = requireView().findViewById<RecyclerView>(R.id.rvList).getChildAt(i)
+            val rollText = row.findViewById<TextView>(R.id.txtRoll)
+            val txtMobile = row.findViewById<TextView>(R.id.txtMobile)
+            val statusText = row.findViewById<TextView>(R.id.txtStatus)
 
             // These strings map to the same codes used in statusvalues: Present "1", Late "3",
             // Absent "4", Half Day "6". A row with any other text is left out of idList.
-            if (uneSpinner.text.toString() == "Present") {
+            if (statusText.text.toString() == "Present") {
                 status = "1"
-                idList.add(txtname.text.toString())
+                idList.add(rollText.text.toString())
                 statusList.add(status)
-            } else if (uneSpinner.text.toString() == "Absent") {
+            } else if (statusText.text.toString() == "Absent") {
                 status = "4"
-                idList.add(txtname.text.toString())
+                idList.add(rollText.text.toString())
                 statusList.add(status)
-                absendList.add(txtname.text.toString())
+                absendList.add(rollText.text.toString())
                 mobileList.add(txtMobile.text.toString())
-            } else if (uneSpinner.text.toString() == "Late") {
+            } else if (statusText.text.toString() == "Late") {
                 status = "3"
-                idList.add(txtname.text.toString())
+                idList.add(rollText.text.toString())
                 statusList.add(status)
             }
-            else if (uneSpinner.text.toString() == "Half Day") {
+            else if (statusText.text.toString() == "Half Day") {
                 status = "6"
-                idList.add(txtname.text.toString())
+                idList.add(rollText.text.toString())
                 statusList.add(status)
             }
         }
@@ -188,15 +188,15 @@ class AttendanceFragment : Fragment() {
 
         // This drops the trailing "^" left by the loop above, so "15~4^12~1^" becomes "15~4^12~1";
         // with no row in the four statuses it stays empty.
-        val doc: String = answer.dropLast(1)
-        println(doc+"...............answer")
-        var doc2: String = ""
+        val statusEntries: String = answer.dropLast(1)
+        println(statusEntries+"...............answer")
+        var absentEntries: String = ""
         println(absend.length.toString()+".....length")
-        // When nobody is absent, absend stays empty and doc2 is sent as an empty string.
+        // When nobody is absent, absend stays empty and absentEntries is sent as an empty string.
         if (absend.length > 0) {
-            doc2 = absend.substring(0, absend.length - 1)
+            absentEntries = absend.substring(0, absend.length - 1)
         }
-        println(doc2+"...............answer2")
+        println(absentEntries+"...............answer2")
         println(classid+"...............classid")
         println(sectionid+"...............sectionid")
 
@@ -224,11 +224,11 @@ class AttendanceFragment : Fragment() {
 
         println(classid+"..........uuu..........classid")
         println(sectionid+".........uuu...........sectionid")
-        println(doc+"..........uuu..........Answer1")
-        println(doc2+"..........uuu..........Answer2")
+        println(statusEntries+"..........uuu..........Answer1")
+        println(absentEntries+"..........uuu..........Answer2")
         println(att_id+"...........uuu.........att_id")
         ApiClient.getClient
-            .updateAttandence(classid!!, sectionid!!, doc, doc2, att_id).enqueue(
+            .updateAttandence(classid!!, sectionid!!, statusEntries, absentEntries, att_id).enqueue(
             object : Callback<SuccessPojo> {
                 override fun onFailure(
                     call: Call<SuccessPojo>,
@@ -258,12 +258,12 @@ class AttendanceFragment : Fragment() {
                                 activity, response.body()!!.msg,
                                 Toast.LENGTH_SHORT
                             ).show()
-                            val fragment = fragmentManager
-                            if (fragment != null) {
+                            val manager = fragmentManager
+                            if (manager != null) {
                                 // The dashboard is added to the back stack, so back returns to
                                 // this screen. commitAllowingStateLoss lets the replace go through
                                 // even if the state is already saved.
-                                fragment.beginTransaction().replace(R.id.fl_container, DashBoardFragment())
+                                manager.beginTransaction().replace(R.id.fl_container, DashBoardFragment())
                                     .addToBackStack("")
                                     .commitAllowingStateLoss()
                             }
@@ -296,7 +296,7 @@ class AttendanceFragment : Fragment() {
 
     private fun SelectStatus() {
         // The order here is the order the choices appear in the dialog. The labels must match the
-        // ones compared in statusvalues and sednAttendance.
+        // ones compared in statusvalues and sendAttendance.
         val strlist = ArrayList<String>()
         strlist.add("Present")
         strlist.add("Late")
@@ -312,7 +312,7 @@ class AttendanceFragment : Fragment() {
         }
     }
 
-    private fun funList() {
+    private fun setupStudentList() {
         requireView().findViewById<RecyclerView>(R.id.rvList)?.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         // The adapter is set to null first, so the RecyclerView drops the old adapter before the
         // new one is attached.

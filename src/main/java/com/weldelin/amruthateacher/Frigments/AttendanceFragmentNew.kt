@@ -44,10 +44,10 @@ class AttendanceFragmentNew : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        funList()
+        setupStudentList()
     }
 
-    private fun funList() {
+    private fun setupStudentList() {
 
     }
 

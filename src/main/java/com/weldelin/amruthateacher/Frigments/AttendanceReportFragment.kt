@@ -58,8 +58,8 @@ class AttendanceReportFragment : Fragment() {
         activity?.findViewById<TextView>(R.id.txtTitle)?.setText("Attendance Report")
 
         sectionvalues = object : SectionDialog.OnValueSelected {
-            override fun onValueSelected(id: String, number: String) {
-                view.findViewById<TextView>(R.id.txtSection).setText(number)
+            override fun onValueSelected(id: String, name: String) {
+                view.findViewById<TextView>(R.id.txtSection).setText(name)
                 section_id = id
             }
         }
@@ -67,13 +67,13 @@ class AttendanceReportFragment : Fragment() {
         // Choosing a class clears the section and date, because a section id from the old class
         // would no longer match class_id.
         classvalues = object : ClassDialog.OnValueSelected {
-            override fun onValueSelected(id: String, number: String) {
+            override fun onValueSelected(id: String, name: String) {
                 view.findViewById<TextView>(R.id.txtSection).setText("")
                 view.findViewById<TextView>(R.id.txtSection).hint = "Select Section"
                 section_id = ""
                 view.findViewById<TextView>(R.id.txtDate).setText("")
                 view.findViewById<TextView>(R.id.txtDate).hint = "Select Date"
-                view.findViewById<TextView>(R.id.txtClass).setText(number)
+                view.findViewById<TextView>(R.id.txtClass).setText(name)
                 class_id = id
 
             }
@@ -81,7 +81,7 @@ class AttendanceReportFragment : Fragment() {
 
 
         view.findViewById<TextView>(R.id.txtDate).setOnClickListener {
-            Calender()
+            showDatePicker()
         }
 
         view.findViewById<TextView>(R.id.txtSection).setOnClickListener {
@@ -144,8 +144,7 @@ class AttendanceReportFragment : Fragment() {
                     // shows no message.
                     if (response.body()?.status!!) {
                         rvList.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-                        val adapter=AttendanceReportAdapter(activity!!,response.body())
-                        rvList.adapter=adapter
+                        rvList.adapter = AttendanceReportAdapter(activity!!, response.body())
                     }
                 }
             }
@@ -159,7 +158,7 @@ class AttendanceReportFragment : Fragment() {
      * Opens a date picker that starts on today and fills both the shown date and the date sent to
      * the server.
      */
-    private fun Calender() {
+    private fun showDatePicker() {
         // Get Current Date
         val c = Calendar.getInstance()
         val year = c.get(Calendar.YEAR)
@@ -172,7 +171,7 @@ class AttendanceReportFragment : Fragment() {
             DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->  // Display Selected date in textbox
 
                 this.month = (monthOfYear + 1).toString()
-                var years = year.toString()
+                var yearText = year.toString()
                 if (this.month.length == 1) {
                     this.month = "0" + this.month
                 } else {
@@ -180,10 +179,10 @@ class AttendanceReportFragment : Fragment() {
                 }
                 // Shown as day/month/year, for example 5/03/2024; the day is not zero-padded.
                 txtDate
-                    .setText(dayOfMonth.toString() + "/" + this.month + "/" + years)
+                    .setText(dayOfMonth.toString() + "/" + this.month + "/" + yearText)
 
                 // Sent as year-month-day, for example 2024-03-5; only the month is padded.
-                sentdate = years + "-" + this.month + "-" + dayOfMonth.toString()
+                sentdate = yearText + "-" + this.month + "-" + dayOfMonth.toString()
 
 
             },

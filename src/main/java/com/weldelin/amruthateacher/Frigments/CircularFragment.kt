@@ -43,8 +43,7 @@ class CircularFragment :Fragment ()
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
     {
-        var view = inflater.inflate(R.layout.fragment_circular, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_circular, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?)
@@ -53,16 +52,15 @@ class CircularFragment :Fragment ()
         activity?.findViewById<ImageView>(R.id.ivback)?.visibility = View.VISIBLE
         // Throws a ClassCastException if this fragment is hosted by any activity other than
         // MainActivity.
-        val mainActivity = activity as MainActivity
-        mainActivity.hideActionbar("Na")
+        (activity as MainActivity).hideActionbar("Na")
         activity?.findViewById<TextView>(R.id.txtTitle)?.text = "Circular"
         keyword = ""
-        _funBeneficiary()
+        initViewModel()
         initAdapter()
         initState()
     }
 
-    private fun _funBeneficiary()
+    private fun initViewModel()
     {
         // The factory runs only when no NewsListViewModel exists yet for this fragment, so teamId
         // and keyword are captured once; a later change to either field is not seen by an existing

@@ -25,8 +25,7 @@ class DashBoardFragment : Fragment()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,savedInstanceState: Bundle?): View?
     {
-        var view = inflater.inflate(R.layout.fragment_dash_board, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_dash_board, container, false)
     }
 
 
@@ -94,20 +93,19 @@ class DashBoardFragment : Fragment()
         // count.
         requireView().findViewById<RecyclerView>(R.id.rvHome)?.addItemDecoration(ItemDecorationAlbumColumns(2, 3))
         // The adapter receives this fragment's manager, so fragments it opens replace content
-        // through the same manager used by MyDialog.
+        // through the same manager used by showAttendanceChooser.
         val homeAdapter = HomeAdapter(list,activity,fragmentManager)
         requireView().findViewById<RecyclerView>(R.id.rvHome)?.adapter = homeAdapter
     }
 
-    private fun MyDialog() {
-        var li = LayoutInflater.from(activity)
-        val promptsView = li.inflate(R.layout.my_dialog, null)
-        val mAlertDialog = AlertDialog.Builder(activity)
-        mAlertDialog.setView(promptsView)
-        val nameInput = mAlertDialog.show()
-        promptsView.findViewById<TextView>(R.id.txtAdd).setOnClickListener(object : View.OnClickListener {
+    private fun showAttendanceChooser() {
+        val dialogView = LayoutInflater.from(activity).inflate(R.layout.my_dialog, null)
+        val builder = AlertDialog.Builder(activity)
+        builder.setView(dialogView)
+        val dialog = builder.show()
+        dialogView.findViewById<TextView>(R.id.txtAdd).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                nameInput.dismiss()
+                dialog.dismiss()
                 val ft = fragmentManager?.beginTransaction()
                 // Adding to the back stack lets Back return to the dashboard instead of leaving
                 // the activity.
@@ -116,9 +114,9 @@ class DashBoardFragment : Fragment()
             }
 
         })
-        promptsView.findViewById<TextView>(R.id.txtView).setOnClickListener(object : View.OnClickListener {
+        dialogView.findViewById<TextView>(R.id.txtView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                nameInput.dismiss()
+                dialog.dismiss()
                 val ft = fragmentManager?.beginTransaction()
                 ft?.replace(R.id.fl_container, AttendanceReportFragment())?.addToBackStack("")?.commit()
             }

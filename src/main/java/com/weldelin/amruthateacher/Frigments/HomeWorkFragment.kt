@@ -103,7 +103,7 @@ class HomeWorkFragment : Fragment() {
         )!!
 
         txtSubDate.setOnClickListener({
-            Calender2()
+            showDatePicker()
         })
         txtDoc.setOnClickListener({
             // Without storage permission the request is made and the click ends, so after granting
@@ -141,11 +141,11 @@ class HomeWorkFragment : Fragment() {
                     // Compresses the picked photo into a new JPEG and attaches that file. When no
                     // photo was picked, or compressing throws, the exception is only logged and
                     // the form is still sent without an image part.
-                    val compressImage = File(compressImage(photopath))
+                    val compressedFile = File(compressImage(photopath))
                     requestBodyBuilder.addFormDataPart(
                         "userfile",
-                        compressImage.name,
-                        RequestBody.create(MediaType.parse("multipart/form-data"), compressImage)
+                        compressedFile.name,
+                        RequestBody.create(MediaType.parse("multipart/form-data"), compressedFile)
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -171,11 +171,9 @@ class HomeWorkFragment : Fragment() {
                 }
 
                 val requestBody = requestBodyBuilder.build()
-                val apiService = ApiClient.getClient
-                val call = apiService.saveHomeWork(requestBody)
                 // The callback may run after the user has left this screen, which is why the view
                 // and activity are reached through null-safe calls.
-                call.enqueue(object : Callback<Success> {
+                ApiClient.getClient.saveHomeWork(requestBody).enqueue(object : Callback<Success> {
                     override fun onFailure(call: Call<Success>, t: Throwable) {
                         t.printStackTrace()
                         progress?.visibility = View.GONE
@@ -238,7 +236,6 @@ class HomeWorkFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        requestCode.toString()
         if (requestCode == REQUEST_MEDIA) {
             if (resultCode == Activity.RESULT_OK) {
                 // Each selected item goes through addImages. Since photopath is overwritten every
@@ -262,12 +259,12 @@ class HomeWorkFragment : Fragment() {
         }
 
         // Replaces the whole document list with the new selection and shows the first path.
-        if (requestCode == 234) {
+        if (requestCode == FilePickerConst.REQUEST_CODE_DOC) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 docPaths = java.util.ArrayList()
                 docPaths.addAll(data.getStringArrayListExtra(FilePickerConst.KEY_SELECTED_DOCS))
 
-                txtDoc.text = docPaths[0].toString()
+                txtDoc.text = docPaths[0]
             }
         }
 
@@ -287,7 +284,7 @@ class HomeWorkFragment : Fragment() {
      * Opens a date picker that starts at today and clears the previous date first. The picker
      * month is zero-based, hence the +1.
      */
-    private fun Calender2() {
+    private fun showDatePicker() {
         sendDate = ""
         val c = Calendar.getInstance()
         val mYear = c.get(Calendar.YEAR)
@@ -297,15 +294,15 @@ class HomeWorkFragment : Fragment() {
         val datePickDialog = DatePickerDialog(
             context!!,
             DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
-                val s: String = (monthOfYear + 1).toString()
-                if (s.length == 1) selectedMonth =
-                    "0$s" else selectedMonth = s
-                val s1 = year.toString()
+                val monthNumber: String = (monthOfYear + 1).toString()
+                if (monthNumber.length == 1) selectedMonth =
+                    "0$monthNumber" else selectedMonth = monthNumber
+                val yearText = year.toString()
                 // The displayed date zero-pads the month, but sendDate uses the unpadded month and
                 // day. Example: day 5, month index 2 gives "5/03/<year>" on screen and
                 // "<year>-3-5" in sendDate.
-                txtSubDate.text = dayOfMonth.toString() + "/" + selectedMonth + "/" + s1
-                sendDate = s1 + "-" + s + "-" + dayOfMonth
+                txtSubDate.text = dayOfMonth.toString() + "/" + selectedMonth + "/" + yearText
+                sendDate = yearText + "-" + monthNumber + "-" + dayOfMonth
             },
             mYear,
             mMonth,
@@ -334,17 +331,17 @@ class HomeWorkFragment : Fragment() {
 
         val actualWid: Float = actualWidth.toFloat()
         val actualHei: Float = actualHeight.toFloat()
-        val wid: Float = actualWid / actualHei
+        val actualRatio: Float = actualWid / actualHei
         val imgRatio = maxWidth / maxHeight
         // The larger side is fitted to the limit. Example: 1400 x 2800 gives a ratio of 0.5, below
         // 700/700 = 1, so the height becomes 700 and the width 1400 * 0.25 = 350. Images already
         // within both limits keep their size.
         if (actualHeight > maxHeight || actualWidth > maxWidth) {
-            if (wid < imgRatio) {
+            if (actualRatio < imgRatio) {
                 val scaleRatio = maxHeight / actualHei
                 actualWidth = (actualWid * scaleRatio).toInt()
                 actualHeight = maxHeight.toInt()
-            } else if (wid > imgRatio) {
+            } else if (actualRatio > imgRatio) {
                 val scaleRatio = maxWidth / actualWid
                 actualWidth = maxWidth.toInt()
                 actualHeight = (actualHei * scaleRatio).toInt()
@@ -405,16 +402,16 @@ class HomeWorkFragment : Fragment() {
                 exif = ExifInterface(imagePath)
                 val orientation = exif.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
-                    0
+                    ExifInterface.ORIENTATION_UNDEFINED
                 )
                 val matrix = Matrix()
                 // EXIF orientation 6, 3 and 8 are rotated by 90, 180 and 270 degrees. Any other
                 // value leaves the matrix as identity, and the bitmap is copied without turning.
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90f)
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.postRotate(180f)
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270f)
                 }
                 scaledBitmap = Bitmap.createBitmap(
@@ -430,7 +427,7 @@ class HomeWorkFragment : Fragment() {
                 e.printStackTrace()
             }
         }
-        var out: FileOutputStream? = null
+        var out: FileOutputStream?
         val filename = getFilename()
         try {
             out = FileOutputStream(filename)
@@ -459,8 +456,8 @@ class HomeWorkFragment : Fragment() {
         if (!file.exists()) {
             file.mkdirs()
         }
-        val uriSting = ("IMG_" + System.currentTimeMillis()).toString() + ".jpg"
-        return file.absolutePath + "/" + uriSting
+        val fileName = "IMG_" + System.currentTimeMillis() + ".jpg"
+        return file.absolutePath + "/" + fileName
     }
 
     companion object {

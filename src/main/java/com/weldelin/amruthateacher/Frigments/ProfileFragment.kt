@@ -62,12 +62,12 @@ class ProfileFragment : Fragment() {
        userid = sharedpreferences?.getString(Constant.PRES_ID, "")
        // Runs after the view exists, because the request reads its progress bar and text views
        // through requireView().
-       SelectClass()
+       loadProfile()
 
    }
 
 
-    private fun SelectClass() {
+    private fun loadProfile() {
         requireView().findViewById<ProgressBar>(R.id.progress)?.setVisibility(View.VISIBLE)
         // The request is asynchronous, and its callbacks write straight into this fragment's views
         // when the response arrives.
@@ -162,7 +162,7 @@ class ProfileFragment : Fragment() {
         // A new formatter is built on each call, so no formatter instance is shared between calls.
         val inputFormat = SimpleDateFormat(inputPattern)
         val outputFormat = SimpleDateFormat(outputPattern)
-        var date: Date? = null
+        var date: Date?
         var str: String? = null
         try {
             date = inputFormat.parse(time)

@@ -70,12 +70,12 @@ class RemarkFragment : Fragment(), View.OnClickListener{
         userId = pref?.getString(Constant.PRES_ID, "")
         // The listeners are set after the view exists, because onCreateView returned before this
         // method ran and requireView() needs that view.
-        setupListner()
+        setupListeners()
 
         // Choosing a class clears the section, student and date, since each depends on the one
         // before it, so each must be picked again.
         classvalues = object : ClassDialog.OnValueSelected {
-            override fun onValueSelected(id: String, number: String) {
+            override fun onValueSelected(id: String, name: String) {
                 requireView().findViewById<TextView>(R.id.txtSection)?.text = ""
                 requireView().findViewById<TextView>(R.id.txtSection)?.hint = "Select Section"
                 sectionid = ""
@@ -86,13 +86,13 @@ class RemarkFragment : Fragment(), View.OnClickListener{
                 requireView().findViewById<TextView>(R.id.txtDate)?.hint = "Select Date"
                 date = ""
                 classid = id
-                requireView().findViewById<TextView>(R.id.txtClass).text = number
+                requireView().findViewById<TextView>(R.id.txtClass).text = name
             }
         }
 
         // Choosing a section clears the student and date for the same reason.
         sectionvalues = object : SectionDialog.OnValueSelected {
-            override fun onValueSelected(id: String, number: String) {
+            override fun onValueSelected(id: String, name: String) {
                 requireView().findViewById<TextView>(R.id.txtStudent)?.text = ""
                 requireView().findViewById<TextView>(R.id.txtStudent)?.hint = "Select Student"
                 studentid = ""
@@ -100,24 +100,24 @@ class RemarkFragment : Fragment(), View.OnClickListener{
                 requireView().findViewById<TextView>(R.id.txtDate)?.hint = "Select Date"
                 date = ""
                 sectionid = id
-                requireView().findViewById<TextView>(R.id.txtSection).text = number
+                requireView().findViewById<TextView>(R.id.txtSection).text = name
             }
         }
 
         // Choosing a student clears only the date.
         studentvalues = object : StudentDialogTwo.OnValueSelected {
-            override fun onValueSelected(id: String, number: String, positionnum: String) {
+            override fun onValueSelected(id: String, name: String, positionnum: String) {
                 requireView().findViewById<TextView>(R.id.txtDate)?.text = ""
                 requireView().findViewById<TextView>(R.id.txtDate)?.hint = "Select Date"
                 date = ""
-                requireView().findViewById<TextView>(R.id.txtStudent).text = number
+                requireView().findViewById<TextView>(R.id.txtStudent).text = name
                 studentid = id
             }
         }
     }
 
 
-    private fun setupListner() {
+    private fun setupListeners() {
         requireView().findViewById<TextView>(R.id.txtClass).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.txtDate).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.txtSection).setOnClickListener(this)
@@ -159,7 +159,7 @@ class RemarkFragment : Fragment(), View.OnClickListener{
                         } else {
                             try {
                                 Toast.makeText(
-                                    activity as Context,
+                                    activity,
                                     response.body()?.msg.toString(),
                                     Toast.LENGTH_SHORT
                                 ).show()
@@ -235,7 +235,7 @@ class RemarkFragment : Fragment(), View.OnClickListener{
         })
     }
 
-    private fun Calender() {
+    private fun showDatePicker() {
         // Clearing the date first means a dialog dismissed without a pick leaves date empty, and
         // valid() will then reject the submit. The text shown in txtDate is not cleared here, so
         // it can still show an earlier pick.
@@ -245,23 +245,23 @@ class RemarkFragment : Fragment(), View.OnClickListener{
         val month = c.get(Calendar.MONTH)
         val day = c.get(Calendar.DAY_OF_MONTH)
         //launch date picker
-            val mDate = DatePickerDialog(
+            val datePickerDialog = DatePickerDialog(
                 context!!,
                 DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
-                    val amin = (monthOfYear + 1).toString()
-                    val aday = year.toString()
+                    val monthNumber = (monthOfYear + 1).toString()
+                    val yearText = year.toString()
                     monthText =
-                        if (amin.length == 1) {
-                            "0$amin"
+                        if (monthNumber.length == 1) {
+                            "0$monthNumber"
                         } else {
-                            amin
+                            monthNumber
                         }
                     requireView().findViewById<TextView>(R.id.txtDate)?.text =
-                        "$dayOfMonth" + "/" + monthText + "/" + aday
+                        "$dayOfMonth" + "/" + monthText + "/" + yearText
                     // The value sent to the server is built from the unpadded month and day, so 5
                     // March 2024 becomes "2024-3-5". The padded monthText is used only for
                     // display, where the same date shows as "5/03/2024".
-                    date = "$aday-$amin-$dayOfMonth"
+                    date = "$yearText-$monthNumber-$dayOfMonth"
                 },
                 year,
                 month,
@@ -269,8 +269,8 @@ class RemarkFragment : Fragment(), View.OnClickListener{
             )
             // The minimum is the moment the dialog opens, so earlier days cannot be picked. Today
             // stays selectable.
-            mDate.datePicker?.minDate = Calendar.getInstance().timeInMillis;
-            mDate.show()
+            datePickerDialog.datePicker?.minDate = Calendar.getInstance().timeInMillis;
+            datePickerDialog.show()
 
 
     }
@@ -281,7 +281,7 @@ class RemarkFragment : Fragment(), View.OnClickListener{
         }else if(v?.id == R.id.txtSection){
             // A section list is fetched for a class, so the class must be chosen first.
             if (classid.isEmpty()){
-                Toast.makeText(activity as Context, "Select Class", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "Select Class", Toast.LENGTH_SHORT).show()
             }else{
                 Section()
             }
@@ -290,13 +290,13 @@ class RemarkFragment : Fragment(), View.OnClickListener{
             // The student list needs both classid and sectionid, and classid is set before a
             // section can be picked.
             if (sectionid.isEmpty()){
-                Toast.makeText(activity as Context, "Select Section", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "Select Section", Toast.LENGTH_SHORT).show()
             }else{
                 GetStudent()
             }
 
         }else if(v?.id == R.id.txtDate){
-            Calender()
+            showDatePicker()
         }else if(v?.id == R.id.btnSubmit){
             if (valid()){
                 Submit()
@@ -308,33 +308,33 @@ class RemarkFragment : Fragment(), View.OnClickListener{
     private fun valid(): Boolean {
         if (classid.isEmpty()){
             Toast.makeText(
-                activity as Context,
+                activity,
                 "Select Class", Toast.LENGTH_SHORT
             ).show()
 
         } else if(sectionid.isEmpty()){
             Toast.makeText(
-                activity as Context,
+                activity,
                 "Select Section", Toast.LENGTH_SHORT
             ).show()
 
         }
         else if(studentid.isEmpty()){
             Toast.makeText(
-                activity as Context,
+                activity,
                 "Select Student", Toast.LENGTH_SHORT
             ).show()
 
         }
         else if(date.isEmpty()){
             Toast.makeText(
-                activity as Context,
+                activity,
                 "Select Date", Toast.LENGTH_SHORT
             ).show()
 
         }else if(requireView().findViewById<EditText>(R.id.edtRemark)?.text?.length == 0){
             Toast.makeText(
-                activity as Context,
+                activity,
                 "Enter Remark", Toast.LENGTH_SHORT
             ).show()
 
@@ -372,7 +372,7 @@ class RemarkFragment : Fragment(), View.OnClickListener{
                     if (response.body()?.status!!){
                         try {
                             Toast.makeText(
-                                activity as Context,
+                                activity,
                                 "Remark sent successfully", Toast.LENGTH_SHORT
                             ).show()
                         }catch (e: java.lang.Exception){

@@ -44,7 +44,7 @@ class RemarkViewFragment : Fragment() {
     private lateinit var sectionvalues: SectionDialog.OnValueSelected
     private lateinit var classvalues: ClassDialog.OnValueSelected
     private lateinit var viewModel: RemarkListViewModel
-    private lateinit var newsListAdapter: RemarkListAdapter
+    private lateinit var remarkListAdapter: RemarkListAdapter
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         return inflater.inflate(R.layout.fragment_remark_view, container, false)
@@ -58,21 +58,21 @@ class RemarkViewFragment : Fragment() {
         activity?.findViewById<TextView>(R.id.txtTitle)?.text="View Remark"
 
         sectionvalues = object : SectionDialog.OnValueSelected {
-            override fun onValueSelected(s: String, number: String) {
-                sectionid= s
-                requireView().findViewById<TextView>(R.id.txtsection)?.text = number
+            override fun onValueSelected(id: String, name: String) {
+                sectionid= id
+                requireView().findViewById<TextView>(R.id.txtsection)?.text = name
             }
 
         }
 
         classvalues = object : ClassDialog.OnValueSelected {
-            override fun onValueSelected(s: String, number: String) {
+            override fun onValueSelected(id: String, name: String) {
                 // Choosing a class clears the section, because sections are fetched per class.
                 requireView().findViewById<TextView>(R.id.txtsection)?.text =""
                 sectionid = ""
                 requireView().findViewById<TextView>(R.id.txtsection)?.hint = "Select Section"
-                classid= s
-                requireView().findViewById<TextView>(R.id.txtclass)?.text = number
+                classid= id
+                requireView().findViewById<TextView>(R.id.txtclass)?.text = name
 
 
             }
@@ -91,7 +91,7 @@ class RemarkViewFragment : Fragment() {
         // The first tap builds the view model, then initState replaces this listener with the
         // reload version.
         requireView().findViewById<Button>(R.id.btnSearch).setOnClickListener {
-            _funBeneficiary()
+            initViewModel()
             initAdapter()
             initState()
         }
@@ -114,7 +114,7 @@ class RemarkViewFragment : Fragment() {
 
     }
 
-    private fun _funBeneficiary() {
+    private fun initViewModel() {
 
         // The factory captures userid, classid and sectionid at creation time; only the first call
         // here takes effect for this fragment, because the provider caches by class.
@@ -134,13 +134,13 @@ class RemarkViewFragment : Fragment() {
     private fun initAdapter() {
         // The retry lambda reads viewModel when tapped, so it must be assigned before any footer
         // is shown.
-        newsListAdapter = RemarkListAdapter { viewModel.retry() }
+        remarkListAdapter = RemarkListAdapter { viewModel.retry() }
         requireView().findViewById<RecyclerView>(R.id.rvpendingdestitutes).layoutManager =
             LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rvpendingdestitutes).adapter = newsListAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvpendingdestitutes).adapter = remarkListAdapter
 
         viewModel.newsList.observe(viewLifecycleOwner, Observer<PagedList<RemarkList>> {
-            newsListAdapter.submitList(it)
+            remarkListAdapter.submitList(it)
 
         })
 
@@ -170,7 +170,7 @@ class RemarkViewFragment : Fragment() {
             // the full-screen progress bar and error text.
             if (!viewModel.listIsEmpty()) {
                 // A null state is treated as DONE so the footer is hidden.
-                newsListAdapter.setState(state ?: State.DONE)
+                remarkListAdapter.setState(state ?: State.DONE)
             }
         })
     }

@@ -46,12 +46,12 @@ class ReplaylistFragment : Fragment() {
     }
     companion object {
         @JvmStatic
-        fun newInstance(chapterId : String,id : String) : ReplaylistFragment {
+        fun newInstance(contentId : String,questionId : String) : ReplaylistFragment {
             val fragment =
                 ReplaylistFragment()
             val args = Bundle()
-            args.putString("contentId", chapterId)
-            args.putString("questionId", id)
+            args.putString("contentId", contentId)
+            args.putString("questionId", questionId)
             fragment.setArguments(args)
             return fragment
         }
@@ -81,9 +81,9 @@ class ReplaylistFragment : Fragment() {
         // The default "" applies when no id has been stored. The !! throws only when there is no
         // activity, which leaves the preferences null.
         userid = sharedPreferences?.getString(Constant.PRES_ID, "")!!
-        SelectReplay()
+        getReplies()
     }
-    private fun SelectReplay() {
+    private fun getReplies() {
         view?.let {
              it.findViewById<ProgressBar>(R.id.pgprogress)?.visibility = View.VISIBLE
          }
@@ -91,8 +91,8 @@ class ReplaylistFragment : Fragment() {
         // view may be destroyed before the reply arrives.
         ApiClient.getClient.viewTeacherReply(
             userid!!,
-            contentId.toString(),
-            questionId.toString()
+            contentId,
+            questionId
         )
             .enqueue(object : Callback<Replaymain> {
                 override fun onFailure(call: Call<Replaymain>, t: Throwable) {

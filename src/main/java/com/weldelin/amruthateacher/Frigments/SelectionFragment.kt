@@ -48,8 +48,8 @@ class SelectionFragment : Fragment() {
      * These are assigned in onViewCreated, before any click listener that opens a dialog can run,
      * so they are initialised by the time a dialog receives them.
      */
-    private lateinit var classvalues : ClassDialog.OnValueSelected
-    private lateinit var sectionvalues : SectionDialog.OnValueSelected
+    private lateinit var classSelectedListener : ClassDialog.OnValueSelected
+    private lateinit var sectionSelectedListener : SectionDialog.OnValueSelected
     private var sectionid  = ""
     private var classid  = ""
 
@@ -70,23 +70,23 @@ class SelectionFragment : Fragment() {
          }
         // Choosing a class stores its id and clears the chosen section, text and id, because
         // sections are loaded per class.
-        classvalues = object : ClassDialog.OnValueSelected{
-            override fun onValueSelected(id: String, number : String) {
-                view?.findViewById<TextView>(R.id.txtClass)?.setText(number)
+        classSelectedListener = object : ClassDialog.OnValueSelected{
+            override fun onValueSelected(id: String, name : String) {
+                view?.findViewById<TextView>(R.id.txtClass)?.setText(name)
                 classid = id
                 sectionid = ""
                 view?.findViewById<TextView>(R.id.txtSection)?.setText("")
             }
         }
-        sectionvalues = object : SectionDialog.OnValueSelected{
-            override fun onValueSelected(id: String, number : String) {
-                view?.findViewById<TextView>(R.id.txtSection)?.setText(number)
+        sectionSelectedListener = object : SectionDialog.OnValueSelected{
+            override fun onValueSelected(id: String, name : String) {
+                view?.findViewById<TextView>(R.id.txtSection)?.setText(name)
                 sectionid = id
             }
         }
         view?.findViewById<LinearLayout>(R.id.llSelectClass)?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                SelectClass()
+                selectClass()
             }
         })
         view?.findViewById<LinearLayout>(R.id.llSection)?.setOnClickListener(object : View.OnClickListener{
@@ -94,7 +94,7 @@ class SelectionFragment : Fragment() {
                 // Sections are fetched with classid, so the dialog opens only after a class has
                 // been chosen. An empty id means no class yet.
                 if(classid.length > 0){
-                    Section()
+                    selectSection()
                 }else{
                     Toast.makeText(activity,"Select Class",Toast.LENGTH_SHORT).show()
                 }
@@ -103,7 +103,7 @@ class SelectionFragment : Fragment() {
         })
         view?.findViewById<LinearLayout>(R.id.llCalendar)?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                Calender()
+                showDatePicker()
             }
         })
         view?.findViewById<Button>(R.id.btnSubmit)?.setOnClickListener(object : View.OnClickListener{
@@ -153,14 +153,14 @@ class SelectionFragment : Fragment() {
                         // Both the body and its status are forced non-null, so a body without a
                         // status throws.
                         if (response.body()!!.status!!) {
-                            val att = AttendanceFragment.newInstance(response.body()!!)
+                            val attendanceFragment = AttendanceFragment.newInstance(response.body()!!)
                             // The transaction goes on the back stack, so Back returns to this
                             // selection screen. commitAllowingStateLoss lets the replace go through
                             // even if the user has left the app and the state is already saved.
-                            val fm = fragmentManager?.beginTransaction()
+                            val transaction = fragmentManager?.beginTransaction()
                             // Tagged with the companion object's class name
-                            fm?.replace(R.id.fl_container,
-                                att, AttendanceFragment.javaClass.getName())?.addToBackStack("")?.commitAllowingStateLoss()
+                            transaction?.replace(R.id.fl_container,
+                                attendanceFragment, AttendanceFragment.javaClass.getName())?.addToBackStack("")?.commitAllowingStateLoss()
 
                         } else {
                             try {
@@ -178,7 +178,7 @@ class SelectionFragment : Fragment() {
                 }
             })
     }
-    private fun Calender() {
+    private fun showDatePicker() {
 
         // The picker opens on today's date.
         val cal = Calendar.getInstance()
@@ -200,7 +200,7 @@ class SelectionFragment : Fragment() {
             }, year, month, day)
         datePickerDialog.show()
     }
-    private fun Section() {
+    private fun selectSection() {
         view?.let {
              it.findViewById<ProgressBar>(R.id.progress)?.visibility = View.VISIBLE
          }
@@ -224,12 +224,12 @@ class SelectionFragment : Fragment() {
                         // message is shown.
                         if (response.body()?.status!!) {
                             try {
-                                val sectionpojo = SectionDialog(response.body()?.service!!)
-                                sectionpojo.setValueSelectedListener(sectionvalues)
+                                val sectionDialog = SectionDialog(response.body()?.service!!)
+                                sectionDialog.setValueSelectedListener(sectionSelectedListener)
                                 // The dialog is shown through the activity's fragment manager. The
                                 // !! inside the try turns a missing activity into a printed stack
                                 // trace instead of a crash.
-                                sectionpojo.show(activity?.supportFragmentManager!!, "name")
+                                sectionDialog.show(activity?.supportFragmentManager!!, "name")
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -240,7 +240,7 @@ class SelectionFragment : Fragment() {
 
             })
     }
-    private fun SelectClass() {
+    private fun selectClass() {
         view?.let {
              it.findViewById<ProgressBar>(R.id.progress)?.visibility = View.VISIBLE
          }
@@ -264,10 +264,10 @@ class SelectionFragment : Fragment() {
 
                             try {
                                // The list of classes from the body is handed to the dialog. The
-                               // chosen id and label come back through classvalues.
-                               val  classpojo = ClassDialog(response.body()!!.service)
-                                classpojo.setValueSelectedListener(classvalues)
-                                classpojo.show(activity?.supportFragmentManager!!, "name")
+                               // chosen id and label come back through classSelectedListener.
+                               val  classDialog = ClassDialog(response.body()!!.service)
+                                classDialog.setValueSelectedListener(classSelectedListener)
+                                classDialog.show(activity?.supportFragmentManager!!, "name")
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }

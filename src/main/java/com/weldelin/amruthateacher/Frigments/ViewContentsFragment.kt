@@ -44,6 +44,7 @@ import com.study.projecthappiness.ListdestitutesPagination.unitcontentListAdapte
 import com.study.projecthappiness.ListdestitutesPagination.unitcontentListViewModel
 
 import droidninja.filepicker.FilePickerBuilder
+import droidninja.filepicker.FilePickerConst
 
 import java.io.File
 import java.io.FileOutputStream
@@ -76,7 +77,7 @@ class ViewContentsFragment: Fragment() {
     private var newsListAdapterSearch: HomeworkListAdapter? = null
 
     private var selectedTopicId: String? = ""
-    private lateinit var subjectDataObj: SubjectDialog.DialogListener
+    private lateinit var topicSelectedListener: SubjectDialog.DialogListener
     private var selectedDoc: Uri? = null
     private var OnDeleteObj: ViewAddedvirtualAdapter.OnDelete? = null
     private var type: String? = ""
@@ -129,7 +130,7 @@ class ViewContentsFragment: Fragment() {
                 ?.getString(Constant.PRES_ID, "")!!
         // Choosing a topic in the dialog sets selectedTopicId before getContents runs, because
         // that request sends the id and needs it.
-        subjectDataObj = object : SubjectDialog.DialogListener {
+        topicSelectedListener = object : SubjectDialog.DialogListener {
             override fun onDialogclicked(id: String, title: String) {
                 selectedTopicId = id
                 requireView().findViewById<TextView>(R.id.tvTopic)?.text = title
@@ -158,7 +159,7 @@ class ViewContentsFragment: Fragment() {
         requireView().findViewById<Button>(R.id.btnDeletecontent)?.setOnClickListener {
             if (responseData != null) {
                 // Only the first content entry is deleted. If the list is empty, get(0) throws.
-                funDeletecontent(responseData?.get(0)?.id!!)
+                deleteContent(responseData?.get(0)?.id!!)
             }
         }
 
@@ -172,8 +173,8 @@ class ViewContentsFragment: Fragment() {
                 val fileUri: Uri = Uri.fromFile(file)
                 val mime: MimeTypeMap = MimeTypeMap.getSingleton()
                 val ext: String = MimeTypeMap.getFileExtensionFromUrl(file.getName())
-                var type = mime.getMimeTypeFromExtension(ext)
-                pdfOpenintent.setDataAndType(fileUri, type ?: "*/*")
+                val mimeType = mime.getMimeTypeFromExtension(ext)
+                pdfOpenintent.setDataAndType(fileUri, mimeType ?: "*/*")
                 activity?.startActivity(pdfOpenintent)
             } else {
                 if (requireView().findViewById<TextView>(R.id.tvDoc)?.text.toString()!!.isNotEmpty()) {
@@ -366,8 +367,8 @@ class ViewContentsFragment: Fragment() {
                     // The arguments after videoId are the start time in milliseconds, autoplay,
                     // and whether to use the lightbox style.
                     val intent = YouTubeStandalonePlayer.createVideoIntent(
-                        activity as Activity?,
-                        "YOUR_YOUTUBE_API_KEY",
+                        activity,
+                        Constant.YOUTUBE_API_KEY,
                         videoId,
                         100,
                         true,
@@ -393,9 +394,9 @@ class ViewContentsFragment: Fragment() {
      */
     private fun getContents() {
         requireView().findViewById<ProgressBar>(R.id.pgProgress)?.visibility = View.VISIBLE
-        val updateSList: Call<ChapterContentDatamodel> =
+        val call: Call<ChapterContentDatamodel> =
             ApiClient.getClient.getUploadedContent(selectedTopicId!!)
-        updateSList.enqueue(object : Callback<ChapterContentDatamodel?> {
+        call.enqueue(object : Callback<ChapterContentDatamodel?> {
             override fun onFailure(
                 call: Call<ChapterContentDatamodel?>,
                 t: Throwable
@@ -499,9 +500,9 @@ class ViewContentsFragment: Fragment() {
     }
 
 
-    private fun funDeletecontent(contentid: String) {
+    private fun deleteContent(contentId: String) {
         requireView().findViewById<ProgressBar>(R.id.pgProgress).visibility=View.VISIBLE
-        val call = ApiClient.getClient.deleteUploads(contentid)
+        val call = ApiClient.getClient.deleteUploads(contentId)
         call.enqueue(object : Callback<LoginPojo> {
             override fun onResponse(call: Call<LoginPojo?>, response: Response<LoginPojo?>) {
                 if (view == null) return
@@ -617,7 +618,6 @@ class ViewContentsFragment: Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        requestCode.toString()
         // Request code 111 only stores the returned URI. The File built from its path is not used
         // anywhere.
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
@@ -625,12 +625,12 @@ class ViewContentsFragment: Fragment() {
             File(selectedDoc?.path)
 
         }
-        // 234 is taken to be the request code the file picker uses. The result replaces any
+        // REQUEST_CODE_DOC is the request code the file picker uses. The result replaces any
         // earlier selection instead of adding to it.
-        if (requestCode == 234 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == FilePickerConst.REQUEST_CODE_DOC && resultCode == Activity.RESULT_OK && data != null) {
             docPaths = ArrayList()
-            docPaths.addAll(data.getStringArrayListExtra("SELECTED_DOCS")!!)
-            requireView().findViewById<TextView>(R.id.tvDoc).text = docPaths[0].toString()
+            docPaths.addAll(data.getStringArrayListExtra(FilePickerConst.KEY_SELECTED_DOCS)!!)
+            requireView().findViewById<TextView>(R.id.tvDoc).text = docPaths[0]
         }
 
     }
@@ -638,7 +638,7 @@ class ViewContentsFragment: Fragment() {
 
     /**
      * Fetches the topics of the lesson and shows them in SubjectDialog. The selection comes back
-     * through subjectDataObj.
+     * through topicSelectedListener.
      */
     fun getSubjectData(lesson_id: String) {
         requireView().findViewById<ProgressBar>(R.id.pgProgress)?.visibility = View.VISIBLE
@@ -656,7 +656,7 @@ class ViewContentsFragment: Fragment() {
 
                             val dialog =
                                 SubjectDialog(response.body()?.data!!)
-                            dialog.setDialoglistener(subjectDataObj)
+                            dialog.setDialoglistener(topicSelectedListener)
                             // The dialog is attached to the activity's fragment manager, so its
                             // lifecycle does not depend on this fragment's child manager.
                             dialog.show(activity?.supportFragmentManager!!, "name")

@@ -56,10 +56,10 @@ class ViewDiscussionFragment : Fragment() {
     private var questionId:String=""
     private var contentId: String? =""
     private lateinit var viewModel: discussionListViewModel
-    private lateinit var newsListAdapter: discussionListAdapter
+    private lateinit var discussionAdapter: discussionListAdapter
     private lateinit var newsListAdapterSearch: HomeworkListAdapter
     private lateinit var viewModelSearch: HomeWorkListViewModel
-    private lateinit var OnAudioReplyObj: discussionViewHolder.OnAudioReply
+    private lateinit var onAudioReply: discussionViewHolder.OnAudioReply
 
     private var REQUEST_RECORD_AUDIO = 0
 
@@ -76,9 +76,7 @@ class ViewDiscussionFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
-        val view=inflater.inflate(R.layout.fragment_view_homework, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_view_homework, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -94,8 +92,8 @@ class ViewDiscussionFragment : Fragment() {
         userid = activity?.getSharedPreferences(Constant.PRES_PREFERENCE_NAME, Context.MODE_PRIVATE)!!.getString(Constant.PRES_ID, "")!!
 
 
-        OnAudioReplyObj=object : discussionViewHolder.OnAudioReply {
-            override fun onAudio(id: String, number: String) {
+        onAudioReply=object : discussionViewHolder.OnAudioReply {
+            override fun onAudio(id: String, position: String) {
 
                 // Stored so that sendAudio, which runs later from onActivityResult, knows which
                 // question the recording answers; each new recording overwrites it.
@@ -106,15 +104,14 @@ class ViewDiscussionFragment : Fragment() {
                 val audioPath = Environment.getExternalStorageDirectory().toString() + "/recorded_audio.wav"
 
                 val color = resources.getColor(R.color.colorPrimaryDark)
-                val requestCode = 0
 
-                // The recorder is started with request code 0, which must equal
-                // REQUEST_RECORD_AUDIO or onActivityResult will ignore the result and nothing is
+                // The recorder is started with REQUEST_RECORD_AUDIO, the code onActivityResult
+                // checks; with any other code the result is ignored and nothing is
                 // uploaded.
                 AndroidAudioRecorder.with(this@ViewDiscussionFragment)
                     .setFilePath(audioPath)
                     .setColor(color)
-                    .setRequestCode(requestCode)
+                    .setRequestCode(REQUEST_RECORD_AUDIO)
 
                     .setSource(AudioSource.MIC)
                     .setChannel(AudioChannel.STEREO)
@@ -132,8 +129,8 @@ class ViewDiscussionFragment : Fragment() {
 
 
         // Order matters: the view model must exist before initAdapter and initState read
-        // viewModel, and OnAudioReplyObj must be set before initAdapter hands it to the adapter.
-        _funBeneficiary()
+        // viewModel, and onAudioReply must be set before initAdapter hands it to the adapter.
+        initViewModel()
 
         initAdapter()
         initState()
@@ -143,7 +140,7 @@ class ViewDiscussionFragment : Fragment() {
 
     }
 
-    private fun _funBeneficiary() {
+    private fun initViewModel() {
 
         // The factory passes contentId into the view model; because ViewModelProviders caches per
         // fragment, a later change to contentId does not rebuild the list.
@@ -158,13 +155,13 @@ class ViewDiscussionFragment : Fragment() {
     }
 
     private fun initAdapter() {
-        newsListAdapter=discussionListAdapter({ viewModel.retry() },contentId!!,OnAudioReplyObj)
+        discussionAdapter=discussionListAdapter({ viewModel.retry() },contentId!!,onAudioReply)
 
         requireView().rvpendingdestitutes.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
-        requireView(). rvpendingdestitutes.adapter = newsListAdapter
+        requireView(). rvpendingdestitutes.adapter = discussionAdapter
         viewModel.newsList.observe(viewLifecycleOwner, object : Observer<PagedList<Questions>> {
             override fun onChanged(t: PagedList<Questions>?) {
-                newsListAdapter.submitList(t)
+                discussionAdapter.submitList(t)
             }
 
         })
@@ -184,7 +181,7 @@ class ViewDiscussionFragment : Fragment() {
                 if (!viewModel.listIsEmpty()) {
                     // A null state is passed on as DONE so the adapter's footer is cleared rather
                     // than left loading.
-                    newsListAdapter.setState(t ?: State.DONE)
+                    discussionAdapter.setState(t ?: State.DONE)
                 }
             }
 
@@ -224,8 +221,8 @@ class ViewDiscussionFragment : Fragment() {
             e.printStackTrace()
         }
         val requestBody = builder.build()
-        var productApi = ApiClient.getClient.replyCommentAudio (requestBody)
-        productApi!!.enqueue(object : Callback<LoginPojo> {
+        val call = ApiClient.getClient.replyCommentAudio (requestBody)
+        call!!.enqueue(object : Callback<LoginPojo> {
             override fun onFailure(call: Call<LoginPojo>, t: Throwable) {
                 if (view == null) return
                 t.printStackTrace()
@@ -271,9 +268,9 @@ class ViewDiscussionFragment : Fragment() {
     }
     companion object {
         @JvmStatic
-        fun newInstance(chapterId: String) = ViewDiscussionFragment().apply {
+        fun newInstance(contentId: String) = ViewDiscussionFragment().apply {
             arguments = Bundle().apply {
-                putString("contentId", chapterId)
+                putString("contentId", contentId)
             }
         }
     }

@@ -62,13 +62,11 @@ class WorkScheduleFragment : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         activity?.apply {
-            val backBtn = findViewById<ImageView>(R.id.ivback)
-            backBtn?.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.ivback)?.visibility = View.VISIBLE
         }
         (activity as MainActivity).hideActionbar("Na")
         activity?.apply {
-            val header = findViewById<TextView>(R.id.txtTitle)
-            header?.text = "Virtual Class"
+            findViewById<TextView>(R.id.txtTitle)?.text = "Virtual Class"
         }
 
         val prefs =
@@ -314,8 +312,8 @@ class WorkScheduleFragment : Fragment(), View.OnClickListener {
      * R.id.llWendesday exactly as it is spelled in the layout. Clicks from views not listed here
      * do nothing.
      */
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.rlMonday -> {
                 toggleVisibility(R.id.llMonday);
             }

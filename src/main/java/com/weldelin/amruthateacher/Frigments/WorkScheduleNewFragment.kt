@@ -1,5 +1,6 @@
 package com.weldelin.amruthateacher.Frigments
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -70,7 +71,7 @@ class WorkScheduleNewFragment : Fragment(), View.OnClickListener {
         activity?.findViewById<TextView>(R.id.txtTitle)?.text = "Timetable"
         // If the preference is absent, the default "" is used and passed to the request as is. The
         // trailing !! throws only when the activity or the preferences lookup is null.
-        userId = activity?.getSharedPreferences(Constant.PRES_PREFERENCE_NAME, 0)?.getString(Constant.PRES_ID, "")!!
+        userId = activity?.getSharedPreferences(Constant.PRES_PREFERENCE_NAME, Context.MODE_PRIVATE)?.getString(Constant.PRES_ID, "")!!
         super.onViewCreated(view, savedInstanceState)
 
         //  printing the current day of the week
@@ -108,8 +109,7 @@ class WorkScheduleNewFragment : Fragment(), View.OnClickListener {
      */
     private fun getWork() {
         requireView().findViewById<ProgressBar>(R.id.progress)?.visibility = View.VISIBLE
-        val apiService = ApiClient.getClient.getWorkSchedule(userId)
-        apiService.enqueue(object : retrofit2.Callback<WorkSheet> {
+        ApiClient.getClient.getWorkSchedule(userId).enqueue(object : retrofit2.Callback<WorkSheet> {
             // Callbacks run after the network call returns. If the view has been destroyed by
             // then, they return at once.
             override fun onFailure(call: Call<WorkSheet>, t: Throwable) {
@@ -144,57 +144,57 @@ class WorkScheduleNewFragment : Fragment(), View.OnClickListener {
                         if (response.body()?.data?.monday!!.size != 0) {
                             for (i in 0 until  response.body()?.data?.monday!!.size) {
 
-                                val  mmonday = response.body()?.data?.monday!!.get(i)
+                                val  mondayData = response.body()?.data?.monday!!.get(i)
 
                                 // Any null field in an entry throws at this point, so one
                                 // incomplete row aborts the whole result and no day gets an
                                 // adapter.
-                                monday.add(mmonday.day!!+"~"+mmonday._class!!+" "+mmonday.section!!+"~"+mmonday.subjectName!!+"~"+mmonday.timeFrom!!+"-"+mmonday.timeTo!!)
+                                monday.add(mondayData.day!!+"~"+mondayData._class!!+" "+mondayData.section!!+"~"+mondayData.subjectName!!+"~"+mondayData.timeFrom!!+"-"+mondayData.timeTo!!)
                             }
                         }
 
                         if (response.body()?.data?.tuesday!!.size != 0) {
                             for (i in 0 until  response.body()?.data?.tuesday!!.size) {
 
-                                val  mtues = response.body()?.data?.tuesday!!.get(i)
+                                val  tuesdayData = response.body()?.data?.tuesday!!.get(i)
 
-                                tuesday.add(mtues.day!!+"~"+mtues._class!!+" "+mtues.section!!+"~"+mtues.subjectName!!+"~"+mtues.timeFrom!!+"-"+mtues.timeTo!!)
+                                tuesday.add(tuesdayData.day!!+"~"+tuesdayData._class!!+" "+tuesdayData.section!!+"~"+tuesdayData.subjectName!!+"~"+tuesdayData.timeFrom!!+"-"+tuesdayData.timeTo!!)
                             }
                         }
 
                         if (response.body()?.data?.wednesday!!.size != 0) {
                             for (i in 0 until  response.body()?.data?.wednesday!!.size) {
 
-                                val  mweek = response.body()?.data?.wednesday!!.get(i)
+                                val  wednesdayData = response.body()?.data?.wednesday!!.get(i)
 
-                                wednesday.add(mweek.day!!+"~"+mweek._class!!+" "+mweek.section!!+"~"+mweek.subjectName!!+"~"+mweek.timeFrom!!+"-"+mweek.timeTo!!)
+                                wednesday.add(wednesdayData.day!!+"~"+wednesdayData._class!!+" "+wednesdayData.section!!+"~"+wednesdayData.subjectName!!+"~"+wednesdayData.timeFrom!!+"-"+wednesdayData.timeTo!!)
                             }
                         }
 
                         if (response.body()?.data?.thursday!!.size != 0) {
                             for (i in 0 until  response.body()?.data?.thursday!!.size) {
 
-                                val  mthurs = response.body()?.data?.thursday!!.get(i)
+                                val  thursdayData = response.body()?.data?.thursday!!.get(i)
 
-                                thursday.add(mthurs.day!!+"~"+mthurs._class!!+" "+mthurs.section!!+"~"+mthurs.subjectName!!+"~"+mthurs.timeFrom!!+"-"+mthurs.timeTo!!)
+                                thursday.add(thursdayData.day!!+"~"+thursdayData._class!!+" "+thursdayData.section!!+"~"+thursdayData.subjectName!!+"~"+thursdayData.timeFrom!!+"-"+thursdayData.timeTo!!)
                             }
                         }
 
                         if (response.body()?.data?.friday!!.size != 0) {
                             for (i in 0 until  response.body()?.data?.friday!!.size) {
 
-                                val  mfri = response.body()?.data?.friday!!.get(i)
+                                val  fridayData = response.body()?.data?.friday!!.get(i)
 
-                                friday.add(mfri.day!!+"~"+mfri._class!!+" "+mfri.section!!+"~"+mfri.subjectName!!+"~"+mfri.timeFrom!!+"-"+mfri.timeTo!!)
+                                friday.add(fridayData.day!!+"~"+fridayData._class!!+" "+fridayData.section!!+"~"+fridayData.subjectName!!+"~"+fridayData.timeFrom!!+"-"+fridayData.timeTo!!)
                             }
                         }
 
                         if (response.body()?.data?.saturday!!.size != 0) {
                             for (i in 0 until  response.body()?.data?.saturday!!.size) {
 
-                                val  mweek = response.body()?.data?.saturday!!.get(i)
+                                val  saturdayData = response.body()?.data?.saturday!!.get(i)
 
-                                saturday.add(mweek.day!!+"~"+mweek._class!!+" "+mweek.section!!+"~"+mweek.subjectName!!+"~"+mweek.timeFrom!!+"-"+mweek.timeTo!!)
+                                saturday.add(saturdayData.day!!+"~"+saturdayData._class!!+" "+saturdayData.section!!+"~"+saturdayData.subjectName!!+"~"+saturdayData.timeFrom!!+"-"+saturdayData.timeTo!!)
                             }
                         }
 
@@ -212,46 +212,39 @@ class WorkScheduleNewFragment : Fragment(), View.OnClickListener {
                         // day keeps a RecyclerView with no adapter.
                         if (monday.size > 0) {
                             requireView().findViewById<RecyclerView>(R.id.rvMonday)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-                            val adapter = TuesdayAdapter(activity, monday)
-                            requireView().findViewById<RecyclerView>(R.id.rvMonday)?.adapter = adapter
+                            requireView().findViewById<RecyclerView>(R.id.rvMonday)?.adapter = TuesdayAdapter(activity, monday)
                         }
 
                         if (tuesday.size > 0) {
                             requireView().findViewById<RecyclerView>(R.id.rvTuesday)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                             // The other six days reuse TuesdayAdapter, so all of those days
                             // must share its row format.
-                            val adapter = TuesdayAdapter(activity, tuesday)
-                            requireView().findViewById<RecyclerView>(R.id.rvTuesday)?.adapter = adapter
+                            requireView().findViewById<RecyclerView>(R.id.rvTuesday)?.adapter = TuesdayAdapter(activity, tuesday)
                         }
 
                         if (wednesday.size > 0) {
                             requireView().findViewById<RecyclerView>(R.id.rvWednesday)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-                            val adapter = TuesdayAdapter(activity, wednesday)
-                            requireView().findViewById<RecyclerView>(R.id.rvWednesday)?.adapter = adapter
+                            requireView().findViewById<RecyclerView>(R.id.rvWednesday)?.adapter = TuesdayAdapter(activity, wednesday)
                         }
 
                         if (thursday.size > 0) {
                             requireView().findViewById<RecyclerView>(R.id.rvThursday)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-                            val adapter = TuesdayAdapter(activity, thursday)
-                            requireView().findViewById<RecyclerView>(R.id.rvThursday)?.adapter = adapter
+                            requireView().findViewById<RecyclerView>(R.id.rvThursday)?.adapter = TuesdayAdapter(activity, thursday)
                         }
 
                         if (friday.size > 0) {
                             requireView().findViewById<RecyclerView>(R.id.rvFriday)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-                            val adapter = TuesdayAdapter(activity, friday)
-                            requireView().findViewById<RecyclerView>(R.id.rvFriday)?.adapter = adapter
+                            requireView().findViewById<RecyclerView>(R.id.rvFriday)?.adapter = TuesdayAdapter(activity, friday)
                         }
 
                         if (saturday.size > 0) {
                             requireView().findViewById<RecyclerView>(R.id.rvSaturday)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-                            val adapter = TuesdayAdapter(activity, saturday)
-                            requireView().findViewById<RecyclerView>(R.id.rvSaturday)?.adapter = adapter
+                            requireView().findViewById<RecyclerView>(R.id.rvSaturday)?.adapter = TuesdayAdapter(activity, saturday)
                         }
 
                         if (sunday.size > 0) {
                             requireView().findViewById<RecyclerView>(R.id.rvSunday)?.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
-                            val adapter = TuesdayAdapter(activity, sunday)
-                            requireView().findViewById<RecyclerView>(R.id.rvSunday)?.adapter = adapter
+                            requireView().findViewById<RecyclerView>(R.id.rvSunday)?.adapter = TuesdayAdapter(activity, sunday)
                         }
 
                     }
